@@ -1,0 +1,455 @@
+package ads;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.b_2;
+
+import admodel.AdConfig;
+import admodel.AdSettings;
+import app.ads.AdsManager;
+import miteto.core.AppPreferences;
+import miteto.core.BackgroundTaskRunner;
+import app.helpers.ImageUtils;
+import it.miteto.R;
+import logging.Logger;
+import utils.DialogUtils;
+import utils.Prefs;
+import utils.StringUtils;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Process-wide singleton. Loads remote ad config, decodes ad images in the background and keeps
+ * per-ad state in preferences.
+ */
+public class AdManager {
+
+    private static AdManager instance;
+
+
+    /**
+     * Preferences key for the serialized ad states.
+     */
+    private final String stateKey = "xadl";
+
+    private Bitmap interstitialBitmap;
+    private Bitmap bannerBitmap;
+
+    /**
+     * Boxed Boolean, used both as a flag and as a monitor in the show methods; reassigning it
+     * changes which object is locked.
+     */
+    private Boolean loading = false;
+    private AdConfig adConfig;
+
+    /**
+     * AdState has no equals, so the set holds by identity; uniqueness comes from addState.
+     */
+    private LinkedHashSet<AdState> adStates;
+
+
+    private void onInterstitialCloseClick(Activity context, b_2 dialog, View v) {
+        recordClick(context, adConfig.getInterstitial().getClickUrl(), "i");
+        dialog.dismiss();
+    }
+
+    /**
+     * Only one load runs at a time. Every early return must reset loading, or later loads and
+     * shows stay blocked.
+     */
+    private synchronized void loadAds(Activity activity, boolean interstitial, boolean banner) {
+
+        Logger.log(AdManager.class, "load");
+
+        try {
+
+            if (!AdsManager.areAdsEnabled()) return;
+
+            if (loading) {
+                return;
+            }
+            loading = true;
+
+
+            AdConfig adConfig0 = new AdConfigLoader().loadConfig();
+
+            if (adConfig0 == null) {
+
+                clearAds();
+                loading = false;
+                return;
+            }
+
+            // Must precede isClicked, which dereferences findState and would throw for an unknown
+            // id.
+            addState(adConfig0.getId());
+
+            // Once an ad has been clicked, it is never loaded again.
+            if (isClicked(adConfig0.getId())) {
+                clearAds();
+                loading = false;
+                return;
+            }
+
+
+            // A different config invalidates cached bitmaps.
+            if ((adConfig == null) || (!adConfig0.equals(adConfig))) {
+
+                clearAds();
+
+            }
+
+
+            boolean interstitialLoaded = adConfig0.isInterstitialEnabled();
+            boolean bannerLoaded = adConfig0.isBannerEnabled();
+
+            if (interstitialBitmap != null) {
+                if ((!interstitialLoaded) || (!shouldShow(adConfig0.getInterstitial()))) {
+                    recycleInterstitial();
+                }
+            }
+            if (bannerBitmap != null) {
+                if ((!bannerLoaded) || (!shouldShow(adConfig0.getBanner()))) {
+                    recycleBanner();
+                }
+            }
+
+            // Stops when every requested kind already has a bitmap.
+            if (((!interstitial) || (interstitialBitmap != null)) && (((!banner) || (bannerBitmap != null)))) {
+                loading = false;
+                return;
+            }
+
+
+            adConfig = adConfig0;
+
+
+            DisplayMetrics metrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+
+            final int maxWidth = metrics.widthPixels;
+            final int maxHeight = metrics.heightPixels;
+
+            BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner();
+            // loading is cleared only by onLoaded or onFailed.
+            backgroundTaskRunner.runInBackground(
+                    () -> prepareAds(interstitial, adConfig0, maxWidth, maxHeight, banner),
+                    () -> onLoaded(), () -> onFailed());
+
+
+        } catch (Exception e) {
+            Logger.logError(getClass(), e);
+        }
+
+    }
+
+    // States are stored as one string, separated by apostrophes.
+    private void saveStates() {
+        StringBuffer buffer = new StringBuffer();
+        for (AdState adState : adStates) {
+            if (buffer.length() > 0) {
+                buffer.append("'");
+            }
+            buffer.append(adState.toString());
+        }
+        AppPreferences.getInstance().putString(stateKey, buffer.toString());
+    }
+
+    private void addState(String adId) {
+        AdState state0 = findState(adId);
+        if (state0 == null) {
+            AdState state1 = new AdState();
+            state1.adId = adId;
+            adStates.add(state1);
+        }
+    }
+
+    private void recordClick(Activity activity, String url, String ad) {
+        // Requires adConfig to still be set and its state present.
+        findState(adConfig.getId()).clicked = true;
+        saveStates();
+        DialogUtils.openLink(activity, adConfig.getTarget(), url);
+        Bundle bundle = new Bundle();
+        bundle.putString("madc_from", ad);
+        Prefs.logEvent("madc_click", bundle);
+    }
+
+    /**
+     * Hides the ad until the launch count reaches minCount. After that it shows on every launch
+     * below interval and then on multiples of interval. Example: minCount 2 and interval 5 give
+     * launches 2, 3, 4, 5, 10 and so on. An interval of 0 throws ArithmeticException.
+     */
+    private boolean shouldShow(AdSettings adSettings) {
+        long v = AppPreferences.getInstance().getLaunchCount();
+        if (v < adSettings.getMinCount()) return false;
+        return ((v % adSettings.getInterval() == 0) || (v < adSettings.getInterval()));
+    }
+
+    private void recycleBanner() {
+        if (bannerBitmap != null) {
+            try {
+                bannerBitmap.recycle();
+            } catch (Exception ex) {
+            }
+            bannerBitmap = null;
+        }
+    }
+
+    private void recycleInterstitial() {
+        if (interstitialBitmap != null) {
+            try {
+                interstitialBitmap.recycle();
+            } catch (Exception ex) {
+            }
+            interstitialBitmap = null;
+        }
+
+    }
+
+    /**
+     * Dropping adConfig makes show methods return false until the next load.
+     */
+    private void clearAds() {
+
+        recycleBanner();
+        recycleInterstitial();
+
+        adConfig = null;
+
+    }
+
+    /**
+     * Lazy initialization without synchronization.
+     */
+    public static AdManager getInstance() {
+
+        if (instance == null) {
+            instance = new AdManager();
+        }
+
+        return instance;
+
+    }
+
+    private AdState findState(String adId) {
+        for (AdState state : adStates
+        ) {
+            if (state.adId.equals(adId)) return state;
+        }
+        return null;
+    }
+
+    private AdManager() {
+        loadStates();
+    }
+
+    private void loadStates() {
+        String val = AppPreferences.getInstance().getString(stateKey, "");
+        // An empty stored value gives an empty set; split would otherwise yield one empty state
+        // that fails to parse.
+        if (StringUtils.isEmpty(val)) {
+            adStates = new LinkedHashSet<AdState>();
+        } else {
+
+            adStates = new LinkedHashSet<AdState>();
+            for (String s : val.split("'")
+            ) {
+                AdState state = new AdState();
+                state.parse(s);
+                adStates.add(state);
+            }
+        }
+
+    }
+
+    private boolean isClicked(String adId) {
+        return findState(adId).clicked;
+    }
+
+    /**
+     * Runs off the main thread. It reads the field adConfig, assigned before scheduling, and only
+     * fills a bitmap that is still null.
+     */
+    private void prepareAds(boolean interstitial, AdConfig adConfig0, int maxWidth, int maxHeight, boolean banner) {
+        if (interstitial) {
+            if (adConfig.isInterstitialEnabled()) {
+                if (shouldShow(adConfig0.getInterstitial())) {
+                    if (interstitialBitmap == null) {
+                        interstitialBitmap = ImageUtils
+                                .decodeUrlScaled(adConfig.getInterstitial().getImageUrl(), maxWidth, (maxHeight / 2) * 3);
+                    }
+
+                }
+            }
+        }
+        if (banner) {
+            if (adConfig.isBannerEnabled()) {
+
+                if (shouldShow(adConfig0.getBanner())) {
+                    if (bannerBitmap == null) {
+                        bannerBitmap = ImageUtils
+                                .decodeUrlScaled(adConfig.getBanner().getImageUrl(), maxWidth, maxWidth / 3);
+                    }
+                }
+            }
+        }
+
+    }
+
+    private void onLoaded() {
+
+        Logger.log(AdManager.class, "Loaded");
+        loading=false;
+    }
+
+    private void onFailed() {
+        loading = false;
+        Logger.log(AdManager.class, "Failure");
+
+    }
+
+    private void onBannerClick(Activity context, View v) {
+        recordClick(context, adConfig.getBanner().getClickUrl(), "b");
+    }
+
+    /**
+     * Dismissing the interstitial frees both bitmaps and the config, so a new load is needed.
+     */
+    private void onDialogDismissed(DialogInterface dialogInterface) {
+        clearAds();
+    }
+
+    private static void onDialogButtonClick(b_2 dialog, View v) {
+        dialog.dismiss();
+    }
+
+    private void onInterstitialPositiveClick(Activity context, b_2 dialog, View v) {
+
+        recordClick(context, adConfig.getInterstitial().getClickUrl(), "i");
+
+        dialog.dismiss();
+
+    }
+
+    public synchronized void loadBanner(Activity activity) {
+        loadAds(activity, false, true);
+    }
+
+    public synchronized void loadInterstitial(Activity activity) {
+        loadAds(activity, true, false);
+    }
+
+    public boolean showBanner(Activity activity) {
+        try {
+            // Locks on the current Boolean instance, which is not the lock held by loadAds.
+            synchronized (loading) {
+                if (loading) return false;
+                if (!AdsManager.areAdsEnabled()) return false;
+
+                if (adConfig == null) return false;
+                if (!adConfig.isBannerEnabled()) {
+                    return false;
+                }
+                if (bannerBitmap == null) return false;
+
+                AdState state = findState(adConfig.getId());
+                // The cap compares the shown count with maxViews.
+                if (state.viewCount >= adConfig.getBanner().getMaxViews()) {
+                    return false;
+                }
+
+                // Skips our banner while another ad container is visible.
+                View view = activity.findViewById(R.id.ad_view_container);
+                if (view != null) {
+                    if (view.getVisibility() == View.VISIBLE) return false;
+                }
+
+                View view2 = activity.findViewById(R.id.container_banner_nativo);
+
+                if (view2 != null) {
+                    if (view2.getVisibility() == View.VISIBLE) return false;
+                }
+
+                ImageView v = activity.findViewById(R.id.myAdBanner);
+                if (v == null) return false;
+
+                // Counted and saved before the view is shown.
+                state.viewCount++;
+                saveStates();
+
+                v.setImageBitmap(bannerBitmap);
+                v.setOnClickListener(v0 -> onBannerClick(activity, v0));
+                v.setVisibility(View.VISIBLE);
+                return true;
+            }
+
+
+        } catch (Exception e) {
+            Logger.logError(AdManager.class, e);
+        }
+        return false;
+    }
+
+    public boolean showInterstitial(Activity activity) {
+        try {
+
+            synchronized (loading) {
+                if (loading) return false;
+                if (!AdsManager.areAdsEnabled()) return false;
+                if (adConfig == null) return false;
+                if (!adConfig.isInterstitialEnabled()) return false;
+                if (interstitialBitmap == null) return false;
+                AdState state = findState(adConfig.getId());
+                // Interstitial showings are counted in clickCount and capped by the interstitial's
+                // maxViews.
+                if (state.clickCount >= adConfig.getInterstitial().getMaxViews()) {
+                    return false;
+                }
+                state.clickCount++;
+                saveStates();
+                View dialogView = activity.getLayoutInflater().inflate(R.layout.activity_my_ad_int, null);
+                o6.b_2 builder = new o6.b_2(activity);
+                builder.N(dialogView);
+                builder.H(dialog -> onDialogDismissed(dialog));
+
+                b_2 dialog = builder.a();
+
+                Button button0 = dialogView.findViewById(R.id.negativeButton);
+                button0.setText(R.string.chiudi);
+                button0.setOnClickListener(v -> onDialogButtonClick(dialog, v));
+
+                Button button = dialogView.findViewById(R.id.positiveButton);
+                button.setText(adConfig.getInterstitial().getButtonText());
+                button.setOnClickListener(v -> onInterstitialPositiveClick(activity, dialog, v));
+
+                ImageView image = dialogView.findViewById(R.id.image);
+                image.setImageBitmap(interstitialBitmap);
+
+                dialog.show();
+
+                // Tapping the image also records a click and closes the dialog.
+                image.setOnClickListener(v -> onInterstitialCloseClick(activity, dialog, v));
+
+                return true;
+            }
+
+        } catch (Exception e) {
+            Logger.logError(AdManager.class, e);
+        }
+
+        return false;
+    }
+
+    public boolean hasInterstitial() {
+        // Reports configuration only, not whether a bitmap is loaded.
+        return (adConfig != null) && adConfig.isInterstitialEnabled() && (adConfig.getInterstitial().isEnabled());
+    }
+}

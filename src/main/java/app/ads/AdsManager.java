@@ -1,0 +1,107 @@
+package app.ads;
+
+import adevents.AdsAvailabilityEvent;
+import adfree.AdFreeSettings;
+import appcontext.AppContextHolder;
+import quaderix.commonmodule.consents.ConsentsStates;
+import quaderix.commonmodule.services.admob.AdMobStatus;
+import quaderix.commonmodule.settings.UnlockState;
+import quaderix.commonmodule.shared_preference.PreferenceBean;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import events.EventDispatcher;
+import logging.Logger;
+
+/**
+ * Static holder for whether ads may be shown. Both synchronized methods lock the class, so state
+ * changes are serialized.
+ */
+public abstract class AdsManager {
+
+    /**
+     * Computed once when the class loads. Later changes are picked up only through
+     * updateAdsState().
+     */
+    private static boolean adsAvailable = areAdsEnabled();
+    private static boolean mobileAdsInitialized = false;
+
+    static void setMobileAdsInitialized(boolean adsInitialized){
+        mobileAdsInitialized = adsInitialized;
+    }
+
+    /**
+     * Posts the event and updates AdMobStatus but leaves adsAvailable untouched. Callers outside
+     * updateAdsState therefore do not prevent a later "available" transition.
+     */
+    public static void notifyAdsUnavailable(){
+        EventDispatcher.getInstance().post(new AdsAvailabilityEvent(false));
+        AdMobStatus.setAdsAvailable(false);
+    }
+
+    /**
+     * No-op when already initialized or when the user state forbids ads. The flag is set only in
+     * the completion callback, so a second call before completion starts another initialize.
+     */
+    public static synchronized void initMobileAds2(){
+        if(mobileAdsInitialized || !canShowAds()) return;
+        Logger.info(AdsManager.class, "MobileAds initMobileAds()");
+        MobileAds.initialize(AppContextHolder.getContext(), new OnInitializationCompleteListener(){
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+                // The flag must be set before updateAdsState. Otherwise line 115 would call back
+                // into initMobileAds2.
+                setMobileAdsInitialized(true);
+                updateAdsState();
+                Logger.info(getClass(), "MobileAds initialized");
+            }
+        });
+    }
+
+    public static boolean areAdsEnabled(){
+        // Requires both the remote flag and the local user state. If either is false, ads are off.
+        return FirebaseRemoteConfig.getInstance().getBoolean("AD_ENABLED") && canShowAds();
+    }
+
+    /**
+     * Any exception while reading preferences counts as "cannot show ads", so a read failure never
+     * enables ads.
+     */
+    private static boolean canShowAds(){
+        try {
+            if (AdFreeSettings.getInstance().isAdFree()) return false;
+            if(PreferenceBean.get("UNLOCK_STATE", UnlockState.class).isPurchasedUnlockAds()) return false;
+            return PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class).isApproved();
+        } catch (Exception e) {
+            Logger.logException(AdsManager.class, e);
+            return false;
+        }
+    }
+
+    /**
+     * Fires events only on transitions. A true-to-true or false-to-false update posts nothing.
+     */
+    public static synchronized void updateAdsState(){
+        boolean currentValue = areAdsEnabled();
+        if(adsAvailable && !currentValue) {
+            adsAvailable = false;
+            notifyAdsUnavailable();
+            Logger.info(AdsManager.class, "State changed: !adAvailables");
+        } else {
+            // Starts the SDK lazily on the first update that allows ads. The listener later
+            // re-enters this method, which is allowed because synchronized is reentrant.
+            if (!mobileAdsInitialized && currentValue) initMobileAds2();
+            if (!adsAvailable && currentValue) {
+                adsAvailable = true;
+                EventDispatcher.getInstance().post(new AdsAvailabilityEvent(true));
+                AdMobStatus.setAdsAvailable(true);
+                Logger.info(AdsManager.class, "State changed: adAvailables");
+            }
+        }
+    }
+
+
+}

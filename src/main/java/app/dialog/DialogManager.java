@@ -1,0 +1,56 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.appcompat.app.b_2;
+
+import app.util2.DialogUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class DialogManager extends ResumeIntervalCallbacks {
+
+  /**
+   * Keyed by canonical class name, so each subclass has at most one entry, kept until clearDialogs
+   * runs.
+   */
+  private static Map dialogs = new HashMap();
+
+  public static void clearDialogs() {
+    synchronized (dialogs) {
+      dialogs.clear();
+    }
+  }
+
+  private static synchronized b_2 getDialog(Class cls) {
+    return (b_2) dialogs.get(cls.getCanonicalName());
+  }
+
+  @Override
+  public void onActivityStopped(Activity activity) {
+    super.onActivityStopped(activity);
+    synchronized (dialogs) {
+      Dialog curDialog = getDialog(getClass());
+      // This condition can never hold, so no dialog is dismissed here.
+      if ((curDialog == null) && (curDialog != null) && curDialog.isShowing()) {
+        DialogUtils.dismissDialog(curDialog, activity);
+      }
+    }
+  }
+
+  protected synchronized void showDialog(b_2 dialog, Activity activity) {
+    synchronized (dialogs) {
+      // Skips showing when this subclass already has a stored dialog, or when the activity is
+      // destroyed or finishing.
+      if (getDialog(getClass()) == null &&
+          !activity.isDestroyed() &&
+          !activity.isFinishing()) {
+        dialog.show();
+        // Stored only after show(), so only shown dialogs block later calls.
+        dialogs.put(getClass().getCanonicalName(), dialog);
+      }
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package app.helpers;
+
+/**
+ * Empty base class with no members.
+ */
+public abstract class EmptyBase {
+}

@@ -1,0 +1,35 @@
+package app.helpers;
+
+import common.Prefs;
+import it.miteto.widget.WidgetEnum;
+import logging.Logger;
+
+/**
+ * Static analytics helpers; failures are logged, never thrown.
+ */
+public abstract class WidgetPreferences extends Prefs {
+
+    public static void clearSavedPosition() {
+        try {
+            Prefs.logEvent("posizione_non_memorizzata",null);
+        }
+        catch (Exception e){
+            Logger.logException(WidgetPreferences.class,e);
+        }
+    }
+
+    /**
+     * Only WIDGET_SEMPLICE maps to a user property; other widget types record nothing.
+     */
+    public static void saveWidgetUsage(WidgetEnum widgetEnum, boolean enabled) {
+        try {
+            String param=null;
+            if(widgetEnum==WidgetEnum.WIDGET_SEMPLICE)param="usa_widget_semplice";
+            if(param!=null)
+                Prefs.setUserProperty(param,String.valueOf(enabled));
+        }
+        catch (Exception e){
+            Logger.logException(WidgetPreferences.class,e);
+        }
+    }
+}

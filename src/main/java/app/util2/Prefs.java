@@ -1,0 +1,24 @@
+package app.util2;
+
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import core.AppContextHolder;
+
+/**
+ * Each call looks up the FirebaseAnalytics instance for the application context.
+ */
+public abstract class Prefs {
+    private static FirebaseAnalytics getAnalytics() {
+        return FirebaseAnalytics.getInstance(AppContextHolder.getContext());
+    }
+
+    public static void logEvent(String str, Bundle bundle) {
+        getAnalytics().logEvent(str, bundle);
+    }
+
+    public static void setUserProperty(String str, String str2) {
+        getAnalytics().setUserProperty(str, str2);
+    }
+}

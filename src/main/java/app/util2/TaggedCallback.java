@@ -1,0 +1,25 @@
+package app.util2;
+
+import app.util.PermissionCallback;
+
+public class TaggedCallback {
+    /**
+     * Ids start at 1 and rise by one per instance, shared across all tags.
+     */
+    private static Integer nextId = 0;
+    public PermissionCallback callback;
+    public int id;
+    public String tag;
+
+    public TaggedCallback(String str, PermissionCallback permissionCallback) {
+        // Lock on the class, since nextId is replaced on every increment
+        synchronized (TaggedCallback.class) {
+            Integer num = nextId;
+            Integer valueOf = Integer.valueOf(num.intValue() + 1);
+            nextId = valueOf;
+            this.id = valueOf.intValue();
+        }
+        this.callback = permissionCallback;
+        this.tag = str;
+    }
+}

@@ -1,0 +1,119 @@
+package consent2;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import consent.ConsentError;
+import consent.ConsentForm;
+import consent.ConsentRequest;
+import consent.ConsentUtils;
+
+import app.ads.AdsManager;
+import app.util2.Prefs;
+
+import application.AppContextHolder;
+
+import settings.Settings;
+
+public class AdmobConsentStrategy implements ConsentStrategy {
+    /**
+     * Set while a form load is in flight and cleared on its result or error; show returns early
+     * while set.
+     */
+    boolean loading = false;
+    private ConsentForm form;
+    private static String TAG = "AdmobConsentForm";
+
+    public AdmobConsentStrategy() {
+        form = ConsentUtils.getConsentInformation(AppContextHolder.getContext());
+    }
+
+    private void onReady() { }
+
+    private void handleConsentResult(Activity activity, ConsentError error) {
+        if (error != null) {
+            Log.w(TAG, String.format("%s: %s", error.getCode(), error.getMessage()));
+        } else {
+            // Stored only after an error-free result, so canRequestAds returns false from then on.
+            Settings.instance.putBoolean("consreq", false);
+        }
+        if (form.isConsentFormAvailable()) {
+            onReady();
+        }
+
+        boolean canPersonalize = ConsentHelper.canPersonalize(activity);
+        boolean requiredConsent = ConsentHelper.isConsentRequired(activity);
+
+        String eventName;
+        if (requiredConsent) {
+            if (canPersonalize) {
+                eventName = "AD_P";
+            } else {
+                eventName = "AD_NP";
+            }
+        } else {
+            eventName = "AD_N";
+        }
+
+        // Logged and stored as a user property on every result, error or not.
+        Prefs.logEvent(eventName, null);
+        Prefs.setUserProperty("AD_I", eventName);
+
+        AdsManager.updateAdsState();
+        loading = false;
+    }
+
+    private void showForm(Activity activity) {
+        ConsentUtils.requestConsent(
+                activity,
+                (ConsentError error) -> handleConsentResult(activity, error)
+        );
+    }
+
+    private void onFormError(ConsentError error) {
+        Log.w(TAG, String.format("%s: %s", error.getCode(), error.getMessage()));
+        AdsManager.updateAdsState();
+        loading = false;
+    }
+
+    @Override
+    public boolean canRequestAds() {
+        // Defaults to true until an error-free consent result has been recorded.
+        return Settings.instance.getBoolean("consreq", true);
+    }
+
+    @Override
+    public synchronized void show(Activity activity, String publisherId, boolean showRegardless) {
+        // A second call during a load does nothing, as does any call while the remote switch is
+        // off.
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("AD_ENABLED") || loading) {
+            return;
+        }
+
+        // Unless forced, nothing is shown once a consent result has been stored.
+        if (!showRegardless && !canRequestAds()) {
+            return;
+        }
+
+        ConsentRequest request = new ConsentRequest.Builder().build();
+        loading = true;
+        form.loadForm(activity, request,
+                () -> showForm(activity),
+                (ConsentError error) -> onFormError(error));
+
+        if (form.isConsentFormAvailable()) {
+            onReady();
+        }
+    }
+
+    @Override
+    public void resetAndShow(Activity activity, String publisherId) {
+        // Reset comes first so the forced show below starts from cleared consent state.
+        form.reset();
+        AdsManager.updateAdsState();
+        show(activity, publisherId, true);
+    }
+
+}

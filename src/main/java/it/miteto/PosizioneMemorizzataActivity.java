@@ -1,0 +1,244 @@
+package it.miteto;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.textfield.TextInputLayout;
+
+import it.miteto.database.entities.LocationHistoryEntity;
+import it.miteto.foto.ScattaFotoActivity;
+import it.miteto.foto.ViewFotoActivity;
+import it.miteto.utility.AdInfoEnum;
+import it.miteto.utility.EnableShareAppFirebaseConfig;
+import it.miteto.utility.PagesEnum;
+
+import java.io.File;
+
+import ads.AdManager;
+
+import base.BaseActivity;
+
+import miteto.core.MiteToBaseActivity;
+
+import data.LocationHistoryRepository;
+
+import gallery.PhotoCarousel;
+
+import app.purchase.ads.AdDisplayHelper;
+
+import app.helpers.DelayedAction;
+import app.helpers.DeepLinkHelper;
+import app.helpers.EmptyTextWatcher;
+import app.helpers.EntityHolder;
+import app.helpers.ImageUtils;
+import helpers.ShareAppConfig;
+
+import app.navigation.LocationUtils;
+
+/**
+ * Shows the stored position. Name and notes are saved when the screen pauses and also by a delayed
+ * action while the user types.
+ */
+public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapReadyCallback {
+    private GoogleMap googleMap;
+    private TextInputLayout nameInput;
+    private TextInputLayout notesInput;
+    private LocationHistoryEntity locationHistory;
+    private PhotoCarousel carouselAdapter;
+    private Location location;
+    private MarkerOptions marker;
+    private DelayedAction saveTimer;
+
+    private void goBack() {
+        onBackPressed();
+    }
+
+    private void logScreenView() {
+        DeepLinkHelper.shareInvite(this, "PosizioneMemorizzataActivity");
+    }
+
+    private void shareApp() {
+        ImageUtils.hideKeyboard(this);
+    }
+
+    private void onCloseClick(View v) {
+        goBack();
+    }
+
+    private void onTakePhotoClick(View v) {
+        openCamera();
+    }
+
+    private void onShareClick(View v) {
+        logScreenView();
+    }
+
+    private void openPhotoView(File file) {
+        //Apro la vista grande della foto selezionata
+        ViewFotoActivity.launch(this,
+                new EntityHolder(locationHistory),
+                file.getName(),
+                true);
+    }
+
+    private void onEditPositionClick(View view) {
+        SetPositionManuallyActivity.start(this, location, true);
+    }
+
+    static TextInputLayout getNameInput(PosizioneMemorizzataActivity activity) {return activity.nameInput;}
+
+    static TextInputLayout getNotesInput(PosizioneMemorizzataActivity activity) {return activity.notesInput;}
+
+    static void requestDelayedSave(PosizioneMemorizzataActivity activity) {
+        activity.startSaveTimer();
+    }
+
+    private void openCamera() {
+        ScattaFotoActivity.launch(this, new EntityHolder(locationHistory));
+    }
+
+    /**
+     * The wait is 4000 ms. Each keystroke calls this again, so the action runs after typing stops,
+     * assuming DelayedAction restarts on each schedule.
+     */
+    private void startSaveTimer() {
+        saveTimer.schedule(4000);
+    }
+
+    @Override
+    public void onMapReady(@NonNull GoogleMap map) {
+        googleMap = map;
+
+        map.e();
+
+        marker = new MarkerOptions().l(true).U(getString(R.string.sei_qui));
+        // location is built in onResume, and the map callback is requested there too, so it is set
+        // by the time this runs.
+        LatLng latlng = LocationUtils.toLatLng(location);
+        marker.position(latlng);
+
+        // Street-level zoom centred on the stored point.
+        final float zoom = 18;
+        googleMap.c(CameraUpdateFactory.newLatLngZoom(latlng, zoom));
+
+        googleMap.addMarker(marker);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Sets a static flag read by MiteToBaseActivity, so the interstitial shows when that
+        // activity resumes.
+        MiteToBaseActivity.showInterstitialOnResume = true;
+        // Makes sure the screen closes even if the base back handling did not finish it.
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_posizione_memorizzata);
+
+        // The delayed action runs shareApp, which only hides the keyboard. The data itself is
+        // saved in onPause.
+        saveTimer = new DelayedAction(this::shareApp);
+
+        findViewById(R.id.chiudi).setOnClickListener(this::onCloseClick);
+
+        findViewById(R.id.scattaFoto).setOnClickListener(this::onTakePhotoClick);
+
+        ShareAppConfig remoteConfig = new EnableShareAppFirebaseConfig().get();
+
+        View shareView = findViewById(R.id.condividiApp);
+        if (!remoteConfig.dopoMem)
+            shareView.setVisibility(View.GONE);
+        else
+            shareView.setOnClickListener(this::onShareClick);
+
+        ((TextView) findViewById(R.id.approssimativa)).setText("(" + getString(R.string.approssimativa) + ")");
+
+        nameInput = findViewById(R.id.nomePosizione);
+        nameInput.setEndIconVisible(false);
+        // Typing, including text set by code, shows the end icon and restarts the delayed action.
+        nameInput.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                nameInput.setEndIconVisible(true);
+                requestDelayedSave(PosizioneMemorizzataActivity.this);
+            }
+        });
+
+        notesInput = findViewById(R.id.notePosizione);
+        notesInput.setEndIconVisible(false);
+        notesInput.getEditText().addTextChangedListener(new EmptyTextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                notesInput.setEndIconVisible(true);
+                requestDelayedSave(PosizioneMemorizzataActivity.this);
+            }
+        });
+
+        // The interstitial is loaded early so it is ready when onBackPressed sets the flag.
+        AdManager.getInstance().loadInterstitial(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Always saves on pause, even if nothing changed. locationHistory comes from onResume, so
+        // it is set by this point.
+        String title = nameInput.getEditText().getText().toString();
+        String note = notesInput.getEditText().getText().toString();
+
+        locationHistory.title = title;
+        locationHistory.note = note;
+        locationHistory.saveOrUpdate();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Reloaded on every resume, so a position edited in SetPositionManuallyActivity shows when
+        // the user returns.
+        locationHistory = LocationHistoryRepository.getInstance().getCurrent();
+
+        String lat, lon;
+
+        location = new Location("AA");
+        lat = locationHistory.latitude;
+        lon = locationHistory.longitude;
+
+        // Coordinates are stored as strings, and parseDouble throws if one is null or not numeric.
+        location.setLatitude(Double.parseDouble(lat));
+        location.setLongitude(Double.parseDouble(lon));
+
+        carouselAdapter = new PhotoCarousel(this,
+                findViewById(R.id.carousel_recycler_view),
+                locationHistory,
+                file -> openPhotoView(file));
+        carouselAdapter.load();
+
+        // An interstitial is shown on resume only when the record has photos.
+        if (carouselAdapter.hasPhotos())
+            AdDisplayHelper.showAd(this, PagesEnum.VIEW_FOTO, AdInfoEnum.VIEW_FOTO_INTERSTITIAL);
+
+        findViewById(R.id.modifica_posizione).setOnClickListener(this::onEditPositionClick);
+
+        SupportMapFragment mapFragment = (SupportMapFragment) L().f0(R.id.map);
+
+        mapFragment.L1(this);
+    }
+}

@@ -1,0 +1,289 @@
+package it.miteto;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import quaderix.commonmodule.shared_preference.PreferenceBean;
+
+import app.purchase.ads.AdDisplayHelper;
+
+import alerts.AlertDialogBuilder;
+
+import base.BaseActivity;
+
+import miteto.core.LocationUtils;
+import miteto.core.MeasureUnitUtils;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
+import dialogs.DialogUtils;
+
+import events.StepLogger;
+
+import it.miteto.settings.MiteToSettings;
+import it.miteto.steps.StepEventEnum;
+import it.miteto.utility.AdInfoEnum;
+import it.miteto.utility.PagesEnum;
+
+import location.LocationTracker;
+import location.LocationTrackerListener;
+
+import maps.CameraUpdates;
+import maps.MapController;
+import maps.MapListener;
+
+import saving.SavePositionTask;
+
+import app.helpers.WidgetPreferences;
+
+public class UpdatePositionActivity extends BaseActivity implements LocationTrackerListener, MapListener {
+
+    MiteToSettings settings = null;
+
+    private TextView latitudeText;
+    private TextView longitudeText;
+    private TextView precisionText;
+    private ImageView semaphoreYellow;
+    private ImageView semaphoreRed;
+    private ImageView semaphoreGreen;
+    private ImageView currentSemaphore;
+
+    private Location lastLocation;
+
+    private MapController mapController;
+    private boolean mapReady = false;
+
+    private LocationTracker locationTracker;
+
+    private void blinkSemaphore(ImageView semaphore) {
+        // The animation restarts only when the light changes, so repeated fixes with the same
+        // colour keep a steady blink instead of resetting it.
+        if ( currentSemaphore != semaphore || currentSemaphore == null ) {
+            stopSemaphoreAnimation(currentSemaphore);
+
+            currentSemaphore = semaphore;
+            // Fades alpha from 1 to 0 in 500 ms and reverses forever, a full blink every second,
+            // until stopSemaphoreAnimation cancels it.
+            Animation animation = new AlphaAnimation(1, 0);
+            animation.setDuration(500);
+            animation.setInterpolator(new LinearInterpolator());
+            animation.setRepeatCount(Animation.INFINITE);
+            animation.setRepeatMode(Animation.REVERSE);
+            semaphore.startAnimation(animation);
+        }
+    }
+
+    /**
+     * The first map-loaded callback sets mapReady and then re-enters onMapReady, which now takes
+     * the permission branch. The callback is then cleared so it runs only once.
+     */
+    private void onMapReadyInternal(MapController controller) {
+        mapReady = true;
+
+        onMapReady(controller);
+
+        controller.setOnLoadedCallback(null);
+    }
+
+    private void onSetManuallyClicked(DialogInterface dialog, int which) {
+        SetPositionManuallyActivity.start(this, lastLocation, false);
+        DialogUtils.dismiss(dialog, this);
+    }
+
+    private void onCloseClicked(DialogInterface dialog, int which) {
+        DialogUtils.dismiss(dialog, this);
+        finish();
+    }
+
+    private void updateSemaphore(Location location) {
+        int accuracy = (int)location.getAccuracy();
+
+        int value = AccuracyEnum.ACCURACY_SEMAPHORE_YELLOW.value;
+        ImageView semaphore;
+
+        // Accuracy is in whole metres. Above the yellow threshold the light is red; above
+        // ACCURACY_MIN and up to the yellow threshold it is yellow; at or below ACCURACY_MIN it is
+        // green.
+        if ( accuracy <= value && accuracy > AccuracyEnum.ACCURACY_MIN.value ) {
+            semaphore = semaphoreYellow;
+        } else if ( accuracy > value ) {
+            semaphore = semaphoreRed;
+        } else {
+            semaphore = semaphoreGreen;
+        }
+
+        blinkSemaphore(semaphore);
+    }
+
+    private void stopSemaphoreAnimation(ImageView semaphoreImage) {
+        if ( semaphoreImage != null ) {
+            if ( semaphoreImage.getAnimation() != null ) {
+                semaphoreImage.getAnimation().cancel();
+            }
+            semaphoreImage.setAnimation(null);
+        }
+    }
+
+    @Override
+    public void onLocationAccepted(Location location) {
+        updatePosition(location);
+
+        stopSemaphoreAnimation(semaphoreGreen);
+
+        // The accepted fix is shown first and then saved with the map controller. The green light
+        // stops blinking to signal that the position is final.
+        new SavePositionTask(this, location, mapController).execute();
+    }
+
+    @Override
+    public void onMapReady(MapController controller) {
+        mapController = controller;
+
+        // The first call only waits for the map to load; location controls are enabled on the
+        // second pass, through onMapReadyInternal.
+        if ( !mapReady ) {
+            controller.setOnLoadedCallback(() -> onMapReadyInternal(controller));
+        } else {
+
+            // MUST be after the map is ready
+            if (
+                ContextCompat.checkSelfPermission(this,
+                        Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        &&
+                        ContextCompat.checkSelfPermission(this,
+                                Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ) {
+                controller.setLocationEnabled(true);
+                controller.setLocationButtonEnabled(true);
+            }
+        }
+
+    }
+
+    @Override
+    public void onLocationFailed() {
+        StepLogger.log(this, StepEventEnum.step_on_mem_ko);
+
+        AlertDialogBuilder alert = new AlertDialogBuilder(this);
+        alert.setTitle(R.string.location_not_stored);
+        alert.setMessage(R.string.gps_not_precise);
+        alert.setIcon(R.drawable.warning);
+        // OK opens manual placement starting from the last raw fix, which may be null if no
+        // location ever arrived; Close ends the activity.
+        alert.setPositiveButton(android.R.string.ok, (dI,d) -> onSetManuallyClicked(dI, d));
+        alert.setNegativeButton(R.string.chiudi, (dI,d) -> onCloseClicked(dI, d) );
+        alert.create().show();
+
+        // The widget's stored position is cleared when locating fails.
+        WidgetPreferences.clearSavedPosition();
+    }
+
+    public void showMemorizationBanner() {
+        AdDisplayHelper.refreshBannersIfPossible(this, PagesEnum.MEMORIZZAZIONE,
+                AdInfoEnum.MEMORIZZAZIONE_BANNER, AdInfoEnum.MEMORIZZAZIONE_BANNER_NATIVO);
+    }
+
+    public void updatePosition(Location location) {
+        if ( location != null ) {
+            updateSemaphore(location);
+
+            latitudeText.setText(String.valueOf(location.getLatitude()));
+            longitudeText.setText(String.valueOf(location.getLongitude()));
+
+            String formattedDistance = LocationUtils.formatDistance((int)location.getAccuracy());
+            precisionText.setText(formattedDistance);
+
+            // The camera moves only after the map has loaded. Earlier fixes update the text and
+            // lights only. The zoom level is 17.
+            if ( mapController != null && mapReady ) {
+                mapController.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 17));
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        settings = PreferenceBean.get("CAR_FIND_SETTINGS", MiteToSettings.class);
+        System.gc();
+        setContentView(R.layout.activity_update_position);
+
+        ViewGroup rootView = (ViewGroup) ((ViewGroup) this
+                .findViewById(android.R.id.content)).getChildAt(0);
+
+        rootView.setBackgroundResource(
+                settings.template.equals(TemplateEnum.LEGNO)?R.drawable.bg_legno:(
+                        settings.template.equals(TemplateEnum.PELLE)?R.drawable.pelle:R.drawable.bg_grigio)
+        );
+
+        showMemorizationBanner();
+
+        latitudeText = findViewById(R.id.textViewLatitudine);
+        longitudeText = findViewById(R.id.textViewLongitude);
+        precisionText = findViewById(R.id.textViewPrecision);
+        TextView precisionTextUm = findViewById(R.id.textViewPrecisionUnitaMisura);
+        precisionTextUm.setText(MeasureUnitUtils.getUnitLabel(false).toLowerCase());
+
+        semaphoreRed = findViewById(R.id.semaphore_red);
+        semaphoreYellow = findViewById(R.id.semaphore_yellow);
+        semaphoreGreen = findViewById(R.id.semaphore_green);
+
+        locationTracker = new LocationTracker(this, this);
+        locationTracker.start();
+
+        // Starts red before any fix arrives.
+        blinkSemaphore(semaphoreRed);
+
+        SupportMapFragment fragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getMapAsync(this);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The tracker is stopped here and in onPause. Nulling it makes any later use of it fail.
+        locationTracker.stop();
+        locationTracker = null;
+
+        try {
+            onBackPressed();
+        } catch (Exception ignored) {}
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        lastLocation = location;
+        updatePosition(location);
+    }
+
+    @Override
+    protected void onPause() {
+        locationTracker.stop();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            // The activity finishes whenever it stops, so leaving the screen abandons the pending
+            // location capture. Errors from finishing are ignored.
+            this.finish();
+        } catch (Exception ignored) {}
+    }
+}

@@ -1,0 +1,10 @@
+package it.miteto.events;
+
+public class PurchaseProductEvent {
+
+    public String productId;
+
+    public PurchaseProductEvent(String productId){
+        this.productId = productId;
+    }
+}

@@ -1,0 +1,201 @@
+package it.miteto.foto;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.purchase.ads.AdDisplayHelper;
+
+import base.BaseActivity;
+
+import carousel.OnPhotoSelectedListener;
+import carousel.PhotoCarousel;
+
+import app.helpers.EntityHolder;
+import app.helpers.ImageUtils;
+
+import it.miteto.R;
+import it.miteto.utility.AdInfoEnum;
+import it.miteto.utility.PagesEnum;
+
+import java.io.File;
+
+import model.Entity2;
+
+import o6.b_2;
+
+import tools.DialogUtils;
+import tools.StringUtils;
+
+/*
+ * Visualizzare le foto di una determinata location
+ * */
+public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedListener {
+    private Entity2 location;
+    private ImageView imageView;
+    private float scaleFactor = 1.0f;
+    private ScaleGestureDetector scaleDetector;
+    private File currentFile;
+    private PhotoCarousel carousel;
+
+    /**
+     * After a delete the carousel is reloaded; the activity closes when no photos are left,
+     * otherwise the first photo is shown.
+     */
+    private void onDeleteConfirmed(DialogInterface dialog, int which) {
+        currentFile.delete();
+        carousel.reload();
+        if (!carousel.hasPhotos())
+            ViewFotoActivity.this.finish();
+        else {
+            currentFile = carousel.getFirstFile();
+            showImage();
+            DialogUtils.dismissDialog(dialog, this);
+        }
+    }
+
+    private void onDeleteCancelled(DialogInterface dialog, int which) {
+        DialogUtils.dismissDialog(dialog, this);
+    }
+
+    private void showDeleteDialog() {
+        b_2 alert = new b_2(this);
+        alert.C(R.string.mex_cancellazione_foto);
+        alert.L(R.string.cancella);
+
+        alert.J(android.R.string.yes, this::onDeleteConfirmed);
+        alert.E(android.R.string.no, this::onDeleteCancelled);
+        alert.a().show();
+    }
+
+    /**
+     * Decodes the image to the screen width and a height of four thirds of it, e.g. 1080 by 1440,
+     * to keep memory use low.
+     */
+    private void showImage() {
+        if (currentFile == null)
+            return;
+        // ** prendo le misure del display
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        // ** imposto la risoluzione della foto allo stesso della risoluzione del display
+        int width = dm.widthPixels;
+        Bitmap bmp = ImageUtils.decodeFileScaled(currentFile.getPath(), width, width + width / 3);
+        imageView.setImageBitmap(bmp);
+    }
+
+    /**
+     * Opens the viewer on a given image, optionally after an interstitial ad.
+     */
+    public static void launch(Activity activity, EntityHolder entityHolder, String imageToViewName, boolean showIntersticial) {
+        Intent intent = new Intent(activity, ViewFotoActivity.class);
+        Bundle bundle = new Bundle();
+        entityHolder.saveToBundle(bundle);
+        bundle.putString("imageToView", imageToViewName);
+        bundle.putBoolean("showInterstitialIfPossible", showIntersticial);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+
+    private void onDeleteClicked(final View view) {
+        showDeleteDialog();
+    }
+
+    private void onCloseClicked(final View view) {
+        finish();
+    }
+
+    @Override
+    public void onPhotoSelected(File file) {
+        currentFile = file;
+        showImage();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_foto);
+
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        this.e0(toolbar);
+        U().r(true);
+
+        imageView = findViewById(R.id.image);
+
+        Bundle bunble = getIntent().getExtras();
+        location = EntityHolder.fromBundle(bunble).entity;
+
+        carousel = new PhotoCarousel(this, findViewById(R.id.carousel_recycler_view), location, this);
+
+        scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
+
+
+        String imageToViewName = bunble.getString("imageToView");
+        boolean showInterstitial = bunble.getBoolean("showInterstitialIfPossible");
+
+        // A name that is not found leaves currentFile null; onResume then picks the first photo.
+        if (StringUtils.isNotEmpty(imageToViewName)) {
+            // ** se il nome è corretto
+            currentFile = carousel.getFile(imageToViewName);
+        }
+
+        findViewById(R.id.elimina).setOnClickListener(this::onDeleteClicked);
+        findViewById(R.id.chiudi).setOnClickListener(this::onCloseClicked);
+
+        if (showInterstitial)
+            AdDisplayHelper.showInterstitialIfPossible(this, PagesEnum.VIEW_FOTO, AdInfoEnum.VIEW_FOTO_INTERSTITIAL, null);
+
+        AdDisplayHelper.refreshBannersIfPossible(this, PagesEnum.VIEW_FOTO, AdInfoEnum.VIEW_FOTO_BANNER, null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Reloads because photos may have changed while away; closes if none are left.
+        carousel.reload();
+
+        if (!carousel.hasPhotos())
+            this.finish();
+        else {
+            // ** se non ho selezionato nessuna foto, prendo la prima
+            if (currentFile == null || carousel.isMissing(currentFile.getName()))
+                currentFile = carousel.getFirstFile();
+            showImage();
+        }
+    }
+
+    /**
+     * Every touch goes to the scale detector and counts as handled.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        return true;
+    }
+
+    private class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        @Override
+        public boolean onScale(ScaleGestureDetector detector) {
+
+            // Zoom is kept between 0.1x and 10x.
+            scaleFactor *= detector.getScaleFactor();
+            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 10.0f));
+
+            imageView.setScaleX(scaleFactor);
+            imageView.setScaleY(scaleFactor);
+
+            return true;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package miteto.core;
+
+import quaderix.commonmodule.UnitaMisuraEnum;
+
+import preferences.BasePreferences;
+
+public class AppPreferences extends BasePreferences {
+
+  private static AppPreferences instance;
+
+  private AppPreferences() {
+  }
+
+  /**
+   * Lazy singleton without synchronization, so it is meant to be used from one thread.
+   */
+  public static AppPreferences getInstance() {
+    if (instance == null) {
+      instance = new AppPreferences();
+    }
+    return instance;
+  }
+
+  /**
+   * Returns null when no unit has been stored; valueOf throws if the stored name matches no
+   * constant.
+   */
+  public UnitaMisuraEnum getMeasureUnit() {
+    String enumName = getString("UNITA_MISURA", null);
+    if (enumName == null) {
+      return null;
+    }
+    return Enum.valueOf(UnitaMisuraEnum.class, enumName);
+  }
+
+  public void setMeasureUnit(UnitaMisuraEnum unitaMisuraEnum) {
+    String enumName = unitaMisuraEnum.name();
+    putString("UNITA_MISURA", enumName);
+  }
+
+  public void updateLastSplashTime() {
+    putLong("LAST_EXECUTED_SPLASH_SCREEN", System.currentTimeMillis());
+  }
+
+  public long getLastSplashTime() {
+    return getLong("LAST_EXECUTED_SPLASH_SCREEN", -1);
+  }
+
+  /**
+   * A non-null argument stores the value first, so this is both setter and getter; null only
+   * reads, and the default is true.
+   */
+  public boolean shouldShowManual(Boolean bool) {
+    if (bool != null) {
+      putBoolean("show_man", bool);
+    }
+    return getBoolean("show_man", true);
+  }
+}

@@ -1,0 +1,28 @@
+package quaderix.commonmodule.activitylistener.rate;
+
+import androidx.annotation.Keep;
+
+import quaderix.commonmodule.shared_preference.PreferenceBean;
+
+import application.AppContext;
+
+@Keep
+public class CondividiAppSettings extends PreferenceBean
+{
+	/**
+	 * The key is prefixed with the package name, so apps sharing this module keep separate
+	 * entries.
+	 */
+	public static final String KEY = AppContext.getContext().getPackageName() + "_CONDIVIDI_SETTINGS";
+	public static final int RATE_STATE_RATED = 0;
+	public static final int RATE_STATE_MAI = 1;
+	public static final int RATE_STATE_DOPO = 2;
+
+	public int rateState = -1;
+
+	@Override
+	public String getKey()
+	{
+		return KEY;
+	}
+}

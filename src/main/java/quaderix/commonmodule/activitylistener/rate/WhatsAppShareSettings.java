@@ -1,0 +1,24 @@
+package quaderix.commonmodule.activitylistener.rate;
+
+import androidx.annotation.Keep;
+
+import quaderix.commonmodule.shared_preference.PreferenceBean;
+
+import application.AppContext;
+
+@Keep
+public class WhatsAppShareSettings extends PreferenceBean
+{
+	public static final String KEY = AppContext.getContext().getPackageName() + "_WHATSAPP_SHARE_SETTINGS";
+	public static final int RATE_STATE_RATED = 0;
+	public static final int RATE_STATE_MAI = 1;
+	public static final int RATE_STATE_DOPO = 2;
+
+	public int rateState = -1;
+
+	@Override
+	public String getKey()
+	{
+		return KEY;
+	}
+}

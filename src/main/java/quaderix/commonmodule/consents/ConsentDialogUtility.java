@@ -1,0 +1,80 @@
+package quaderix.commonmodule.consents;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.TextView;
+
+import dialogs.AlertDialogBuilder;
+
+import resources.Ids;
+import resources.Layouts;
+
+import utils.DialogUtils;
+
+public class ConsentDialogUtility
+{
+
+	private static void underlineText(TextView text)
+	{
+		text.setPaintFlags(text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+	}
+
+	/**
+	 * Set once the dialog has been shown and never reset here, so it reports "shown at least once"
+	 * for the whole process.
+	 */
+	public static boolean IS_CREATED = false;
+
+	/**
+	 * Shows a consent dialog that cannot be cancelled; the only way out is the OK button, which
+	 * records acceptance.
+	 */
+	public static void showConsentDialog(Activity activity)
+	{
+
+		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+		@SuppressLint("InflateParams")
+		View consentsView = activity.getLayoutInflater().inflate(Layouts.consentDialog, null);
+		builder.setView(consentsView);
+		// Back and outside taps must not close the dialog without acceptance being recorded.
+		builder.setCancelable(false);
+
+		TextView
+				termini_uso       = (TextView) consentsView.findViewById(Ids.terminiUso),
+				privacy = (TextView) consentsView.findViewById(Ids.privacy);
+
+		termini_uso.setOnClickListener((iew) -> ConsentDialogUtility.openTermsFromDialog(activity, iew));
+
+		privacy.setOnClickListener((iew) -> ConsentDialogUtility.openPrivacyFromDialog(activity, iew));
+
+		underlineText(termini_uso);
+		underlineText(privacy);
+		builder.setPositiveButton(android.R.string.ok, (dialog, which) -> ConsentDialogUtility.acceptConsent(activity, dialog, which));
+		builder.create().show();
+		IS_CREATED = true;
+	}
+
+	private static void openTermsFromDialog(Activity activity, View iew)
+	{
+		ConsentListener.openTermsOfUse(activity);
+	}
+
+
+	private static void openPrivacyFromDialog(Activity activity, View iew)
+	{
+		ConsentListener.openPrivacyPolicy(activity);
+	}
+
+	private static void acceptConsent(Activity activity, DialogInterface dialog, int which)
+	{
+		// Acceptance is stored before the dismiss call, so the choice is saved even if the dismiss
+		// does nothing.
+		DialogUtils.setConsentAccepted(activity);
+		DialogUtils.dismissDialog(dialog, activity);
+
+	}
+
+}

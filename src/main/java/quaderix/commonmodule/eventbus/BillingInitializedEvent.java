@@ -1,0 +1,6 @@
+package quaderix.commonmodule.eventbus;
+
+public class BillingInitializedEvent {
+    public BillingInitializedEvent(){
+    }
+}

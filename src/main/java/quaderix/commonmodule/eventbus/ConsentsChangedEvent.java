@@ -1,0 +1,9 @@
+package quaderix.commonmodule.eventbus;
+
+public class ConsentsChangedEvent {
+    public final boolean approved;
+
+    public ConsentsChangedEvent(boolean approved) {
+        this.approved = approved;
+    }
+}

@@ -1,0 +1,8 @@
+package quaderix.commonmodule.eventbus;
+
+public class FirebaseFetchConfigCompleteEvent {
+
+    public FirebaseFetchConfigCompleteEvent(){
+    }
+
+}

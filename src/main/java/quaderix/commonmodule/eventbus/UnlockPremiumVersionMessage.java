@@ -1,0 +1,8 @@
+package quaderix.commonmodule.eventbus;
+
+public class UnlockPremiumVersionMessage {
+
+    public UnlockPremiumVersionMessage(){
+        // Notify that premium version was unlocked
+    }
+}

@@ -1,0 +1,10 @@
+package quaderix.commonmodule.executors;
+
+public abstract class AbstractExecutor {
+
+    public void execute(){
+        _execute();
+    }
+
+    protected abstract void _execute();
+}

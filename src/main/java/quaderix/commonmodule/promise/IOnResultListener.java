@@ -1,0 +1,7 @@
+package quaderix.commonmodule.promise;
+
+public interface IOnResultListener<T> {
+
+    void onResult(PromiseResult<T> promiseResult);
+
+}

@@ -1,0 +1,244 @@
+package quaderix.commonmodule.services.admob;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import adconsent.AdConsentSettings;
+
+import ads.AdLoadError;
+import ads.AdLoadRequest;
+
+import adunits.AdCallback;
+import app.ads.AdUnitConfig;
+import app.ads.AdsManager;
+
+import quaderix.consentlibrary.ConsentStatus;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import consentmanager.ConsentManager;
+
+import logging.Logger;
+
+import utils.DialogUtils;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Base for one ad unit: tracks load state, the timing used by the cache and the show, close and
+ * load listeners.
+ */
+public abstract class AbstractAdUnitService
+{
+	public void setCallback(AdCallback callback){}
+
+	public enum LoadStateEnum
+	{
+		NOT_LOADED,
+		LOADED,
+		LOAD_ERROR
+	}
+
+
+	public void setActivity(@Nullable Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	protected Activity activity;
+	public final AdUnitConfig adConfig;
+	protected Object adObject;
+
+
+	public LoadStateEnum loadState = LoadStateEnum.NOT_LOADED;
+	protected boolean showWhenLoaded;
+	protected boolean destroyed = false;
+	protected boolean shown = false;
+	public boolean initialized = false;
+	public long lastLoadTime = 0;
+	public long createdAt;
+
+	/**
+	 * Runs once until destroy resets initialized; reloads with a new request each time.
+	 */
+	public void initialize()
+	{
+		if (initialized) return;
+		Logger.info(getClass(), "initializeAds ad " + adConfig.getLabel());
+		initialized = true;
+		destroyed = false;
+
+		AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
+
+		AdConsentSettings.refresh();
+		if (AdConsentSettings.getConsentType()
+			   .equals(AdmobConsentType.EU_CONSENT))
+		{
+			ConsentStatus consentStatus = ConsentManager.getInstance(activity)
+								 .getConsentStatus();
+
+
+
+			// A missing consent status is treated like a non-personalised one, so the request asks
+			// for non-personalised ads.
+			if (consentStatus == null || consentStatus.equals(ConsentStatus.NON_PERSONALIZED))
+			{
+				Bundle extras = new Bundle();
+				extras.putString("npa", "1");
+
+
+				builder.addNetworkExtras(AdMobAdapter.class, extras);
+
+			}
+		}
+
+		loadAd(builder.build());
+	}
+
+	protected final List showListeners = new LinkedList();
+
+	protected final List closeListeners = new LinkedList();
+
+	protected final List loadListeners = new LinkedList();
+
+
+	protected void onShown()
+	{
+
+		Logger.info(getClass(), "onShow ad " + adConfig.getLabel());
+		for (Runnable r : (Iterable<Runnable>) showListeners)
+			r.run();
+	}
+
+	protected void notifyClosed()
+	{
+		for (Runnable r : (Iterable<Runnable>) closeListeners)
+		{
+			r.run();
+		}
+	}
+
+
+	public boolean isLoaded()
+	{
+		return loadState.equals(LoadStateEnum.LOADED);
+	}
+
+	public boolean isShown()
+	{
+		return shown;
+	}
+
+	public void addCloseListener(Runnable r)
+	{
+		closeListeners.add(r);
+	}
+
+	public void addLoadListener(Runnable r)
+	{
+		loadListeners.add(r);
+	}
+
+	public void addShowListener(Runnable r)
+	{
+		showListeners.add(r);
+	}
+
+	public void clearListeners()
+	{
+		closeListeners.clear();
+		showListeners.clear();
+		loadListeners.clear();
+	}
+
+	/**
+	 * Clears the listeners before releasing the ad, so callbacks registered earlier do not run
+	 * after teardown.
+	 */
+	public void destroy()
+	{
+		Logger.info(getClass(), "destroyADS ad " + adConfig.getLabel());
+		destroyed = true;
+		loadState = LoadStateEnum.NOT_LOADED;
+		initialized = false;
+		clearListeners();
+		releaseAd();
+		onDestroyed();
+	}
+
+	protected void onDestroyed()
+	{
+	}
+
+	protected abstract void releaseAd();
+
+	protected abstract void showAd();
+
+	protected void onLoaded()
+	{
+		Logger.info(getClass(), "onLoad ad " + adConfig.getLabel());
+		loadState = LoadStateEnum.LOADED;
+		destroyed = false;
+		// lastLoadTime drives how long the cache keeps this unit valid; zero means it has never
+		// loaded.
+		lastLoadTime = System.currentTimeMillis();
+		for (Runnable r : (Iterable<Runnable>) loadListeners)
+			r.run();
+
+		// A show requested before loading finished happens now.
+		if (showWhenLoaded)
+			showIfReady();
+	}
+
+	/**
+	 * Richiamato da initialize con la richiesta costruita
+	 **/
+	protected abstract void loadAd(@NonNull AdLoadRequest request);
+
+	public AbstractAdUnitService(Object
+										adObject,
+
+								 AdUnitConfig adConfig, Activity activity, boolean showWhenLoaded, AdCallback callback)
+	{
+		this.adObject = adObject;
+		this.adConfig = adConfig;
+		this.activity = activity;
+
+		this.showWhenLoaded = showWhenLoaded;
+
+		this.createdAt = System.currentTimeMillis();
+	}
+
+	/**
+	 * Remembers the request, so a unit that is still loading will show when onLoaded runs.
+	 */
+	public void showIfReady()
+	{
+		showWhenLoaded = true;
+
+		if (!AdsManager.areAdsEnabled()) return;
+		if (!DialogUtils.isActivityValid(activity)) return;
+
+		if (getAdObject() != null && isLoaded())
+		{
+			showAd();
+		}
+	}
+
+	protected void onLoadFailed(AdLoadError e)
+	{
+		String adUnitId = adConfig.getLabel();
+		Logger.warn(NativeAdService.class, "Load error per ->" + adUnitId);
+		Logger.warn(NativeAdService.class, e.toString());
+	}
+
+	public Object getAdObject()
+	{
+		return adObject;
+	}
+
+}

@@ -1,0 +1,87 @@
+package quaderix.commonmodule.services.admob;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import ads.AdCallback;
+import app.ads.AdUnitConfig;
+import app.ads.AdsManager;
+import events.AppEvents;
+import logging.Logger;
+
+/**
+ * Gestisce l'annuncio interstiziale di AdMob.
+ */
+
+public class InterstitialAdService extends AbstractAdUnitService<Object>  {
+    //----------------------------------------------------------------------------------------------
+    public InterstitialAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdCallback adCallback) {
+        // There is no view object; the loaded InterstitialAd becomes the ad object only when
+        // loading succeeds.
+        super(null, config, activity, showOnLoaded, adCallback);
+        if(AdsManager.areAdsEnabled()) initialize();
+    }
+    //----------------------------------------------------------------------------------------------
+    @Override
+    protected void releaseAd() {
+
+    }
+    //----------------------------------------------------------------------------------------------
+    @Override
+    protected void showAd() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
+            @Override
+            public void b() {
+                notifyClosed();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                Log.e("dd","");
+            }
+
+            @Override
+            public void e() {
+                onShown();
+                // Other parts of the app are told that a full-screen ad is showing.
+                AppEvents.instance.onFullScreenAdShown();
+            }
+        };
+
+        // Assign fullscreen callback and show it to the user.
+        shown = true;
+        ((InterstitialAd) getAdObject()).setFullScreenContentCallback(fullScreenContentCallback);
+        ((InterstitialAd) getAdObject()).show(activity);
+
+    }
+    //----------------------------------------------------------------------------------------------
+    @Override
+    protected void loadAd(AdRequest adRequest) {
+        InterstitialAdLoadCallback loadingListener = new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError adError) {
+                onLoadFailed(adError);
+            }
+
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                String adLabel = adConfig.getLabel();
+                Logger.debug(InterstitialAdService.class, "Load ok per ->" + adLabel);
+
+                //----
+                adObject = interstitialAd;
+                //----
+                onLoaded();
+            }
+        };
+        InterstitialAd.load(activity, adConfig.resolveString(activity), adRequest, loadingListener);
+    }
+
+}
