@@ -4,7 +4,7 @@ import admodel.AdConfig;
 
 import quaderix.commonmodule.firebase_utilities.RemoteConfigBase;
 
-import logging.Logger;
+import app.util.Logger;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class AdConfigLoader extends RemoteConfigBase {
             }
         } catch (Exception e) {
             com.google.firebase.crashlytics.a_2.a().c(e);
-            Logger.logError(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
         return null;
     }

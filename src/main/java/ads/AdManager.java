@@ -18,10 +18,10 @@ import miteto.core.AppPreferences;
 import miteto.core.BackgroundTaskRunner;
 import app.helpers.ImageUtils;
 import it.miteto.R;
-import logging.Logger;
-import utils.DialogUtils;
-import utils.Prefs;
-import utils.StringUtils;
+import app.util.Logger;
+import app.util2.DialogUtils;
+import app.util2.Prefs;
+import app.util2.StringUtils;
 
 import java.util.LinkedHashSet;
 
@@ -66,7 +66,7 @@ public class AdManager {
      */
     private synchronized void loadAds(Activity activity, boolean interstitial, boolean banner) {
 
-        Logger.log(AdManager.class, "load");
+        Logger.debug(AdManager.class, "load");
 
         try {
 
@@ -146,7 +146,7 @@ public class AdManager {
 
 
         } catch (Exception e) {
-            Logger.logError(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
 
     }
@@ -160,7 +160,7 @@ public class AdManager {
             }
             buffer.append(adState.toString());
         }
-        AppPreferences.getInstance().putString(stateKey, buffer.toString());
+        AppPreferences.getInstance().saveOrUpdate(stateKey, buffer.toString());
     }
 
     private void addState(String adId) {
@@ -188,7 +188,7 @@ public class AdManager {
      * launches 2, 3, 4, 5, 10 and so on. An interval of 0 throws ArithmeticException.
      */
     private boolean shouldShow(AdSettings adSettings) {
-        long v = AppPreferences.getInstance().getLaunchCount();
+        long v = AppPreferences.getInstance().getCountOpenApp();
         if (v < adSettings.getMinCount()) return false;
         return ((v % adSettings.getInterval() == 0) || (v < adSettings.getInterval()));
     }
@@ -306,13 +306,13 @@ public class AdManager {
 
     private void onLoaded() {
 
-        Logger.log(AdManager.class, "Loaded");
+        Logger.debug(AdManager.class, "Loaded");
         loading=false;
     }
 
     private void onFailed() {
         loading = false;
-        Logger.log(AdManager.class, "Failure");
+        Logger.debug(AdManager.class, "Failure");
 
     }
 
@@ -393,7 +393,7 @@ public class AdManager {
 
 
         } catch (Exception e) {
-            Logger.logError(AdManager.class, e);
+            Logger.logThrowable(AdManager.class, e);
         }
         return false;
     }
@@ -442,7 +442,7 @@ public class AdManager {
             }
 
         } catch (Exception e) {
-            Logger.logError(AdManager.class, e);
+            Logger.logThrowable(AdManager.class, e);
         }
 
         return false;

@@ -13,7 +13,7 @@ import consent.ConsentUtils;
 import app.ads.AdsManager;
 import app.util2.Prefs;
 
-import application.AppContextHolder;
+import quaderix.commonmodule.application.AurumApplication;
 
 import settings.Settings;
 
@@ -27,7 +27,7 @@ public class AdmobConsentStrategy implements ConsentStrategy {
     private static String TAG = "AdmobConsentForm";
 
     public AdmobConsentStrategy() {
-        form = ConsentUtils.getConsentInformation(AppContextHolder.getContext());
+        form = ConsentUtils.getConsentInformation(AurumApplication.getContext());
     }
 
     private void onReady() { }

@@ -9,7 +9,7 @@ import app.ads.AdsManager;
 import app.ads.ConsentManager;
 import app.util.Logger;
 
-import application.AppContextHolder;
+import quaderix.commonmodule.application.AurumApplication;
 
 import callback.CallbackResult;
 import callback.ResultCallback;
@@ -66,7 +66,7 @@ class EuConsentStrategy implements ConsentStrategy {
             if (!requesting) {
                 Logger.info(EuConsentStrategy.class, "Init ConsentInformation");
 
-                EuConsentStrategy.consentInformation = EuConsentInformation.getInstance(AppContextHolder.getContext());
+                EuConsentStrategy.consentInformation = EuConsentInformation.getInstance(AurumApplication.getContext());
                 // Set before sending so a call arriving meanwhile only queues its callback.
                 EuConsentStrategy.requesting = true;
                 try {
@@ -112,7 +112,7 @@ class EuConsentStrategy implements ConsentStrategy {
     }
 
     private static String getPublisherId() {
-        Context context = AppContextHolder.getContext();
+        Context context = AurumApplication.getContext();
         String name = "admob_pub_id";
         // getIdentifier returns 0 when no string of that name exists, and getString then throws.
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());

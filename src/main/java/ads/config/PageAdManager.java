@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import miteto.core.AppPreferences;
-import stats.AppUsageStats;
 
 /**
  * Per-page ad gate, cached once per page; decides when banners and interstitials may appear.
@@ -136,8 +135,8 @@ public class PageAdManager {
         if(!page.equals(PagesEnum.MAIN) && !checkIfAppOpen(getPageConfig().interstitial.showIfAppOpenShown))return false;
         if(!getPageConfig().interstitial.useFilter)return true;
 
-        AppUsageStats prefs=AppPreferences.getInstance();
-        long appOpenCount=prefs.getAppOpenCount();
+        AppPreferences prefs=AppPreferences.getInstance();
+        long appOpenCount=prefs.getCountOpenApp();
 
         FilterConfig filter = getPageConfig().interstitial.filter;
 

@@ -1,8 +1,8 @@
 package app.ads;
 
-import adevents.AdsAvailabilityEvent;
+import quaderix.commonmodule.eventbus.AdAvailableEvent;
 import adfree.AdFreeSettings;
-import appcontext.AppContextHolder;
+import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.consents.ConsentsStates;
 import quaderix.commonmodule.services.admob.AdMobStatus;
 import quaderix.commonmodule.settings.UnlockState;
@@ -13,8 +13,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import events.EventDispatcher;
-import logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import app.util.Logger;
 
 /**
  * Static holder for whether ads may be shown. Both synchronized methods lock the class, so state
@@ -38,7 +38,7 @@ public abstract class AdsManager {
      * updateAdsState therefore do not prevent a later "available" transition.
      */
     public static void notifyAdsUnavailable(){
-        EventDispatcher.getInstance().post(new AdsAvailabilityEvent(false));
+        EventBus.getDefault().post(new AdAvailableEvent(false));
         AdMobStatus.setAdsAvailable(false);
     }
 
@@ -49,7 +49,7 @@ public abstract class AdsManager {
     public static synchronized void initMobileAds2(){
         if(mobileAdsInitialized || !canShowAds()) return;
         Logger.info(AdsManager.class, "MobileAds initMobileAds()");
-        MobileAds.initialize(AppContextHolder.getContext(), new OnInitializationCompleteListener(){
+        MobileAds.initialize(AurumApplication.getContext(), new OnInitializationCompleteListener(){
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // The flag must be set before updateAdsState. Otherwise line 115 would call back
@@ -76,7 +76,7 @@ public abstract class AdsManager {
             if(PreferenceBean.get("UNLOCK_STATE", UnlockState.class).isPurchasedUnlockAds()) return false;
             return PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class).isApproved();
         } catch (Exception e) {
-            Logger.logException(AdsManager.class, e);
+            Logger.logThrowable(AdsManager.class, e);
             return false;
         }
     }
@@ -96,7 +96,7 @@ public abstract class AdsManager {
             if (!mobileAdsInitialized && currentValue) initMobileAds2();
             if (!adsAvailable && currentValue) {
                 adsAvailable = true;
-                EventDispatcher.getInstance().post(new AdsAvailabilityEvent(true));
+                EventBus.getDefault().post(new AdAvailableEvent(true));
                 AdMobStatus.setAdsAvailable(true);
                 Logger.info(AdsManager.class, "State changed: adAvailables");
             }

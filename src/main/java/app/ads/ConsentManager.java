@@ -3,15 +3,15 @@ package app.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import appcontext.AppContextHolder;
+import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.consents.ConsentsFirebaseConfig;
 import quaderix.consentlibrary.ConsentStatus;
 
 import consent.ConsentDialog;
 import consent.ConsentDialogListener;
 import consent.ConsentInfoProvider;
-import dialogs.DialogUtils;
-import logging.Logger;
+import app.util2.DialogUtils;
+import app.util.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -30,7 +30,7 @@ public class ConsentManager {
     private ConsentManager() {
         // Consent status is captured once at construction. Later form results are compared against
         // this snapshot, not against the latest value.
-        consentStatus = ConsentInfoProvider.getInstance(AppContextHolder.getContext()).getConsentStatus();
+        consentStatus = ConsentInfoProvider.getInstance(AurumApplication.getContext()).getConsentStatus();
     }
 
     public static ConsentManager getInstance() {
@@ -63,7 +63,7 @@ public class ConsentManager {
             privacyUrl = new URL(privacyPolicyUrl);
         } catch (MalformedURLException e) {
             Logger.error(getClass(), "Error processing privacy policy url");
-            Logger.logException(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
         final URL finalPrivacyUrl = privacyUrl;
         activity.runOnUiThread(new Runnable() {

@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import common.DialogUtils;
-import common.Prefs;
-import common.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.Prefs;
+import app.util2.StringUtils;
 import it.miteto.R;
 import it.miteto.utility.FirebaseDeepLinkConfig;
 import links.DynamicLinkResolver;
 import links.LinkData;
-import logging.Logger;
+import app.util.Logger;
 import tracking.AppOpenTracker;
 
 public abstract class DeepLinkHelper {

@@ -3,7 +3,7 @@ package app.helpers;
 import android.os.Handler;
 import android.os.Looper;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Reusable timer for one fixed task on the main thread; schedule restarts the countdown.
@@ -36,7 +36,7 @@ public class DelayedAction {
             handler.removeCallbacks(task);
         }
         catch (Exception e){
-            Logger.logException(getClass(),e);
+            Logger.logThrowable(getClass(),e);
         }
 
     }

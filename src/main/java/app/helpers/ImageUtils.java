@@ -13,7 +13,7 @@ import quaderix.commonmodule.shared_preference.PreferenceBean;
 
 import it.miteto.settings.MiteToSettings;
 import it.miteto.widget.WidgetEnum;
-import logging.Logger;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public abstract class ImageUtils {
             return scaledBitmap;
         }
         catch (Exception ex){
-            Logger.logException(ImageUtils.class,ex);
+            Logger.logThrowable(ImageUtils.class,ex);
             // Rethrows after logging, so callers get an unchecked exception on any network or
             // decode failure.
             throw new RuntimeException(ex);
@@ -114,7 +114,7 @@ public abstract class ImageUtils {
 
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            Logger.logException(ImageUtils.class,e);
+            Logger.logThrowable(ImageUtils.class,e);
         }
     }
     /**

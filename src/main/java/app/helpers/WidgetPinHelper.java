@@ -14,8 +14,7 @@ import miteto.core.AppPreferences;
 import it.miteto.settings.MiteToSettings;
 import it.miteto.widget.WidgetEnum;
 import it.miteto.widget.semplice.WidgetSempliceProvider;
-import logging.Logger;
-import stats.AppUsageStats;
+import app.util.Logger;
 
 public abstract class WidgetPinHelper {
 
@@ -26,8 +25,8 @@ public abstract class WidgetPinHelper {
      */
     private static boolean shouldShowAddWidget(WidgetEnum provider,boolean force) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)return false;
-        AppUsageStats prefs=AppPreferences.getInstance();
-        long appOpenCount=prefs.getAppOpenCount();
+        AppPreferences prefs=AppPreferences.getInstance();
+        long appOpenCount=prefs.getCountOpenApp();
         if(appOpenCount<=0L)return false;
 
         Class classwidget=getWidgetProviderClass(provider);
@@ -81,7 +80,7 @@ public abstract class WidgetPinHelper {
             }
         }
         catch (Exception ex){
-            Logger.logException(WidgetPinHelper.class,ex);
+            Logger.logThrowable(WidgetPinHelper.class,ex);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.helpers;
 
-import common.Prefs;
+import app.util2.Prefs;
 import it.miteto.widget.WidgetEnum;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Static analytics helpers; failures are logged, never thrown.
@@ -14,7 +14,7 @@ public abstract class WidgetPreferences extends Prefs {
             Prefs.logEvent("posizione_non_memorizzata",null);
         }
         catch (Exception e){
-            Logger.logException(WidgetPreferences.class,e);
+            Logger.logThrowable(WidgetPreferences.class,e);
         }
     }
 
@@ -29,7 +29,7 @@ public abstract class WidgetPreferences extends Prefs {
                 Prefs.setUserProperty(param,String.valueOf(enabled));
         }
         catch (Exception e){
-            Logger.logException(WidgetPreferences.class,e);
+            Logger.logThrowable(WidgetPreferences.class,e);
         }
     }
 }

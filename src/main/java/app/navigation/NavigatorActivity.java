@@ -28,9 +28,9 @@ import ads.AdManager;
 import app.purchase.ads.AdDisplayHelper;
 import base.BaseActivity;
 import carousel.PhotoCarousel;
-import common.Logger;
-import common.PermissionCallback;
-import common.PermissionHelper;
+import app.util.Logger;
+import app.util.PermissionCallback;
+import app.util.PermissionUtils;
 import miteto.core.AppPreferences;
 import core.FormatUtils;
 import miteto.core.MeasureUnitUtils;
@@ -54,7 +54,7 @@ import mapmodel.MarkerOptions;
 import maps.MapController;
 import maps.MapListener;
 import model.PositionEntity;
-import text.StringUtils;
+import app.util2.StringUtils;
 import tracking.StepTracker;
 
 public abstract class NavigatorActivity extends BaseActivity implements MapController.OnMapReadyListener, MapController.OnMyLocationButtonListener, MapListener, androidx.core.app.b_2.d_2, LocationListener {
@@ -84,14 +84,14 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
 
     protected final PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             // Starts navigation only after the user grants location. A refusal closes the screen.
             startNavigation();
             showFotoInterstitial();
         }
 
         @Override
-        public void onPermissionDenied() {
+        public void onDenied() {
             finish();
         }
 
@@ -128,7 +128,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
                 try {
                     onLocationChanged(locationResult.getLastLocation());
                 } catch (Exception e) {
-                    Logger.logError(getClass(), e);
+                    Logger.logThrowable(getClass(), e);
                 }
             }
         };
@@ -216,8 +216,8 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
     }
 
     @Override
-    protected void onSetup() {
-        super.onSetup();
+    protected void setupAds() {
+        super.setupAds();
     }
 
     public void bottoneIndietroPressed(View view) {
@@ -289,10 +289,10 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
         // Read before startNavigation so the first map setup sees the remote flag.
         showCustomMarker = FirebaseRemoteConfig.getInstance().getBoolean("show_custom_marker_position");
 
-        if (PermissionHelper.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             startNavigation();
         } else {
-            PermissionHelper.requestPermission(this, permissionCallback, Manifest.permission.ACCESS_FINE_LOCATION);
+            PermissionUtils.requestPermission(this, permissionCallback, Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 
@@ -303,10 +303,10 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
                 // Counts completed navigations across sessions in the app preferences.
                 int intt = AppPreferences.getInstance().getInt("COUNT_NAVIGATION_OK", 0);
                 intt++;
-                AppPreferences.getInstance().putInt("COUNT_NAVIGATION_OK", intt);
+                AppPreferences.getInstance().saveOrUpdate("COUNT_NAVIGATION_OK", intt);
             }
         } catch (Exception e) {
-            Logger.logError(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
 
         // locationClient is null when permission was never granted, because startNavigation did
@@ -455,7 +455,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
             if (navigationTracker.getElapsedSeconds() > 30 && navigationTracker.scale != null && navigationTracker.scale > 30 && remainingDistance < 15)
                 return true;
         } catch (Exception e) {
-            Logger.logError(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
         return false;
     }
@@ -470,7 +470,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
                 pulseAnimator = null;
             }
         } catch (Exception e) {
-            Logger.logError(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
     }
 

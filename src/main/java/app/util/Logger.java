@@ -42,6 +42,10 @@ abstract public class Logger {
 		}
 	}
 
+	public static void error(Class<?> logTag, Throwable throwable) {
+		logThrowable(logTag, throwable);
+	}
+
 	private static String tagFor(Class<?> logTag) {
 		return logTag != null ? "$LS " + logTag.getSimpleName() : "$LS ";
 	}

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.util2.TaggedCallback;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 abstract public class PermissionUtils {
 	/**

@@ -16,11 +16,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Locale;
 
 import app.ads.AdsManager;
-import bus.EventPublisher;
-import core.AppContextHolder;
-import events.ConsentEvent;
+import org.greenrobot.eventbus.EventBus;
+import quaderix.commonmodule.application.AurumApplication;
+import quaderix.commonmodule.eventbus.ConsentsChangedEvent;
 import res.StringResources;
-import support.AppLogger;
+import app.util.Logger;
 
 public abstract class DialogUtils {
     /**
@@ -80,7 +80,7 @@ public abstract class DialogUtils {
     }
 
     public static String getPlayStoreUrl() {
-        return "http://play.google.com/store/apps/details?id=" + AppContextHolder.getContext().getPackageName();
+        return "http://play.google.com/store/apps/details?id=" + AurumApplication.getContext().getPackageName();
     }
 
     public static boolean isActivityAlive(Activity activity) {
@@ -92,7 +92,7 @@ public abstract class DialogUtils {
     }
 
     public static void logShareEvent() {
-        FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent("share", null);
+        FirebaseAnalytics.getInstance(AurumApplication.getContext()).logEvent("share", null);
     }
 
     public static void approveConsents(Activity activity) {
@@ -100,10 +100,10 @@ public abstract class DialogUtils {
         // switched back on.
         ConsentsStates consentsStates = (ConsentsStates) PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class);
         consentsStates.setApproved();
-        EventPublisher.getInstance().post(new ConsentEvent(true));
+        EventBus.getDefault().post(new ConsentsChangedEvent(true));
         RemoteConfigLoader.setAnalyticsEnabled(activity, true);
         AdsManager.updateAdsState();
-        AppLogger.info(DialogUtils.class, "Consents approved");
+        Logger.info(DialogUtils.class, "Consents approved");
     }
 
     public static void openUrl(String str, Context context) {
@@ -129,6 +129,6 @@ public abstract class DialogUtils {
         Bundle bundle = new Bundle();
         // str records where sharing started, sent as the "from" parameter of SHARE_APP.
         bundle.putString("from", str);
-        FirebaseAnalytics.getInstance(AppContextHolder.getContext()).logEvent("SHARE_APP", bundle);
+        FirebaseAnalytics.getInstance(AurumApplication.getContext()).logEvent("SHARE_APP", bundle);
     }
 }

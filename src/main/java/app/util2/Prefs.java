@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import core.AppContextHolder;
+import quaderix.commonmodule.application.AurumApplication;
 
 /**
  * Each call looks up the FirebaseAnalytics instance for the application context.
  */
 public abstract class Prefs {
     private static FirebaseAnalytics getAnalytics() {
-        return FirebaseAnalytics.getInstance(AppContextHolder.getContext());
+        return FirebaseAnalytics.getInstance(AurumApplication.getContext());
     }
 
     public static void logEvent(String str, Bundle bundle) {

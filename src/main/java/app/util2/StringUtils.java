@@ -8,6 +8,14 @@ public abstract class StringUtils {
         return Character.toUpperCase(str.charAt(0)) + str.substring(1);
     }
 
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
     public static boolean isBlank(String str) {
         return str == null || str.trim().isEmpty();
     }

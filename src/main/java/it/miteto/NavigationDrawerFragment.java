@@ -32,7 +32,7 @@ import it.miteto.widget.WidgetEnum;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.StringUtils;
+import app.util2.StringUtils;
 import consent.AdsConsentManager;
 import miteto.core.AppPreferences;
 import miteto.core.MiteToBaseActivity;

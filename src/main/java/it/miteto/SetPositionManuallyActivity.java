@@ -27,8 +27,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import it.miteto.database.entities.LocationHistoryEntity;
 
-import common.DialogUtils;
-import common.Prefs;
+import app.util2.DialogUtils;
+import app.util2.Prefs;
 
 import data.LocationHistoryRepository;
 
@@ -111,7 +111,7 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
 
             FirebaseRemoteConfig firebaseConfig = FirebaseRemoteConfig.getInstance();
             if (firebaseConfig.getBoolean("log_manual_save"))
-                Prefs.record("log_manual_save", null);
+                Prefs.logEvent("log_manual_save", null);
 
             finish();
         } else {

@@ -34,11 +34,11 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import miteto.core.AppPreferences;
 import core.MainAdsHelper;
 
-import dialogs.DialogUtils;
+import app.util2.DialogUtils;
 
 import events.StepLogger;
 
-import logging.Logger;
+import app.util.Logger;
 
 import messaging.CloudMessages;
 
@@ -90,7 +90,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             appOpenAdShown = true;
         }
 
-        Logger.log(getClass(), "appOpenAdUnitService loaded");
+        Logger.debug(getClass(), "appOpenAdUnitService loaded");
     }
 
     private void navigateAfterAd(String action) {
@@ -136,7 +136,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private AbstractAdUnitService createAppOpenAdService() {
-        Logger.log(getClass(), "appOpenAdUnitService load");
+        Logger.debug(getClass(), "appOpenAdUnitService load");
 
         return AdUnitFactory.createInterstitialAdUnit(this, AdInfoEnum.MAIN_APP_OPEN.adInfo, false, null);
     }
@@ -176,7 +176,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void onConsentOk(String action, View v) {
-        DialogUtils.acceptConsents(this);
+        DialogUtils.approveConsents(this);
         StepLogger.log(this, StepEventEnum.step_on_request_consents_ok);
         openMainActivity(action);
     }

@@ -3,7 +3,7 @@ package it.miteto;
 import android.content.Context;
 
 import quaderix.commonmodule.UnitaMisuraEnum;
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 public class UnitaMisuraUtils {
 
@@ -36,7 +36,7 @@ public class UnitaMisuraUtils {
                         quaderix.commonmodule.R.string.piedi
         ));
         if (isCapital) {
-            return StringUtil.capitalize(unita);
+            return StringUtils.capitalize(unita);
         } else {
             return unita.toLowerCase();
         }

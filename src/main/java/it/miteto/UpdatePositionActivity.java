@@ -28,7 +28,7 @@ import miteto.core.MeasureUnitUtils;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import dialogs.DialogUtils;
+import app.util2.DialogUtils;
 
 import events.StepLogger;
 
@@ -99,11 +99,11 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
 
     private void onSetManuallyClicked(DialogInterface dialog, int which) {
         SetPositionManuallyActivity.start(this, lastLocation, false);
-        DialogUtils.dismiss(dialog, this);
+        DialogUtils.dismissDialog(dialog, this);
     }
 
     private void onCloseClicked(DialogInterface dialog, int which) {
-        DialogUtils.dismiss(dialog, this);
+        DialogUtils.dismissDialog(dialog, this);
         finish();
     }
 

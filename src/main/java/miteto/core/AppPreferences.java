@@ -2,9 +2,9 @@ package miteto.core;
 
 import quaderix.commonmodule.UnitaMisuraEnum;
 
-import preferences.BasePreferences;
+import quaderix.commonmodule.shared_preference.AbstractSharedPreferenceService;
 
-public class AppPreferences extends BasePreferences {
+public class AppPreferences extends AbstractSharedPreferenceService {
 
   private static AppPreferences instance;
 
@@ -21,6 +21,11 @@ public class AppPreferences extends BasePreferences {
     return instance;
   }
 
+  @Override
+  protected String getPackageName() {
+    return "it.miteto";
+  }
+
   /**
    * Returns null when no unit has been stored; valueOf throws if the stored name matches no
    * constant.
@@ -35,11 +40,11 @@ public class AppPreferences extends BasePreferences {
 
   public void setMeasureUnit(UnitaMisuraEnum unitaMisuraEnum) {
     String enumName = unitaMisuraEnum.name();
-    putString("UNITA_MISURA", enumName);
+    saveOrUpdate("UNITA_MISURA", enumName);
   }
 
   public void updateLastSplashTime() {
-    putLong("LAST_EXECUTED_SPLASH_SCREEN", System.currentTimeMillis());
+    saveOrUpdate("LAST_EXECUTED_SPLASH_SCREEN", System.currentTimeMillis());
   }
 
   public long getLastSplashTime() {
@@ -52,7 +57,7 @@ public class AppPreferences extends BasePreferences {
    */
   public boolean shouldShowManual(Boolean bool) {
     if (bool != null) {
-      putBoolean("show_man", bool);
+      saveOrUpdate("show_man", bool);
     }
     return getBoolean("show_man", true);
   }

@@ -3,7 +3,7 @@ package miteto.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import support.Logger;
+import app.util.Logger;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -30,7 +30,7 @@ public class BackgroundTaskRunner {
       // postRunnable is posted only when the task completes without throwing.
       mainHandler.post(() -> runIfNotNull(postRunnable));
     } catch (Exception e) {
-      Logger.logError(getClass(), e);
+      Logger.logThrowable(getClass(), e);
       if (errorRunnable != null) {
         errorRunnable.run();
       }

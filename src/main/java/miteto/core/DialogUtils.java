@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-import commons.DialogHelper;
 
 public abstract class DialogUtils {
 
@@ -43,7 +42,7 @@ public abstract class DialogUtils {
     if (runnable != null) {
       activity.runOnUiThread(() -> runTask(runnable));
     }
-    DialogHelper.dismiss(dialog, activity);
+    app.util2.DialogUtils.dismissDialog(dialog, activity);
   }
 
   

@@ -33,8 +33,8 @@ import base.BaseActivity;
 import steps.StepLogger;
 import repository.LocationHistoryRepository;
 import location.GpsEnableRequest;
-import support.PermissionCallback;
-import support.PermissionUtils;
+import app.util.PermissionCallback;
+import app.util.PermissionUtils;
 import app.helpers.EntityHolder;
 import model.LocationEntity;
 

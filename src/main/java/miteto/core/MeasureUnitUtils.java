@@ -4,11 +4,11 @@ import android.content.Context;
 
 import quaderix.commonmodule.UnitaMisuraEnum;
 
-import commons.StringUtils;
+import app.util2.StringUtils;
 
 import it.miteto.R;
 
-import appcontext.AppContext;
+import quaderix.commonmodule.application.AurumApplication;
 
 public abstract class MeasureUnitUtils {
 
@@ -19,7 +19,7 @@ public abstract class MeasureUnitUtils {
   public static String getUnitLabel(boolean capitalized) {
     final String label;
     UnitaMisuraEnum unitaMisura = getCurrentMeasureUnit();
-    Context context = AppContext.getContext();
+    Context context = AurumApplication.getContext();
     int unitNameResId = unitaMisura.equals(UnitaMisuraEnum.METRO) ? R.string.metri : R.string.piedi;
     String unitName = context.getString(unitNameResId);
 
@@ -33,7 +33,7 @@ public abstract class MeasureUnitUtils {
 
   public static UnitaMisuraEnum getCurrentMeasureUnit() {
     UnitaMisuraEnum unitaMisura = AppPreferences.getInstance().getMeasureUnit();
-    Context context = AppContext.getContext();
+    Context context = AurumApplication.getContext();
 
     if (unitaMisura != null) {
       return unitaMisura;

@@ -50,15 +50,15 @@ import app.helpers.WidgetPinHelper;
 import widgetconfig.AddWidgetConfig;
 
 import events.GpsResultEvent;
-import consent.PrivacyEvent;
-import consent.ConsentsEvent;
+import quaderix.commonmodule.eventbus.AdAvailableEvent;
+import quaderix.commonmodule.eventbus.ConsentsChangedEvent;
 import steps.StepLogger;
 import repository.LocationHistoryRepository;
 import app.purchase.ads.AdDisplayHelper;
 import timer.PositionTimer;
 import tracking.ActivityTracker;
-import support.PermissionCallback;
-import support.Logger;
+import app.util.PermissionCallback;
+import app.util.Logger;
 import navigator.CarNavigator;
 import lifecycle.ActivityListener;
 import analytics.ActivityListenerProvider;
@@ -67,7 +67,6 @@ import messaging.PushListener;
 import messaging.ShareListener;
 import crashreport.CrashListener;
 import model.LocationEntity;
-import commons.DialogHelper;
 
 import static it.miteto.steps.StepEventEnum.*;
 
@@ -146,7 +145,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	}
 
 	@Override
-	protected List getAdSpecs() {
+	protected List getAdUnits() {
 		// Null means no ad specs from this class; ads are driven by the load and refresh methods
 		// below.
 		return null;
@@ -188,8 +187,8 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	}
 
 	@Override
-	protected void loadMainAds() {
-		super.loadMainAds();
+	protected void setupAds() {
+		super.setupAds();
 
 		AdManager.getInstance().loadBanner(this);
 
@@ -320,19 +319,19 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	}
 
 	private void onFeaturesDialogDismiss(DialogInterface dialog, int which) {
-		DialogHelper.dismiss(dialog, this);
+		app.util2.DialogUtils.dismissDialog(dialog, this);
 	}
 
 	private void onUpdateDialogDismiss(DialogInterface dialog, int which) {
-		DialogHelper.dismiss(dialog, this);
+		app.util2.DialogUtils.dismissDialog(dialog, this);
 	}
 
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(PrivacyEvent event) {
+	public void onMessageEvent(AdAvailableEvent event) {
 		super.onMessageEvent(event);
 
-		if (event.accepted) {
+		if (event.isAvailable) {
 			StepLogger.logStep(this, step_on_request_privacy_ok);
 			StepLogger.logStep(this, step_on_boarding);
 
@@ -340,8 +339,8 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(ConsentsEvent event) {
-		if (event.accepted) {
+	public void onMessageEvent(ConsentsChangedEvent event) {
+		if (event.approved) {
 			StepLogger.logStep(this, step_on_request_consents_ok);
 			StepLogger.logStep(this, step_on_boarding);
 		}
@@ -397,7 +396,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 				long millis = AppPreferences.getInstance().getLastSplashTime();
 				long timeDiff = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - millis);
 				if (timeDiff >= 30) {
-					Logger.logInfo(getClass(), "REINIT APP");
+					Logger.info(getClass(), "REINIT APP");
 					Intent newIntent = new Intent(this, SplashScreenActivity.class);
 					startActivity(newIntent);
 					finish();
@@ -448,13 +447,13 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 			boolean addWidget = config.showAddWidget;
 			int minCountAppOpen = config.minCountAppOpen;
 
-			if (addWidget && AppPreferences.getInstance().getAppOpenCount() >= minCountAppOpen) {
+			if (addWidget && AppPreferences.getInstance().getCountOpenApp() >= minCountAppOpen) {
 				String widgetToAdd = config.widget;
 				WidgetEnum widget = WidgetEnum.valueOf(widgetToAdd);
 				WidgetPinHelper.requestAddWidget(this, widget);
 			}
 		} catch (Exception e) {
-			Logger.logError(getClass(), e);
+			Logger.logThrowable(getClass(), e);
 		}
 	}
 

@@ -2,9 +2,9 @@ package quaderix.commonmodule;
 
 import android.util.TypedValue;
 
-import resources.Dimens;
+import quaderix.commonmodule.R;
 
-import application.AppContext;
+import quaderix.commonmodule.application.AurumApplication;
 
 /**
  * Each unit stores its length in metres, so converting between any two units goes through metres
@@ -13,9 +13,9 @@ import application.AppContext;
 public enum UnitaMisuraEnum
 {
      METRO(1.0),
-    PIEDE(Dimens.piede),
-    CHILOMETRO(Dimens.chilometro),
-    MIGLIO(Dimens.miglio);
+    PIEDE(R.dimen.piede),
+    CHILOMETRO(R.dimen.chilometro),
+    MIGLIO(R.dimen.miglio);
 
     private final double unitaInMetri;
 
@@ -30,7 +30,7 @@ public enum UnitaMisuraEnum
         TypedValue value = new TypedValue();
         // The resource is read as a float and resolved, so the value must be declared as a float
         // resource; the app context must already exist when the enum class loads.
-        AppContext.getContext().getResources().getValue(resourceId, value, true);
+        AurumApplication.getContext().getResources().getValue(resourceId, value, true);
         this.unitaInMetri = value.getFloat();
     }
 

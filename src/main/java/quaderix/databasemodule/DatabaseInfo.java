@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import quaderix.databasemodule.manager.DatabaseHandler;
 
-import logging.Logger;
+import app.util.Logger;
 
-import app.AppContext;
+import quaderix.commonmodule.application.AurumApplication;
 
 /**
  * raccoglie le informazioni attinenti la configurazione/versione del database.
@@ -18,7 +18,7 @@ public abstract class DatabaseInfo {
     //----------------------------------------------------------------------------------------------
     public static DatabaseInfo load() {
         try {
-            Context context = AppContext.getContext();
+            Context context = AurumApplication.getContext();
             String packageName = context.getPackageName();
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);

@@ -20,7 +20,7 @@ import it.miteto.adconfig.BannerTypeEnum;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Static helpers that show, refresh and hide ads for a page, each gated by the global ads switch

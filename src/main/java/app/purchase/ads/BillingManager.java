@@ -17,7 +17,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import core.AppContext;
+import quaderix.commonmodule.application.AurumApplication;
 
 import events.PurchaseEvent;
 
@@ -37,7 +37,7 @@ import k3.d_2;
 import k3.g_2;
 import k3.h_2;
 
-import logging.Logger;
+import app.util.Logger;
 
 import r7.n;
 
@@ -309,7 +309,7 @@ public abstract class BillingManager {
                         onPurchasesUpdated(billingResult, purchases);
                     };
 
-                    billingClient = BillingClient.newBuilder(AppContext.getContext())
+                    billingClient = BillingClient.newBuilder(AurumApplication.getContext())
                             .c(purchasesUpdatedListener)
                             .b()
                             .a();
@@ -337,9 +337,9 @@ public abstract class BillingManager {
                                 if(billingResult.b() == 0)
                                     Logger.info(BillingManager.class, "Billing client initialized and OK");
                                 else {
-                                    Logger.warning(BillingManager.class, "Errore init billing client");
-                                    Logger.warning(BillingManager.class, "Response code "+billingResult.b());
-                                    Logger.warning(BillingManager.class, "DebugMessage "+billingResult.a());
+                                    Logger.warn(BillingManager.class, "Errore init billing client");
+                                    Logger.warn(BillingManager.class, "Response code "+billingResult.b());
+                                    Logger.warn(BillingManager.class, "DebugMessage "+billingResult.a());
                                 }
                             }
 

@@ -10,9 +10,9 @@ import it.miteto.database.entities.LocationHistoryEntity;
 
 import java.util.List;
 
-import logging.Logger;
+import app.util.Logger;
 
-import text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * Deletes location history entities and their related persisted files.
@@ -24,7 +24,7 @@ public abstract class LocationHistoryCleaner {
      */
     private static void deleteLocationFile(String fileName, Context context) {
         // Entries without a file name have no stored file, so nothing is deleted for them.
-        if(StringUtils.isNullOrEmpty(fileName))
+        if(StringUtils.isEmpty(fileName))
             return;
         try {
             context.deleteFile(fileName);

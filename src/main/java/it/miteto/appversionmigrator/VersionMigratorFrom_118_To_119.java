@@ -9,15 +9,15 @@ import quaderix.commonmodule.shared_preference.PreferenceBean;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.settings.MiteToSettings;
 
-import migration.VersionMigrator;
+import quaderix.commonmodule.appversionmigrator.AbstractVersionMigrator;
 
 /**
  * Copies the car position kept in settings into the location history as a new entry, unless the
  * last history entry already holds it.
  */
-public class VersionMigratorFrom_118_To_119 extends VersionMigrator {
+public class VersionMigratorFrom_118_To_119 extends AbstractVersionMigrator {
     @Override
-    protected void migrate(Context context) {
+    protected void execute(Context context) {
 
         // salvo la posizione dell'auto nella history
         MiteToSettings miteToSettings = PreferenceBean.get("CAR_FIND_SETTINGS", MiteToSettings.class);

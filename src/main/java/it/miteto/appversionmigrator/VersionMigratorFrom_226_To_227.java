@@ -2,27 +2,25 @@ package it.miteto.appversionmigrator;
 
 import android.content.Context;
 
-import base.SharedPreferenceHelper;
-
 import miteto.core.AppPreferences;
 
 import app.helpers.ImageUtils;
 
 import it.miteto.widget.WidgetEnum;
 
-import migration.VersionMigrator;
+import quaderix.commonmodule.appversionmigrator.AbstractVersionMigrator;
 
 /**
  * Clears the statistics preferences and marks the step as done, then turns off the simple widget;
  * any failure is swallowed so the migration never blocks startup.
  */
-public class VersionMigratorFrom_226_To_227 extends VersionMigrator {
+public class VersionMigratorFrom_226_To_227 extends AbstractVersionMigrator {
     @Override
-    protected void migrate(Context context) {
+    protected void execute(Context context) {
         try {
             // pulisco le preferenze delle statistiche
-            SharedPreferenceHelper.INSTANCE.clearPreferences("STATISTICS_PREFERENCE");
-            AppPreferences.getInstance().putBoolean("From_226_To_227", true);
+            AppPreferences.getInstance().remove("STATISTICS_PREFERENCE");
+            AppPreferences.getInstance().saveOrUpdate("From_226_To_227", true);
 
             // elimino il widget semplice
             ImageUtils.setWidgetUsed(WidgetEnum.WIDGET_SEMPLICE, false);

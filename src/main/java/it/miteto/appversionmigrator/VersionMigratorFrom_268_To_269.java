@@ -4,17 +4,17 @@ import android.content.Context;
 
 import miteto.core.AppPreferences;
 
-import migration.VersionMigrator;
+import quaderix.commonmodule.appversionmigrator.AbstractVersionMigrator;
 
 /**
  * Only records a flag showing this step ran; errors are ignored.
  */
-public class VersionMigratorFrom_268_To_269 extends VersionMigrator {
+public class VersionMigratorFrom_268_To_269 extends AbstractVersionMigrator {
     @Override
-    protected void migrate(Context context) {
+    protected void execute(Context context) {
         try {
             // flag che indice che ha effettuato la modifica
-            AppPreferences.getInstance().putBoolean("From_268_To_269", true);
+            AppPreferences.getInstance().saveOrUpdate("From_268_To_269", true);
         } catch (Exception ex) {
             // in caso cancellare la shared preferences gestire l'eccezione
         }

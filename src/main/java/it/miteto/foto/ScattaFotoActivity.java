@@ -41,9 +41,9 @@ import u.f0_2;
 import u.p_2;
 import u.t0_2;
 
-import util.Logger;
-import util.PermissionCallback;
-import util.PermissionUtils;
+import app.util.Logger;
+import app.util.PermissionCallback;
+import app.util.PermissionUtils;
 
 /**
  * Takes photos for a location; the preview and capture use cases stay bound to this activity's
@@ -101,7 +101,7 @@ public class ScattaFotoActivity extends BaseActivity {
             bindUseCases(cameraProvider, previewView);
         } catch (ExecutionException | InterruptedException e) {
             Logger.error(getClass(), "Errore nel collegare la fotocamera");
-            Logger.logException(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
     }
 

@@ -33,8 +33,8 @@ import model.Entity2;
 
 import o6.b_2;
 
-import tools.DialogUtils;
-import tools.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.StringUtils;
 
 /*
  * Visualizzare le foto di una determinata location

@@ -19,11 +19,11 @@ import backup.BackupManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import support.Logger;
-import support.PermissionCallback;
-import support.PermissionHelper;
+import app.util.Logger;
+import app.util.PermissionCallback;
+import app.util.PermissionUtils;
 
-import dialogs.DialogUtils;
+import app.util2.DialogUtils;
 
 import base.BaseActivity;
 import it.miteto.R;
@@ -81,18 +81,18 @@ public class GestioneDatiActivity extends BaseActivity
 
                 private void dismissDialog(DialogInterface dialog, int which)
                 {
-                    DialogUtils.dismiss(dialog, GestioneDatiActivity.this);
+                    DialogUtils.dismissDialog(dialog, GestioneDatiActivity.this);
                 }
             });
 
     @Override
-    protected List getDataList()
+    protected List getAdUnits()
     {
         return null;
     }
 
     @Override
-    protected void loadData()
+    protected void setupAds()
     {
     }
 
@@ -183,17 +183,17 @@ public class GestioneDatiActivity extends BaseActivity
             if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32)
             {
                 // Richiede i permessi per la lettura in memoria esterna prima di procedere
-                PermissionHelper.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
+                PermissionUtils.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
                 {
                     @Override
-                    public void onPermissionGranted()
+                    public void onGranted()
                     {
                         // Permesso assegnato
                         launchFilePicker();
                     }
 
                     @Override
-                    public void onPermissionDenied()
+                    public void onDenied()
                     {
                         // Permesso negato
                     }
@@ -204,12 +204,12 @@ public class GestioneDatiActivity extends BaseActivity
             }
             // The confirmation dialog is dismissed as soon as the permission request or the picker
             // has been started, without waiting for either to finish.
-            DialogUtils.dismiss(dialog, GestioneDatiActivity.this);
+            DialogUtils.dismissDialog(dialog, GestioneDatiActivity.this);
         }
 
         private void dismissDialog(DialogInterface dialog, int which)
         {
-            DialogUtils.dismiss(dialog, GestioneDatiActivity.this);
+            DialogUtils.dismissDialog(dialog, GestioneDatiActivity.this);
         }
     }
 
@@ -228,17 +228,17 @@ public class GestioneDatiActivity extends BaseActivity
             if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32)
             {
                 // Verifica i permessi di scrittura con un meccanismo di callback
-                PermissionHelper.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
+                PermissionUtils.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
                 {
                     @Override
-                    public void onPermissionGranted()
+                    public void onGranted()
                     {
                         // Permesso assegnato
                         saveBackup();
                     }
 
                     @Override
-                    public void onPermissionDenied()
+                    public void onDenied()
                     {
                         // Permesso negato
                     }

@@ -46,10 +46,10 @@ import app.purchase.ads.LocationHistoryCleaner;
 
 import adunits.AdUnitHelper;
 
-import util.DialogUtils;
-import util.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.StringUtils;
 
-import core.Logger;
+import app.util.Logger;
 
 import data.DataStore;
 
@@ -181,13 +181,13 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
-    protected List getAdList()
+    protected List getAdUnits()
     {
         return AdUnitHelper.getAdList(adUnitService);
     }
 
     @Override
-    protected void loadAds()
+    protected void setupAds()
     {
         AdDisplayHelper.showAd(this, PagesEnum.VIEW_POSITION, AdInfoEnum.VIEW_POSITION_BANNER);
 
@@ -309,7 +309,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
 
                 date.setText(LocationUtils.formatDate(entity.date));
 
-                if (StringUtils.hasText(entity.title)) {
+                if (StringUtils.isNotBlank(entity.title)) {
                     title.setVisibility(View.VISIBLE);
                     title.setText(entity.title);
                 }
@@ -317,7 +317,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
                     title.setVisibility(View.GONE);
                 }
 
-                if (StringUtils.hasText(entity.note)) {
+                if (StringUtils.isNotBlank(entity.note)) {
                     note.setVisibility(View.VISIBLE);
                     note.setText(entity.note);
                 }
@@ -341,7 +341,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
             }
         }
         catch (Exception e) {
-            Logger.logException(getClass(), e);
+            Logger.logThrowable(getClass(), e);
         }
     }
 
@@ -445,7 +445,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
                 }
                 else {
                     historyEnabled = true;
-                    AppPreferences.getInstance().putBoolean("ENABLE_CRONOLOGIA", historyEnabled);
+                    AppPreferences.getInstance().saveOrUpdate("ENABLE_CRONOLOGIA", historyEnabled);
                 }
 
                 reloadHistory();

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import quaderix.commonmodule.services.LogService;
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import it.miteto.MiteToApplication;
 import it.miteto.R;
@@ -93,7 +93,7 @@ public class HistoryFragment extends Fragment {
                     ImageView screenshot = (ImageView)v.findViewById(R.id.screenshot);
                     date.setText(Util.formatDateHistoryLocale(locationHistoryEntity.date));
                     TextView title = (TextView)v.findViewById(R.id.title);
-                    if(StringUtil.isNotEmpty(locationHistoryEntity.title)){
+                    if(StringUtils.isNotEmpty(locationHistoryEntity.title)){
                         title.setVisibility(View.VISIBLE);
                         title.setText(locationHistoryEntity.title);
                     }else{

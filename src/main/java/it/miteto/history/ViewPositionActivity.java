@@ -56,11 +56,11 @@ import app.helpers.EmptyTextWatcher;
 import app.helpers.EntityHolder;
 import app.helpers.ImageUtils;
 
-import util.DialogUtils;
-import util.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.StringUtils;
 
-import core.Logger;
-import core.PermissionCallback;
+import app.util.Logger;
+import app.util.PermissionCallback;
 
 import carousel.PhotoCarousel;
 
@@ -213,14 +213,14 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
     }
 
     @Override
-    protected List getAdList()
+    protected List getAdUnits()
     {
         // This screen declares no ad list of its own.
         return null;
     }
 
     @Override
-    protected void loadAds() {
+    protected void setupAds() {
 
         loadBannerAd();
     }
@@ -256,11 +256,11 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         TextView date = (TextView)findViewById(R.id.date);
         date.setText(LocationUtils.formatDate(entity.date));
 
-        if (StringUtils.hasText(entity.title)) {
+        if (StringUtils.isNotBlank(entity.title)) {
             titleLayout.getEditText().setText(entity.title);
         }
 
-        if (StringUtils.hasText(entity.note)) {
+        if (StringUtils.isNotBlank(entity.note)) {
             noteLayout.getEditText().setText(entity.note);
         }
 
@@ -302,7 +302,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EnableGpsResultEvent event) {
 
-        Logger.logDebug(getClass(), "EnableGpsResultEvent: " + event.result.toString());
+        Logger.debug(getClass(), "EnableGpsResultEvent: " + event.result.toString());
 
         // Navigation continues only when GPS was enabled for this request type.
         if (event.result.equals(EnableGpsResultEnum.OK) && event.requestIntent.equals(RequestIntentEnum.ENABLE_GPS)) {

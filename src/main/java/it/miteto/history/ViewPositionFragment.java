@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -48,7 +48,7 @@ public class ViewPositionFragment extends Fragment implements OnMapReadyCallback
                 updateLocationHistoryEntity();
             }
 
-            if (StringUtil.isNotEmpty(HistoryActivity.fileName)) {
+            if (StringUtils.isNotEmpty(HistoryActivity.fileName)) {
                 locationHistoryEntity = LocationHistoryDao.getInstance().get(HistoryActivity.fileName, LocationHistoryEntity.class);
                 if (locationHistoryEntity == null) {
                     getActivity().finish();
@@ -67,7 +67,7 @@ public class ViewPositionFragment extends Fragment implements OnMapReadyCallback
                 date = (TextView) v.findViewById(R.id.date);
                 String inputText = Util.formatDateHistoryLocale(locationHistoryEntity.date);
                 date.setText(inputText);
-                if (StringUtil.isNotEmpty(locationHistoryEntity.title)) {
+                if (StringUtils.isNotEmpty(locationHistoryEntity.title)) {
                     title.setText(locationHistoryEntity.title);
                 }
                 Button but = (Button) v.findViewById(R.id.cancella);

@@ -22,10 +22,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import ads.config.PageAdManager;
 
-import logging.Logger;
+import app.util.Logger;
 
-import utils.DialogUtils;
-import utils.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.StringUtils;
 
 import it.miteto.R;
 import it.miteto.database.entities.ListaPreferitiEntity;
@@ -84,7 +84,7 @@ public class ListaPreferitiActivity extends BaseActivity
 
 
     private void cancelDeleteDialog(DialogInterface dialog, int which) {
-        DialogUtils.dismiss(dialog, this);
+        DialogUtils.dismissDialog(dialog, this);
     }
 
     private void confirmDeletePreferito(PreferitoEntity item, DialogInterface dialog, int which)
@@ -134,7 +134,7 @@ public class ListaPreferitiActivity extends BaseActivity
         finish();
     }
     private void cancelDeleteListaDialog(DialogInterface dialog, int which) {
-        DialogUtils.dismiss(dialog, this);
+        DialogUtils.dismissDialog(dialog, this);
     }
 
     private void onDeleteListClick(View view) {
@@ -266,7 +266,7 @@ public class ListaPreferitiActivity extends BaseActivity
                 openButton.setOnClickListener(null);
                 openButton.setOnClickListener(v -> openPreferito(item, v));
             } catch (Exception e) {
-                Logger.logException(this.getClass(), e);
+                Logger.logThrowable(this.getClass(), e);
             }
         }
     }

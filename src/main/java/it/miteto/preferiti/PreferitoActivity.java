@@ -34,13 +34,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import ba.ActivityPreferitoBinding;
 
-import f3.Logger;
-import f3.PermissionCallback;
+import app.util.Logger;
+import app.util.PermissionCallback;
 
 import ha.PhotoFileHelper;
 
-import i3.DialogUtils;
-import i3.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.StringUtils;
 
 import ia.PhotoCarousel;
 
@@ -59,7 +59,7 @@ import da.GpsResultEvent;
 import app.navigation.LocationUtils;
 import app.navigation.NavigatorLauncher;
 
-import t2.BaseActivity;
+import base.BaseActivity;
 
 import ua.AdUnitLists;
 import ua.PreferitiDeleter;
@@ -189,7 +189,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     private void onDeleteCancelled(DialogInterface dialog, int id) {
-        DialogUtils.dismiss(dialog, this);
+        DialogUtils.dismissDialog(dialog, this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     private void onDeleteConfirmed(DialogInterface dialog, int id) {
         PreferitiDeleter.delete(preferitoEntity, this);
         preferitoEntity = null;
-        DialogUtils.dismiss(dialog, this);
+        DialogUtils.dismissDialog(dialog, this);
         finish();
     }
 

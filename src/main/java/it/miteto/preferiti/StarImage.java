@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import i3.DialogUtils;
+import app.util2.DialogUtils;
 
 import it.miteto.R;
 import it.miteto.database.entities.LocationHistoryEntity;
@@ -66,14 +66,14 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
     }
 
     private void onDeleteCancelled(DialogInterface dialog, int id) {
-        DialogUtils.dismiss(dialog, activity);
+        DialogUtils.dismissDialog(dialog, activity);
     }
 
     private void onDeleteConfirmed(DialogInterface dialog, int id) {
         preferito.remove();
         preferito = null;
         setImageResource(R.drawable.ic_baseline_star_border_24);
-        DialogUtils.dismiss(dialog, activity);
+        DialogUtils.dismissDialog(dialog, activity);
     }
 
     private void showDeleteDialog() {

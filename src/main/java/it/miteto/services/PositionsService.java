@@ -3,7 +3,7 @@ package it.miteto.services;
 import androidx.appcompat.app.AppCompatActivity;
 
 import quaderix.commonmodule.services.LogService;
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import it.miteto.database.dao.LocationHistoryDao;
 import it.miteto.database.entities.LocationHistoryEntity;
@@ -18,7 +18,7 @@ public class PositionsService {
      * fileName must be a bare file name there.
      */
     private static void removeFileImageMap(String fileImage, AppCompatActivity currentBaseActivity) {
-        if(StringUtil.isEmpty(fileImage))
+        if(StringUtils.isEmpty(fileImage))
             return;
         try {
             currentBaseActivity.deleteFile(fileImage);

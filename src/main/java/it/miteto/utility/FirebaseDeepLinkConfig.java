@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import quaderix.commonmodule.firebase_utilities.RemoteConfigBase;
 
-import utils.StringUtils;
+import app.util2.StringUtils;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import dialogs.AlertDialogBuilder;
 import resources.Ids;
 import resources.Layouts;
 
-import utils.DialogUtils;
+import app.util2.DialogUtils;
 
 public class ConsentDialogUtility
 {
@@ -72,7 +72,7 @@ public class ConsentDialogUtility
 	{
 		// Acceptance is stored before the dismiss call, so the choice is saved even if the dismiss
 		// does nothing.
-		DialogUtils.setConsentAccepted(activity);
+		DialogUtils.approveConsents(activity);
 		DialogUtils.dismissDialog(dialog, activity);
 
 	}

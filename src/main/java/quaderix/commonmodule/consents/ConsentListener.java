@@ -6,7 +6,7 @@ import android.os.Build;
 
 import quaderix.commonmodule.ViewDocumentActivity;
 
-import utils.DialogUtils;
+import app.util2.DialogUtils;
 
 public class ConsentListener
 {

@@ -1,7 +1,7 @@
 package quaderix.commonmodule.firebase_utilities;
 
 import quaderix.commonmodule.utils.CommonUtil;
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ public abstract class AbstractFirebaseJsonConfig {
 
         json=fbconfig.getString(firebaseKey);
 
-        if(StringUtil.isNotEmpty(json)) {
+        if(StringUtils.isNotEmpty(json)) {
             try {
                 jsonObjectRoot = new JSONObject(json);
             } catch (Exception e) {

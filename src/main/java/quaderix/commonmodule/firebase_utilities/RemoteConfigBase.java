@@ -3,8 +3,8 @@ package quaderix.commonmodule.firebase_utilities;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
-import utils.DialogUtils;
-import utils.StringUtils;
+import app.util2.DialogUtils;
+import app.util2.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public abstract class RemoteConfigBase
 		this.firebaseKey = firebaseKey;
 		// The language is fixed when the object is built; a later locale change needs a new
 		// instance.
-		thisLang = DialogUtils.currentLanguage();
+		thisLang = DialogUtils.getLanguageCode();
 		load();
 	}
 
@@ -75,7 +75,7 @@ public abstract class RemoteConfigBase
 
 		try
 		{
-			return DialogUtils.containsCurrentLanguage(jsonObject.getString(idProperty));
+			return DialogUtils.matchesLocale(jsonObject.getString(idProperty));
 		}
 		catch (JSONException ex)
 		{

@@ -8,11 +8,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import events.RemoteConfigUpdatedEvent;
 
-import logging.Logger;
+import app.util.Logger;
 
 import remoteconfig.RemoteConfigError;
 import remoteconfig.RemoteConfigSettings;
@@ -67,7 +67,7 @@ public abstract class RemoteConfigLoader
 		if (task.isSuccessful())
 		{
 
-			EventDispatcher.getDefault().post(new RemoteConfigUpdatedEvent());
+			EventBus.getDefault().post(new RemoteConfigUpdatedEvent());
 		}
 	}
 

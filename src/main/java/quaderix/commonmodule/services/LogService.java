@@ -2,7 +2,7 @@ package quaderix.commonmodule.services;
 
 import android.util.Log;
 
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -19,22 +19,22 @@ public class LogService {
     }
 
     public static void v(Class<?> aClass, String s) {
-        if(Log.VERBOSE>=LEVEL && aClass!=null && StringUtil.isNotEmpty(s))
+        if(Log.VERBOSE>=LEVEL && aClass!=null && StringUtils.isNotEmpty(s))
             Log.v(getTag(aClass), s);
     }
 
     public static void d(Class<?> aClass, String s) {
-        if(Log.DEBUG>=LEVEL && aClass!=null && StringUtil.isNotEmpty(s))
+        if(Log.DEBUG>=LEVEL && aClass!=null && StringUtils.isNotEmpty(s))
             Log.d(getTag(aClass), s);
     }
 
     public static void i(Class<?> aClass, String s) {
-        if(Log.INFO>=LEVEL && aClass!=null && StringUtil.isNotEmpty(s))
+        if(Log.INFO>=LEVEL && aClass!=null && StringUtils.isNotEmpty(s))
             Log.i(getTag(aClass), s);
     }
 
     public static void w(Class<?> aClass, String s) {
-        if(Log.WARN>=LEVEL && aClass!=null && StringUtil.isNotEmpty(s))
+        if(Log.WARN>=LEVEL && aClass!=null && StringUtils.isNotEmpty(s))
             Log.w(getTag(aClass), s);
     }
 
@@ -52,12 +52,12 @@ public class LogService {
     }
 
     public static void e(Class<?> aClass, String s) {
-        if(Log.ERROR>=LEVEL && aClass!=null && StringUtil.isNotEmpty(s))
+        if(Log.ERROR>=LEVEL && aClass!=null && StringUtils.isNotEmpty(s))
             Log.e(LOGSERVICE_FILTER+aClass.getName(), s);
     }
 
     public static void logTest(Class<?> aClass, String s) {
-        if(Log.DEBUG>=LEVEL && aClass!=null && StringUtil.isNotEmpty(s))
+        if(Log.DEBUG>=LEVEL && aClass!=null && StringUtils.isNotEmpty(s))
             Log.d(TESTLOG_FILTER+aClass.getName(), s);
     }
 }

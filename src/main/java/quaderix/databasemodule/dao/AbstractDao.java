@@ -15,7 +15,7 @@ import quaderix.databasemodule.sqlcreator.SqlCreatorBuilder;
 import quaderix.databasemodule.utility.DatabaseUtil;
 import quaderix.databasemodule.utility.TypeConvertUtility;
 
-import logging.Logger;
+import app.util.Logger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

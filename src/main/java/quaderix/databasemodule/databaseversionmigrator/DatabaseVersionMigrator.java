@@ -1,17 +1,17 @@
 package quaderix.databasemodule.databaseversionmigrator;
 
-import migration.DbVersionMigration;
+import quaderix.commonmodule.appversionmigrator.AbstractVersionMigrator;
 
-import logging.Logger;
+import app.util.Logger;
 
 public class DatabaseVersionMigrator {
     /**
      * Loads the migration class named by convention, e.g. package "p", versions 3 and 4 give
      * "p.DbVersionFrom3To4". Any failure to find, instantiate or cast yields null.
      */
-    private static DbVersionMigration getMigratorObject(Package aPackage, int oldVersion, int newVersion) {
+    private static AbstractVersionMigrator getMigratorObject(Package aPackage, int oldVersion, int newVersion) {
         try {
-            DbVersionMigration classObject = (DbVersionMigration) Class.forName(aPackage.getName() + ".DbVersionFrom" + oldVersion + "To" + newVersion).newInstance();
+            AbstractVersionMigrator classObject = (AbstractVersionMigrator) Class.forName(aPackage.getName() + ".DbVersionFrom" + oldVersion + "To" + newVersion).newInstance();
             return classObject;
         } catch (Exception e) {
             return null;
@@ -24,10 +24,10 @@ public class DatabaseVersionMigrator {
             // order. A missing step class is skipped, and a failing step is logged without
             // stopping the later steps.
             for (int actualVersion = oldDatabaseVersion; actualVersion < newDatabaseVersion; actualVersion++) {
-                DbVersionMigration classObject = getMigratorObject(aPackage, actualVersion, actualVersion + 1);
+                AbstractVersionMigrator classObject = getMigratorObject(aPackage, actualVersion, actualVersion + 1);
                 if (classObject != null) {
                     try {
-                        classObject.migrate();
+                        classObject.execute();
                     } catch (Exception e) {
                         Logger.error(DatabaseVersionMigrator.class, e);
                     }

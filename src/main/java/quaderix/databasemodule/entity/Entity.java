@@ -4,7 +4,7 @@ import quaderix.databasemodule.cache.AurumDbCache;
 import quaderix.databasemodule.cache.EntityInfo;
 import quaderix.databasemodule.dao.GenericDao;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Base type for persisted objects; every operation delegates to the shared GenericDao singleton.

@@ -3,7 +3,7 @@ package quaderix.databasemodule.manager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import logging.Logger;
+import app.util.Logger;
 
 public class ConnectionManager {
     /**

@@ -12,9 +12,9 @@ import quaderix.databasemodule.utility.DatabaseUtil;
 
 import java.util.List;
 
-import logging.Logger;
+import app.util.Logger;
 
-import application.AppContext;
+import quaderix.commonmodule.application.AurumApplication;
 
 /**
  * Single helper per process, built lazily from DatabaseInfo.load() and the application context.
@@ -40,7 +40,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static DatabaseHandler getInstance() {
         if (instance == null) {
             DatabaseInfo databaseInfo = DatabaseInfo.load();
-            instance = new DatabaseHandler(AppContext.getContext(), databaseInfo);
+            instance = new DatabaseHandler(AurumApplication.getContext(), databaseInfo);
         }
         return instance;
     }

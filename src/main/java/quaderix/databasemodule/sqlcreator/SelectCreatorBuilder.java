@@ -7,7 +7,7 @@ import quaderix.databasemodule.entity.Entity;
 import quaderix.databasemodule.utility.DatabaseUtil;
 
 import text.LineBuilder;
-import text.StringUtils;
+import app.util2.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;

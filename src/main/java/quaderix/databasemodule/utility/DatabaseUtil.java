@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.AppContextHolder;
+import quaderix.commonmodule.application.AurumApplication;
 
 /**
  * Utility per la gestione del database
@@ -44,7 +44,7 @@ public abstract class DatabaseUtil {
             final StringBuilder contentBuilder = new StringBuilder();
             BufferedReader in;
 
-            final AssetManager assets = AppContextHolder.getContext().getAssets();
+            final AssetManager assets = AurumApplication.getContext().getAssets();
             final InputStream is = assets.open(script);
             in = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 

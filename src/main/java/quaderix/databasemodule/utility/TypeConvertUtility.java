@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.util.Logger;
 
-import util.StringUtil;
+import app.util2.StringUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -34,7 +34,7 @@ public class TypeConvertUtility {
 
         // Blank text or the literal "null" gives null for every type, primitives included. A
         // stored String "null" therefore reads back as null.
-        if (StringUtil.isBlank(value) || value.trim().equals("null")) {
+        if (StringUtils.isBlank(value) || value.trim().equals("null")) {
             return null;
         } else if (type.equals(String.class)) {
             return value;
@@ -77,7 +77,7 @@ public class TypeConvertUtility {
         // no entry.
         if (currentFieldValue.getClass().equals(String.class)) {
             final String value = ((String) currentFieldValue);
-            contentValues.put(columnName, StringUtil.isBlank(value) ? "" : value.trim());
+            contentValues.put(columnName, StringUtils.isBlank(value) ? "" : value.trim());
         }//if
 
         if (currentFieldValue.getClass().equals(Date.class)) {

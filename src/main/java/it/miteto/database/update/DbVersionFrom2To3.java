@@ -10,7 +10,7 @@ import quaderix.databasemodule.sqlcreator.CreateTableBuilder;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.PreferitoEntity;
 
-import migration.VersionMigrator;
+import quaderix.commonmodule.appversionmigrator.AbstractVersionMigrator;
 
 import model.DefaultDataInitializer;
 
@@ -18,9 +18,9 @@ import model.DefaultDataInitializer;
  * Rebuilds history with a NOTE column, which stays null for old rows, then creates the favourites
  * tables and default data.
  */
-public class DbVersionFrom2To3 extends VersionMigrator {
+public class DbVersionFrom2To3 extends AbstractVersionMigrator {
     @Override
-    protected void migrate(Context context) {
+    protected void execute(Context context) {
         // devo creare la tabella preferiti
         LocationHistoryDao.getInstance().execSQL("ALTER TABLE LOCATION_HISTORY_ENTITY RENAME TO LOCATION_HISTORY_ENTITY_TMP");
         LocationHistoryDao.getInstance().execSQL("CREATE TABLE `LOCATION_HISTORY_ENTITY` (`ID` INTEGER PRIMARY KEY AUTOINCREMENT, `DATE` TEXT, `FILE_NAME` TEXT,`LATITUDE` TEXT, `LONGITUDE` TEXT, `PRECISION` NUM, `TITLE` TEXT, `NOTE` TEXT   );    ");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import quaderix.commonmodule.services.LogService;
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import it.miteto.firebase.cloudmessaging.actions_from_data.ActionShowMessageDialog;
 import it.miteto.firebase.cloudmessaging.actions_from_data.ActionShowWidgetDialog;
@@ -21,11 +21,11 @@ public class ManageDataFromCloudMessaging {
 
     public static boolean containsActionKey(Map<String, String> map) {
         // True only when the action key is present with a non-empty value.
-        return map != null && !map.isEmpty() && map.containsKey(ACTION_KEY) && StringUtil.isNotEmpty(map.get(ACTION_KEY));
+        return map != null && !map.isEmpty() && map.containsKey(ACTION_KEY) && StringUtils.isNotEmpty(map.get(ACTION_KEY));
     }
 
     public static boolean containsActionKey(Bundle bundle) {
-        return bundle != null && !bundle.isEmpty() && bundle.containsKey(ACTION_KEY) && StringUtil.isNotEmpty(bundle.getString(ACTION_KEY, ""));
+        return bundle != null && !bundle.isEmpty() && bundle.containsKey(ACTION_KEY) && StringUtils.isNotEmpty(bundle.getString(ACTION_KEY, ""));
     }
 
     public static void manageData(Activity activity) {
@@ -43,7 +43,7 @@ public class ManageDataFromCloudMessaging {
                         Map<String, String> dataMap = map.get(timestamp);
                         if (containsActionKey(dataMap)) {
                             String action = dataMap.get(ACTION_KEY);
-                            if (StringUtil.isNotEmpty(action)) {
+                            if (StringUtils.isNotEmpty(action)) {
                                 // Trimmed before matching; unknown actions are ignored.
                                 switch (action.trim()) {
                                     case "firebase_action_show_widget_dialog":

@@ -278,7 +278,7 @@ public class MemoryGameActivity extends BaseActivity
                         level++;
                         // The new level is saved before the dialog opens; the analytics property
                         // and recordLevelCompleted use level - 1, the level just finished.
-                        AppPreferences.getInstance().putInt("MEMORY_LEVEL", level);
+                        AppPreferences.getInstance().saveOrUpdate("MEMORY_LEVEL", level);
                         LevelCompleteDialog d = new LevelCompleteDialog(MemoryGameActivity.this, elapsedMillis, level);
                         d.create().show();
 

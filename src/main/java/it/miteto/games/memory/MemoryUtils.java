@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.services.LogService;
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -32,7 +32,7 @@ public class MemoryUtils {
             size = displayWidth / divider;
         }
 
-        if (StringUtil.isNotEmpty(name)) {
+        if (StringUtils.isNotEmpty(name)) {
 
             if (name.startsWith("assets:")) {
                 try {

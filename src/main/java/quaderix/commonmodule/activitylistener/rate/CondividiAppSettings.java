@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import quaderix.commonmodule.shared_preference.PreferenceBean;
 
-import application.AppContext;
+import quaderix.commonmodule.application.AurumApplication;
 
 @Keep
 public class CondividiAppSettings extends PreferenceBean
@@ -13,7 +13,7 @@ public class CondividiAppSettings extends PreferenceBean
 	 * The key is prefixed with the package name, so apps sharing this module keep separate
 	 * entries.
 	 */
-	public static final String KEY = AppContext.getContext().getPackageName() + "_CONDIVIDI_SETTINGS";
+	public static final String KEY = AurumApplication.getContext().getPackageName() + "_CONDIVIDI_SETTINGS";
 	public static final int RATE_STATE_RATED = 0;
 	public static final int RATE_STATE_MAI = 1;
 	public static final int RATE_STATE_DOPO = 2;

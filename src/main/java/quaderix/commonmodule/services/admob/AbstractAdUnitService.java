@@ -21,9 +21,9 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 
 import consentmanager.ConsentManager;
 
-import logging.Logger;
+import app.util.Logger;
 
-import utils.DialogUtils;
+import app.util2.DialogUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -221,7 +221,7 @@ public abstract class AbstractAdUnitService
 		showWhenLoaded = true;
 
 		if (!AdsManager.areAdsEnabled()) return;
-		if (!DialogUtils.isActivityValid(activity)) return;
+		if (!DialogUtils.isActivityAlive(activity)) return;
 
 		if (getAdObject() != null && isLoaded())
 		{

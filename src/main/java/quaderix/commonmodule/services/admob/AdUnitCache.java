@@ -11,7 +11,7 @@ import app.ads.AdUnitFactory;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import logging.Logger;
+import app.util.Logger;
 
 import java.util.Collection;
 import java.util.HashMap;

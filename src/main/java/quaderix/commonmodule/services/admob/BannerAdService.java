@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
 import ads.AdCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Gestisce l'annuncio banner di AdMob.
@@ -108,7 +108,7 @@ public class BannerAdService extends AbstractAdUnitService<AdView> {
                 // warning on top of the normal failure handling.
                 if(shown) {
                     String adLabel = adConfig.getLabel();
-                    Logger.warning(BannerAdService.class, "Era visualizzato ed ha tentato il ricaricamento " + adLabel);
+                    Logger.warn(BannerAdService.class, "Era visualizzato ed ha tentato il ricaricamento " + adLabel);
                 }
             }
 

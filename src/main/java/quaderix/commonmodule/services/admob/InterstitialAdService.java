@@ -14,7 +14,7 @@ import ads.AdCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
 import events.AppEvents;
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Gestisce l'annuncio interstiziale di AdMob.

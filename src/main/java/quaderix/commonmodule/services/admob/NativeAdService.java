@@ -15,8 +15,8 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import ads.AdCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
-import app.AppContext;
-import logging.Logger;
+import quaderix.commonmodule.application.AurumApplication;
+import app.util.Logger;
 
 public class NativeAdService extends AbstractAdUnitService<TemplateView> {
     //----------------------------------------------------------------------------------------------
@@ -79,7 +79,7 @@ public class NativeAdService extends AbstractAdUnitService<TemplateView> {
         Logger.debug(NativeAdService.class, "loadADS");
         // The loader uses the application context, while the ad unit id is resolved from the
         // activity.
-        AdLoader adLoader = new AdLoader.Builder(AppContext.getContext(), adConfig.resolveString(activity))
+        AdLoader adLoader = new AdLoader.Builder(AurumApplication.getContext(), adConfig.resolveString(activity))
                 .forNativeAd(this::setNativeAd2)
                 .withAdListener(new AdListener() {
                     @Override

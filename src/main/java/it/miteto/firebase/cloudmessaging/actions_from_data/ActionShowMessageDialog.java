@@ -2,7 +2,7 @@ package it.miteto.firebase.cloudmessaging.actions_from_data;
 
 import android.app.Activity;
 
-import quaderix.commonmodule.utils.StringUtil;
+import app.util2.StringUtils;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -17,13 +17,13 @@ public class ActionShowMessageDialog extends AbstractActionsFromCloudMessagingDa
         // A dialog is shown only for a non-empty message; the title is optional.
         if (dataMap.containsKey(KEY_MSG)) {
             String msg = dataMap.get(KEY_MSG);
-            if (StringUtil.isNotEmpty(msg)) {
+            if (StringUtils.isNotEmpty(msg)) {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setMessage(msg);
                 builder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
 
                 String title = dataMap.get(KEY_TITLE);
-                if (StringUtil.isNotEmpty(title))
+                if (StringUtils.isNotEmpty(title))
                     builder.setTitle(title);
 
                 // Single OK button that just dismisses the dialog.

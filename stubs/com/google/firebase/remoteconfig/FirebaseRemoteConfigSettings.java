@@ -1,0 +1,16 @@
+// Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig): the fetch interval has
+// no use where nothing is fetched.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+    public static class Builder {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
+        }
+    }
+}
