@@ -53,7 +53,7 @@ import mapmodel.MarkerIconFactory;
 import mapmodel.MarkerOptions;
 import maps.MapController;
 import maps.MapListener;
-import model.PositionEntity;
+import it.miteto.database.ILocationEntity;
 import app.util2.StringUtils;
 import tracking.StepTracker;
 
@@ -157,7 +157,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
 
         TextView descrizione = findViewById(R.id.descrizione);
         TextView data = findViewById(R.id.data);
-        PositionEntity entity = navigationData.entity;
+        ILocationEntity entity = navigationData.entity;
 
         if (entity.getData() != null) {
             data.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import base.BaseActivity;
 
 import miteto.core.MiteToBaseActivity;
 
-import data.LocationHistoryRepository;
+import it.miteto.database.dao.LocationHistoryDao;
 
 import gallery.PhotoCarousel;
 
@@ -213,7 +213,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
 
         // Reloaded on every resume, so a position edited in SetPositionManuallyActivity shows when
         // the user returns.
-        locationHistory = LocationHistoryRepository.getInstance().getCurrent();
+        locationHistory = LocationHistoryDao.getInstance().getLastLocation();
 
         String lat, lon;
 

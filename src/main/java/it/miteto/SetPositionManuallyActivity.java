@@ -30,7 +30,7 @@ import it.miteto.database.entities.LocationHistoryEntity;
 import app.util2.DialogUtils;
 import app.util2.Prefs;
 
-import data.LocationHistoryRepository;
+import it.miteto.database.dao.LocationHistoryDao;
 
 import databinding.ActivitySetPositionManuallyBinding;
 
@@ -103,7 +103,7 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
         // Edits the current record in place and closes. Otherwise PositionSaver stores a new
         // position from the chosen point.
         if (changeLastLocation) {
-            LocationHistoryEntity locationHistoryEntity = LocationHistoryRepository.getInstance().getCurrent();
+            LocationHistoryEntity locationHistoryEntity = LocationHistoryDao.getInstance().getLastLocation();
             locationHistoryEntity.latitude = String.valueOf(selectedLatLng.o);
             locationHistoryEntity.longitude = String.valueOf(selectedLatLng.p);
 

@@ -42,7 +42,7 @@ import app.util.Logger;
 
 import messaging.CloudMessages;
 
-import storage.LocalDatabase;
+import it.miteto.database.dao.LocationHistoryDao;
 
 import transitions.FadeTransition;
 import transitions.Transitions;
@@ -227,7 +227,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             appOpenAdService = createAppOpenAdService();
             appOpenAdService.addShowListener(this::showInterstitial);
         } else {
-            if ( LocalDatabase.getInstance().getLastPosition() != null ) {
+            if ( LocationHistoryDao.getInstance().getLastLocation() != null ) {
                 AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
                 AdManager.getInstance().loadInterstitial(this);
             }
@@ -285,7 +285,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // the app-open ad time to load before the animation ends.
                 finalProgress = 4500;
             } else {
-                if ( LocalDatabase.getInstance().count(LocationHistoryEntity.class) > 0 ) {
+                if ( LocationHistoryDao.getInstance().count(LocationHistoryEntity.class) > 0 ) {
                     AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
                 }
                 AdInfoEnum nativeBannerAd = null;

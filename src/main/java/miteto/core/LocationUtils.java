@@ -31,12 +31,12 @@ import app.navigation.NavigatorLauncher;
 import base.BaseActivity;
 
 import steps.StepLogger;
-import repository.LocationHistoryRepository;
+import it.miteto.database.dao.LocationHistoryDao;
 import location.GpsEnableRequest;
 import app.util.PermissionCallback;
 import app.util.PermissionUtils;
 import app.helpers.EntityHolder;
-import model.LocationEntity;
+import it.miteto.database.ILocationEntity;
 
 public abstract class LocationUtils {
 
@@ -159,14 +159,14 @@ public abstract class LocationUtils {
 	 * The Google navigator path navigates to the latest repository entry, not the passed entity;
 	 * only the other path uses the entity.
 	 */
-	public static void navigateToCar(Context context, MethodFindCarEnum method, LocationEntity entity) {
+	public static void navigateToCar(Context context, MethodFindCarEnum method, ILocationEntity entity) {
 		if (method.equals(MethodFindCarEnum.GOOGLE_NAVIGATOR)) {
 
 			boolean navigatorAvailable = isNavigatorAvailable(context);
 			if (!navigatorAvailable) {
 				MainActivity.showNavigatorNotAvailable(context);
 			} else {
-				LocationHistoryEntity lastEntry = LocationHistoryRepository.getInstance().getLastEntry();
+				LocationHistoryEntity lastEntry = LocationHistoryDao.getInstance().getLastLocation();
 				LocationUtils.startNavigation(context, Double.valueOf(lastEntry.latitude), Double.valueOf(lastEntry.longitude));
 			}
 		} else {

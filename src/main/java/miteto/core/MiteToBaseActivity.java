@@ -53,7 +53,7 @@ import events.GpsResultEvent;
 import quaderix.commonmodule.eventbus.AdAvailableEvent;
 import quaderix.commonmodule.eventbus.ConsentsChangedEvent;
 import steps.StepLogger;
-import repository.LocationHistoryRepository;
+import it.miteto.database.dao.LocationHistoryDao;
 import app.purchase.ads.AdDisplayHelper;
 import timer.PositionTimer;
 import tracking.ActivityTracker;
@@ -66,7 +66,7 @@ import analytics.AnalyticsListener;
 import messaging.PushListener;
 import messaging.ShareListener;
 import crashreport.CrashListener;
-import model.LocationEntity;
+import it.miteto.database.ILocationEntity;
 
 import static it.miteto.steps.StepEventEnum.*;
 
@@ -172,7 +172,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		AdManager.getInstance().loadBanner(this);
 		// Navigation ads and the interstitial are loaded only once a position has been saved,
 		// since before that there is nothing to navigate to.
-		if (LocationHistoryRepository.getInstance().getLastEntry() != null) {
+		if (LocationHistoryDao.getInstance().getLastLocation() != null) {
 			AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
 			AdDisplayHelper.showAds(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_BANNER, AdInfoEnum.NAVIGAZIONE_BANNER_NATIVO, false);
 
@@ -490,7 +490,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	}
 
 	private void navigateToLastPosition() {
-		LocationHistoryEntity lastEntry = LocationHistoryRepository.getInstance().getLastEntry();
+		LocationHistoryEntity lastEntry = LocationHistoryDao.getInstance().getLastLocation();
 		// A stored "0","0" coordinate pair counts as no saved position.
 		if (lastEntry != null && !(lastEntry.latitude.equals("0") && lastEntry.longitude.equals("0"))) {
 			navigateToSavedPosition(lastEntry);
@@ -499,7 +499,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		}
 	}
 
-	private void navigateToSavedPosition(LocationEntity entity) {
+	private void navigateToSavedPosition(ILocationEntity entity) {
 		MethodFindCarEnum methodFindCarEnum = MethodFindCarEnum.GOOGLE_NAVIGATOR;
 
 		// The remote config flag picks the in-app navigator over the external navigation app.

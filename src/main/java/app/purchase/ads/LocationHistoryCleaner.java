@@ -2,9 +2,11 @@ package app.purchase.ads;
 
 import android.content.Context;
 
-import database.DatabaseManager;
+import it.miteto.database.dao.LocationHistoryDao;
 
-import history.LocationHistoryStore;
+import androidx.appcompat.app.AppCompatActivity;
+
+import it.miteto.foto.FotoUtility;
 
 import it.miteto.database.entities.LocationHistoryEntity;
 
@@ -46,9 +48,9 @@ public abstract class LocationHistoryCleaner {
         } catch (Exception e) {
             Logger.error(LocationHistoryCleaner.class, e);
         }
-        // Removes the entity from its persistent store and then from the history store's own list.
+        // Removes the entity from its persistent store and then its photos.
         locationHistoryEntity.remove();
-        LocationHistoryStore.removeEntry(context, locationHistoryEntity);
+        FotoUtility.cancellaFotoAssociate((AppCompatActivity) context, locationHistoryEntity);
     }
 
     public static void deleteEntries(List<LocationHistoryEntity> locationHistoryList, Context context) {
@@ -61,7 +63,7 @@ public abstract class LocationHistoryCleaner {
 
     public static void deleteAllEntries(Context context) {
         // Loads every stored history entity and deletes each one along with its file.
-        deleteEntries(DatabaseManager.getInstance().getAll(LocationHistoryEntity.class),
+        deleteEntries(LocationHistoryDao.getInstance().getAll(LocationHistoryEntity.class),
                 context);
     }
 

@@ -1,6 +1,6 @@
 package it.miteto.appversionmigrator;
 
-import dao.LocationHistoryDao;
+import it.miteto.database.dao.LocationHistoryDao;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ public class VersionMigratorFrom_118_To_119 extends AbstractVersionMigrator {
             return;
 
         // se la posizione è la stessa non lo salvo
-        LocationHistoryEntity locationHistoryEntity = LocationHistoryDao.getInstance().getLast();
+        LocationHistoryEntity locationHistoryEntity = LocationHistoryDao.getInstance().getLastLocation();
         if (locationHistoryEntity != null && isSameLocation(miteToSettings, locationHistoryEntity))
             return;
 

@@ -8,8 +8,6 @@ import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.database.entities.PreferitoEntity;
 
-import model.DefaultDataInitializer;
-
 /**
  * Raising the version runs the migrators found in the update package; the entity list must match
  * the schema those migrators build.
@@ -39,7 +37,7 @@ public class DatabaseInfo extends quaderix.databasemodule.DatabaseInfo {
     public void onDatabaseCreated(SQLiteDatabase database) {
         // Runs only on a fresh database; upgrades get the default data from DbVersionFrom2To3
         // instead.
-        DefaultDataInitializer.initialize();
+        DatabaseUtility.aggiungiListaPreferitiSistema();
     }
 
 

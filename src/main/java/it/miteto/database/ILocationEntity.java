@@ -1,5 +1,7 @@
 package it.miteto.database;
 
+import java.util.Date;
+
 /**
  * Coordinates are exposed as strings.
  */
@@ -10,5 +12,11 @@ public interface ILocationEntity {
     String getLongitude();
 
     int getId();
+
+    String getTitolo();
+
+    String getNote();
+
+    Date getData();
 
 }

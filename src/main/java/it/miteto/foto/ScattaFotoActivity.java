@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 import photo.PhotoFileNames;
 
@@ -59,7 +59,7 @@ public class ScattaFotoActivity extends BaseActivity {
     private OrientationEventListener orientationListener = null;
     private int rotation;
     private PhotoCarousel carousel;
-    private Entity2 location;
+    private ILocationEntity location;
 
     /**
      * Tells the media scanner about the new file so that it appears in the gallery.

@@ -51,7 +51,7 @@ import app.util2.StringUtils;
 
 import app.util.Logger;
 
-import data.DataStore;
+import it.miteto.database.dao.LocationHistoryDao;
 
 /**
  * Shows the saved location history as a list and as map markers, and lets the user remove entries,
@@ -272,7 +272,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
     private void maybeClearFirstEntry() {
 
         // This runs only when the data store reports full and history is disabled.
-        boolean canClean = DataStore.getInstance().isFull();
+        boolean canClean = LocationHistoryDao.getInstance().hasCronologia();
 
         // A missing preference counts as enabled, the same default used everywhere else in this
         // class.
@@ -486,7 +486,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
 
     private void reloadHistory() {
 
-        entries = DataStore.getInstance().getEntries();
+        entries = LocationHistoryDao.getInstance().getAllOrdered();
         selectedEntity = null;
 
         // An empty list stands in for null, so the adapter and removeFirstEntry never see null.

@@ -64,9 +64,9 @@ import app.util.PermissionCallback;
 
 import carousel.PhotoCarousel;
 
-import data.DataStore;
+import it.miteto.database.dao.LocationHistoryDao;
 
-import model.Entity;
+import it.miteto.database.ILocationEntity;
 
 /**
  * Shows one history entry on a map, lets the user edit its title and note (saved automatically),
@@ -100,7 +100,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         }
     };
 
-    private void showGpsEnableRequest(Context context, Entity entity) {
+    private void showGpsEnableRequest(Context context, ILocationEntity entity) {
         NavigatorLauncher.startNavigator(context, new EntityHolder(entity));
     }
 
@@ -109,7 +109,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         Intent intent = new Intent(activity, ViewPositionActivity.class);
 
         Bundle extras = new Bundle();
-        // Only the id is passed, and the entity is loaded again from DataStore in initViews, so
+        // Only the id is passed, and the entity is loaded again from LocationHistoryDao in initViews, so
         // the screen always shows stored data.
         extras.putInt("locationHistoryEntityId", entity.id);
         intent.putExtras(extras);
@@ -233,7 +233,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         // If the extra is missing, getInt returns 0, and the lookup is then done with id 0.
         int entityId = extras.getInt("locationHistoryEntityId");
 
-        entity = (LocationHistoryEntity) DataStore.getInstance().get(entityId, LocationHistoryEntity.class);
+        entity = (LocationHistoryEntity) LocationHistoryDao.getInstance().get(entityId, LocationHistoryEntity.class);
 
         if (mapFragment == null) {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import dao.DatabaseCache;
-import dao.PreferitiRepository;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.PreferitoDao;
 
 import quaderix.commonmodule.services.admob.AbstractAdUnitService;
 import quaderix.commonmodule.services.admob.AdUnitCache;
@@ -64,8 +64,8 @@ public class ListaPreferitiActivity extends BaseActivity
      */
     private void refreshPreferitiList()
     {
-        PreferitiRepository db = PreferitiRepository.getInstance();
-        List<PreferitoEntity> preferiti = db.getByLista(listaPreferiti);
+        PreferitoDao db = PreferitoDao.getInstance();
+        List<PreferitoEntity> preferiti = db.getPreferitiDellaLista(listaPreferiti);
 
         if (preferiti == null)
         {
@@ -219,7 +219,7 @@ public class ListaPreferitiActivity extends BaseActivity
         } else {
             // The list is taken from the cache by id and its name dereferenced at once, so an id
             // that is not cached fails here.
-            listaPreferiti = DatabaseCache.getInstance().get(idListaPreferiti, ListaPreferitiEntity.class);
+            listaPreferiti = ListePreferitiDao.getInstance().get(idListaPreferiti, ListaPreferitiEntity.class);
             EditText nm = binding.nomeInputLayout.getEditText();
             nm.setText(listaPreferiti.nome);
             refreshPreferitiList();

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dao.DatabaseCache;
-import dao.PreferitiRepository;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.PreferitoDao;
 
 import quaderix.commonmodule.services.admob.AbstractAdUnitService;
 import quaderix.commonmodule.services.admob.AdUnitCache;
@@ -115,8 +115,8 @@ public class ListePreferitiActivity extends BaseActivity {
 
     private void loadListe()
     {
-        DatabaseCache db = DatabaseCache.getInstance();
-        liste = db.getAllListe();
+        ListePreferitiDao db = ListePreferitiDao.getInstance();
+        liste = db.getAllOrderedById();
 
         if (liste == null)
             liste = new LinkedList<>();
@@ -124,8 +124,8 @@ public class ListePreferitiActivity extends BaseActivity {
         // Counts go into a new map on every load; a list missing from it counts as 0.
         preferitiCounts = new HashMap<>();
 
-        PreferitiRepository preferitiRepository = PreferitiRepository.getInstance();
-        List<PreferitoEntity> preferiti = preferitiRepository.getAll();
+        PreferitoDao preferitiRepository = PreferitoDao.getInstance();
+        List<PreferitoEntity> preferiti = preferitiRepository.getAll(PreferitoEntity.class);
 
 
         // If the repository returns null, no counts are stored and every list shows 0.

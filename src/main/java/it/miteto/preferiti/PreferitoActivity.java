@@ -1,8 +1,8 @@
 package it.miteto.preferiti;
 
-import aa.DatabaseCache;
-import aa.LocationHistoryRepository;
-import aa.PreferitiRepository;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.LocationHistoryDao;
+import it.miteto.database.dao.PreferitoDao;
 
 import android.Manifest;
 import android.app.Activity;
@@ -72,7 +72,7 @@ import ads.config.PageAdManager;
 
 import app.helpers.EntityHolder;
 
-import z9.LocationEntity;
+import it.miteto.database.ILocationEntity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -114,7 +114,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         }
 
         // caricamento di tutte le liste per cui far scegliere
-        listePreferiti = DatabaseCache.getInstance().findAll();
+        listePreferiti = ListePreferitiDao.getInstance().getAllOrderedById();
         if(listePreferiti == null) {
             listePreferiti = new LinkedList();
         }
@@ -153,7 +153,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // Shows the stored list's name without filtering the dropdown (false). The name comes from
         // the cache by id, not from the entity field.
         if (preferitoEntity.listaPreferitiEntity != null) {
-            ListaPreferitiEntity lista = (ListaPreferitiEntity)DatabaseCache.getInstance().get(preferitoEntity.listaPreferitiEntity.id, ListaPreferitiEntity.class);
+            ListaPreferitiEntity lista = (ListaPreferitiEntity)ListePreferitiDao.getInstance().get(preferitoEntity.listaPreferitiEntity.id, ListaPreferitiEntity.class);
             binding.listaDropdown.setText(lista.nome, false);
         }
     }
@@ -220,7 +220,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         launchFotoCapture();
     }
 
-    private void openFoto(LocationEntity locationEntity, File foto) {
+    private void openFoto(ILocationEntity locationEntity, File foto) {
         ViewFotoActivity.launch(this, new EntityHolder(locationEntity), foto.getName(), true);
     }
 
@@ -327,10 +327,10 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // In creation mode the id refers to a location history row; otherwise it refers to a
         // favourite row.
         if(isCreazione) {
-            locationHistory = (LocationHistoryEntity) LocationHistoryRepository.getInstance().get(id, LocationHistoryEntity.class);
+            locationHistory = (LocationHistoryEntity) LocationHistoryDao.getInstance().get(id, LocationHistoryEntity.class);
             preferitoEntity = LocationUtils.toPreferito(locationHistory);
         } else {
-            preferitoEntity = (PreferitoEntity) PreferitiRepository.getInstance().get(id, PreferitoEntity.class);
+            preferitoEntity = (PreferitoEntity) PreferitoDao.getInstance().get(id, PreferitoEntity.class);
         }
 
         populateFields();
@@ -372,7 +372,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         RecyclerView carouselFoto = findViewById(R.id.carousel_recycler_view);
         // Before saving, the photos still belong to the history entry, so the carousel reads from
         // it.
-        LocationEntity locationEntity = isCreazione ? locationHistory : preferitoEntity;
+        ILocationEntity locationEntity = isCreazione ? locationHistory : preferitoEntity;
         carousel = new PhotoCarousel(this, carouselFoto, locationEntity, (foto) -> {
             openFoto(locationEntity, foto);
         });

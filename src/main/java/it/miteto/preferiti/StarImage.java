@@ -1,6 +1,6 @@
 package it.miteto.preferiti;
 
-import aa.PreferitiRepository;
+import it.miteto.database.dao.PreferitoDao;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +38,7 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
     public void setLocation(LocationHistoryEntity location, Activity activity) {
         this.activity = activity;
         this.location = location;
-        this.preferito = PreferitiRepository.getInstance().findByLocation(location);
+        this.preferito = PreferitoDao.getInstance().getPreferitoCorrispondente(location);
         if(this.preferito != null) {
             setImageResource(R.drawable.ic_baseline_star_yellow_24);
         }

@@ -2,6 +2,7 @@ package quaderix.commonmodule.services;
 
 import quaderix.commonmodule.utils.CommonUtil;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +26,9 @@ public class GzipService {
     }
 
     public static byte[] unzip(InputStream inputStream) throws IOException {
+        // marked, so that a stream that is not gzip is read again from its first byte
+        inputStream = new BufferedInputStream(inputStream);
+        inputStream.mark(2);
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -41,6 +45,7 @@ public class GzipService {
             return newDatas;
         }catch(ZipException ex){
             // File not compressed
+            inputStream.reset();
             return CommonUtil.toByteArray(inputStream);
         }
     }

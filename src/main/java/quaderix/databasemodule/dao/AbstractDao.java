@@ -27,7 +27,10 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
         SQLiteDatabase db = ConnectionManager.getWritableDatabase();
         try {
             String sql = new CreateTableBuilder().setEntityClass(entityClass).build();
-            db.execSQL(sql);
+            // execSQL runs one statement: the table, then each of its indexes
+            for (String statement : sql.split(";")) {
+                if (!statement.trim().isEmpty()) db.execSQL(statement);
+            }
         } catch (Exception ex) {
             Logger.error(AbstractDao.class, ex);
             throw ex;

@@ -10,7 +10,7 @@ import quaderix.databasemodule.entity.Entity;
 import quaderix.databasemodule.utility.DatabaseUtil;
 import quaderix.databasemodule.utility.TypeConvertUtility;
 
-import text.LineBuilder;
+import app.util2.CodeWriter;
 
 import java.lang.reflect.Field;
 
@@ -20,14 +20,14 @@ public class CreateTableBuilder extends SqlCreatorBuilder {
     @Override
     public String build() {
         // Foreign keys and indexes are collected separately and appended after the column list.
-        final LineBuilder sql = new LineBuilder();
-        final LineBuilder foreignKeys = new LineBuilder();
-        final LineBuilder indexes = new LineBuilder();
+        final CodeWriter sql = new CodeWriter();
+        final CodeWriter foreignKeys = new CodeWriter();
+        final CodeWriter indexes = new CodeWriter();
         String tableName = fromClassToTableName(entityClass);
         sql.append("CREATE TABLE");
         sql.append(tableName + "(");
         Field[] fieldList = DatabaseUtil.getFields(entityClass);
-        sql.indent();
+        sql.increaseIndent();
         sql.newLine();
         for (int i = 0; i < fieldList.length; i++) {
             Field field = fieldList[i];
@@ -56,7 +56,6 @@ public class CreateTableBuilder extends SqlCreatorBuilder {
             }
             if (field.isAnnotationPresent(Index.class)) {
                 if (!indexes.isEmpty()) {
-                    indexes.append(",");
                     indexes.newLine();
                 }
                 Index indexAnnotation = field.getAnnotation(Index.class);
@@ -72,7 +71,7 @@ public class CreateTableBuilder extends SqlCreatorBuilder {
                 sql.newLine();
             }
         }
-        sql.outdent();
+        sql.resetIndent();
         if (!foreignKeys.isEmpty()) {
             sql.append(foreignKeys.toString());
         }

@@ -6,7 +6,7 @@ import quaderix.databasemodule.cache.EntityInfo;
 import quaderix.databasemodule.entity.Entity;
 import quaderix.databasemodule.utility.DatabaseUtil;
 
-import text.LineBuilder;
+import app.util2.CodeWriter;
 import app.util2.StringUtils;
 
 import java.lang.reflect.Field;
@@ -25,8 +25,8 @@ public class SelectCreatorBuilder extends SqlCreatorBuilder {
     private String orderByProperty;
     private OrderByEnum orderByEnum;
     private boolean isCountSelect = false;
-    private final LineBuilder buffer = new LineBuilder();
-    private final LineBuilder bufferColumns = new LineBuilder();
+    private final CodeWriter buffer = new CodeWriter();
+    private final CodeWriter bufferColumns = new CodeWriter();
     private Integer limit;
 
     @Override
@@ -38,7 +38,7 @@ public class SelectCreatorBuilder extends SqlCreatorBuilder {
         bufferColumns.append(getColumnsWithAlias(entityInfo, entityInfo.tableName));
         // For a count query, the column list is still built but is not written into the statement.
         if (!isCountSelect) {
-            buffer.append(bufferColumns);
+            buffer.appendWriter(bufferColumns);
         } else {
             buffer.append("COUNT(*)");
         }
@@ -85,13 +85,13 @@ public class SelectCreatorBuilder extends SqlCreatorBuilder {
                     buffer.append("AS");
                     buffer.append(referenceEntityInfo.tableName);
                     buffer.newLine();
-                    buffer.indent();
+                    buffer.increaseIndent();
                     buffer.append("ON");
                     // LEFT JOIN keeps rows whose foreign key has no match.
                     buffer.append(entityInfo.tableName + "." + columnName);
                     buffer.append("=");
                     buffer.append(referenceEntityInfo.tableName + "." + referenceEntityInfo.pkColumnName);
-                    buffer.outdent();
+                    buffer.resetIndent();
                 }
             }
         }
@@ -114,7 +114,7 @@ public class SelectCreatorBuilder extends SqlCreatorBuilder {
     }
 
     private String getColumnsWithAlias(EntityInfo entityInfo, String tableAlias) {
-        LineBuilder columnsWithAlias = new LineBuilder();
+        CodeWriter columnsWithAlias = new CodeWriter();
         for (int i = 0; i < entityInfo.columnNames.length; i++) {
             String columnName = entityInfo.columnNames[i];
             columnsWithAlias.append(tableAlias + "." + columnName);
@@ -171,7 +171,7 @@ public class SelectCreatorBuilder extends SqlCreatorBuilder {
     }
 
     public SelectCreatorBuilder setWhereFilter(List<String> whereFilters) {
-        this.withForeignKeyProperties = whereFilters;
+        this.whereFilter.addAll(whereFilters);
         return this;
     }
 

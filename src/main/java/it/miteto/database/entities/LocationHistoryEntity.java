@@ -6,12 +6,12 @@ import quaderix.databasemodule.entity.Entity;
 
 import java.util.Date;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 /**
  * Location history row; latitude and longitude are stored as text.
  */
-public class LocationHistoryEntity extends Entity implements Entity2 {
+public class LocationHistoryEntity extends Entity implements ILocationEntity {
 
     @AutoIncrement
     @PrimaryKey

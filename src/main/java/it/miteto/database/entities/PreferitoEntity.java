@@ -7,12 +7,12 @@ import quaderix.databasemodule.entity.Entity;
 
 import java.util.Date;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 /**
  * Saved favourite place, linked to its list through a foreign key.
  */
-public class PreferitoEntity extends Entity implements Entity2 {
+public class PreferitoEntity extends Entity implements ILocationEntity {
     @PrimaryKey
     @AutoIncrement
     public Integer id;

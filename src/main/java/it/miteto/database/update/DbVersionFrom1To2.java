@@ -1,6 +1,6 @@
 package it.miteto.database.update;
 
-import dao.LocationHistoryDao;
+import it.miteto.database.dao.LocationHistoryDao;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package it.miteto.database.update;
 
-import dao.LocationHistoryDao;
+import it.miteto.database.dao.LocationHistoryDao;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import it.miteto.database.entities.PreferitoEntity;
 
 import quaderix.commonmodule.appversionmigrator.AbstractVersionMigrator;
 
-import model.DefaultDataInitializer;
+import it.miteto.database.DatabaseUtility;
 
 /**
  * Rebuilds history with a NOTE column, which stays null for old rows, then creates the favourites
@@ -42,6 +42,6 @@ public class DbVersionFrom2To3 extends AbstractVersionMigrator {
                 .setEntityClass(PreferitoEntity.class)
                 .build();
         GenericDao.getInstance().execSQL(createTableQueryPreferito);
-        DefaultDataInitializer.initialize();
+        DatabaseUtility.aggiungiListaPreferitiSistema();
     }
 }
