@@ -7,6 +7,7 @@ import quaderix.databasemodule.entity.Entity;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.database.entities.PreferitoEntity;
+import it.miteto.database.update.DbVersionFrom1To2;
 
 /**
  * Raising the version runs the migrators found in the update package; the entity list must match
@@ -30,7 +31,8 @@ public class DatabaseInfo extends quaderix.databasemodule.DatabaseInfo {
 
     @Override
     public Package getDatabaseVersionUpdatePackage() {
-        return Package.getPackage("it.miteto.database.update");
+        // the JVM defines a package only once one of its classes is loaded
+        return DbVersionFrom1To2.class.getPackage();
     }
 
     @Override

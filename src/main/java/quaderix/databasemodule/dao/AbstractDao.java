@@ -117,6 +117,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
             }
             
             
+            cursor.close();
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
             throw new RuntimeException(ex);
@@ -145,6 +146,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
             throw ex;
@@ -265,6 +267,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
             if (cursor != null && cursor.moveToFirst()) {
                 toRet = cursor.getInt(0);
             }
+            cursor.close();
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
             throw ex;

@@ -54,8 +54,8 @@ public class PreferitoDao extends GenericDao<PreferitoEntity, Integer> {
         List<PreferitoEntity> preferiti = getAll(PreferitoEntity.class,
                 new SelectCreatorBuilder()
                         .setEntityClass(PreferitoEntity.class)
-                        .addWhereEqual("latitude", locationHistoryEntity.latitude)
-                        .addWhereEqual("longitude", locationHistoryEntity.longitude)
+                        .addWhereEqual("latitude", "'" + locationHistoryEntity.latitude + "'")
+                        .addWhereEqual("longitude", "'" + locationHistoryEntity.longitude + "'")
                         .setLimit(1)
                         .build()
         );
