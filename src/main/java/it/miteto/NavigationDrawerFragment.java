@@ -33,13 +33,13 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.util2.StringUtils;
-import consent.AdsConsentManager;
+import consent2.ConsentManager;
 import miteto.core.AppPreferences;
 import miteto.core.MiteToBaseActivity;
 import miteto.core.MeasureUnitUtils;
 import app.helpers.DeepLinkHelper;
 import app.helpers.WidgetPinHelper;
-import app.purchase.ads.BillingManager;
+import it.miteto.services.InAppPurchaseService;
 
 /**
  * Drawer menu fragment. setUp must run before updateViews, because updateViews uses drawerLayout
@@ -61,10 +61,10 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void populateUnitSpinner(Spinner unitSpinner) {
         List<String> dataSet = new LinkedList<>();
-        dataSet.add(StringUtils.capitalize(u().getString(R.string.metri)));
-        dataSet.add(StringUtils.capitalize(u().getString(R.string.piedi)));
+        dataSet.add(StringUtils.capitalize(requireContext().getString(R.string.metri)));
+        dataSet.add(StringUtils.capitalize(requireContext().getString(R.string.piedi)));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(u(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(requireContext(),
                 R.layout.spinner_item_menu,
                 dataSet);
 
@@ -83,13 +83,13 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     private void openInformazioni(View v) {
-        Intent intent = new Intent(k(), InformazioniActivity.class);
-        H1(intent);
+        Intent intent = new Intent(getActivity(), InformazioniActivity.class);
+        startActivity(intent);
     }
 
     private void openMemoryGame(View v) {
-        Intent intent = new Intent(k(), MemoryGameActivity.class);
-        H1(intent);
+        Intent intent = new Intent(getActivity(), MemoryGameActivity.class);
+        startActivity(intent);
     }
 
     private void selectWoodTemplate(View v) {
@@ -122,7 +122,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     private void openFavorites(View v) {
         Intent intent = new Intent(activity, ListePreferitiActivity.class);
-        H1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -131,26 +131,26 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void onNoAdsClick(UnlockState unlockState, View v) {
         if (!unlockState.isPurchasedUnlockAds())
-            BillingManager.launchPurchaseFlow(ProductNames.no_ads_product, k());
+            InAppPurchaseService.purchase(ProductNames.no_ads_product, getActivity());
     }
 
     private void onAdsSettingsClick(UnlockState unlockState, View v) {
         if (!unlockState.isPurchasedUnlockAds()) {
-            AdsConsentManager.getInstance().showAdsSettings(activity, activity.getString(R.string.admob_pub_id));
+            ConsentManager.getInstance().resetAndShow(activity, activity.getString(R.string.admob_pub_id));
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        A1(true);
+        setHasOptionsMenu(true);
     }
 
     public void updateViews() {
         // Read on every call, so the ads rows follow any purchase made since the view was built.
         UnlockState unlockState = PreferenceBean.get("UNLOCK_STATE", UnlockState.class);
 
-        drawerLayout.G(drawerView);
+        drawerLayout.openDrawer(drawerView);
 
         boolean manualShow = AppPreferences.getInstance().shouldShowManual(null);
         manSwitch.setChecked(manualShow);
@@ -188,10 +188,10 @@ public class NavigationDrawerFragment extends Fragment {
      * fragmentId must be the id of the fragment's container there.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, MiteToBaseActivity activity) {
-        Activity localActivity = k();
+        Activity localActivity = getActivity();
         drawerView = localActivity.findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.O(R.drawable.drawer_shadow, GravityCompat.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         this.activity = activity;
     }
 

@@ -32,24 +32,24 @@ import app.ads.AdsManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import miteto.core.AppPreferences;
-import core.MainAdsHelper;
+import miteto.core.MiteToBaseActivity;
 
 import app.util2.DialogUtils;
 
-import events.StepLogger;
+import it.miteto.steps.StepService;
 
 import app.util.Logger;
 
-import messaging.CloudMessages;
+import it.miteto.firebase.cloudmessaging.ManageDataFromCloudMessaging;
 
-import storage.LocalDatabase;
+import it.miteto.database.dao.LocationHistoryDao;
 
-import transitions.FadeTransition;
-import transitions.Transitions;
-import transitions.ViewTransition;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import it.miteto.database.entities.LocationHistoryEntity;
-import it.miteto.materialdesign.MaterialDesignMainActivity;
+import it.miteto.newlook.NewLookMainActivity;
 import it.miteto.settings.MiteToSettings;
 import it.miteto.settings.CloudMessagingPersistentData;
 import it.miteto.steps.StepEventEnum;
@@ -72,7 +72,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void startResetTemplate() {
         PageAdManager.clearMap();
-        StepLogger.log(this, StepEventEnum.step_on_install);
+        StepService.onEvent(this, StepEventEnum.step_on_install);
     }
 
     private void showInterstitial() {
@@ -102,11 +102,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Consents are shown only when the remote flag is on and the user has not yet approved. In
         // every other case navigation happens at once.
         if ( isConsentsOnSplashEnabled() && !consentsState.isApproved() ) {
-            ViewTransition transition = new FadeTransition();
+            Transition transition = new Fade();
             transition.setDuration(1000);
             transition.addTarget(consentsView);
             ViewGroup rootLay = findViewById(R.id.root);
-            Transitions.beginDelayed(rootLay, transition);
+            TransitionManager.beginDelayedTransition(rootLay, transition);
             consentsView.setVisibility(View.VISIBLE);
             findViewById(R.id.okButton).setOnClickListener(v -> onConsentOk(action, v));
             findViewById(R.id.link_condizioni_uso).setOnClickListener(v -> onTermsClick(v));
@@ -177,16 +177,16 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void onConsentOk(String action, View v) {
         DialogUtils.approveConsents(this);
-        StepLogger.log(this, StepEventEnum.step_on_request_consents_ok);
+        StepService.onEvent(this, StepEventEnum.step_on_request_consents_ok);
         openMainActivity(action);
     }
 
     private void onTermsClick(View view) {
-        ConsentListener.showTermsOfUse(this);
+        ConsentListener.openTermsOfUse(this);
     }
 
     private void onPrivacyClick(View view) {
-        ConsentListener.showPrivacyPolicy(this);
+        ConsentListener.openPrivacyPolicy(this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             Bundle bundle = intent.getExtras();
             // Only extras whose keys start with "firebase_action" are kept. They are merged into
             // the persisted "CMPD" data so they outlive this activity.
-            if ( bundle != null && CloudMessages.isCloudMessage(bundle) ) {
+            if ( bundle != null && ManageDataFromCloudMessaging.containsActionKey(bundle) ) {
                 Map<String,String> params = new HashMap<>();
                 for ( String key : bundle.keySet() ) {
                     if ( key.startsWith("firebase_action") ) {
@@ -227,7 +227,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             appOpenAdService = createAppOpenAdService();
             appOpenAdService.addShowListener(this::showInterstitial);
         } else {
-            if ( LocalDatabase.getInstance().getLastPosition() != null ) {
+            if ( LocationHistoryDao.getInstance().getLastLocation() != null ) {
                 AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
                 AdManager.getInstance().loadInterstitial(this);
             }
@@ -244,9 +244,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         logoView = findViewById(R.id.logo);
         MiteToSettings settings = PreferenceBean.get("CAR_FIND_SETTINGS", MiteToSettings.class);
         // mainActivityClass must be set before the animation ends, because openMainActivity reads
-        // it. The NUOVO_STYLE template routes to MaterialDesignMainActivity.
+        // it. The NUOVO_STYLE template routes to NewLookMainActivity.
         if ( settings.template.equals(TemplateEnum.NUOVO_STYLE) ) {
-            mainActivityClass = MaterialDesignMainActivity.class;
+            mainActivityClass = NewLookMainActivity.class;
         }
         ConsentsStates consentsState = PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class);
         // Analytics stay off until the stored consent state is approved.
@@ -285,11 +285,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // the app-open ad time to load before the animation ends.
                 finalProgress = 4500;
             } else {
-                if ( LocalDatabase.getInstance().count(LocationHistoryEntity.class) > 0 ) {
+                if ( LocationHistoryDao.getInstance().count(LocationHistoryEntity.class) > 0 ) {
                     AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
                 }
                 AdInfoEnum nativeBannerAd = null;
-                if ( MainAdsHelper.useNativeBanner() ) {
+                if ( MiteToBaseActivity.isNewStyleTemplate() ) {
                     nativeBannerAd = AdInfoEnum.MAIN_BANNER_NATIVO;
                 }
                 AdDisplayHelper.showAds(this, PagesEnum.MAIN, AdInfoEnum.MAIN_BANNER, nativeBannerAd, true);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 
 public abstract class DialogUtils {
 
@@ -27,10 +29,10 @@ public abstract class DialogUtils {
 
   
   private static void buildDialog(Activity activity, String message, String buttonText, Runnable runnable) {
-    o6.b_2 builder = new o6.b_2(activity);
-    builder.D(message);
-    builder.G(buttonText, (dialog, which) -> onDialogConfirm(runnable, activity, dialog, which));
-    builder.t();
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+    builder.setMessage(message);
+    builder.setPositiveButton(buttonText, (dialog, which) -> onDialogConfirm(runnable, activity, dialog, which));
+    builder.show();
   }
 
   

@@ -47,26 +47,26 @@ import base.BaseActivity;
 import app.helpers.DeepLinkHelper;
 import app.helpers.WidgetPinHelper;
 
-import widgetconfig.AddWidgetConfig;
+import it.miteto.widget.AddWidgetToHomeFirebaseConfigDTO;
 
-import events.GpsResultEvent;
+import it.miteto.events.EnableGpsResultEvent;
 import quaderix.commonmodule.eventbus.AdAvailableEvent;
 import quaderix.commonmodule.eventbus.ConsentsChangedEvent;
-import steps.StepLogger;
-import repository.LocationHistoryRepository;
+import it.miteto.steps.StepService;
+import it.miteto.database.dao.LocationHistoryDao;
 import app.purchase.ads.AdDisplayHelper;
-import timer.PositionTimer;
-import tracking.ActivityTracker;
+import it.miteto.custom_views.LastPositionTimerView;
+import it.miteto.firebase.cloudmessaging.ManageDataFromCloudMessaging;
 import app.util.PermissionCallback;
 import app.util.Logger;
-import navigator.CarNavigator;
-import lifecycle.ActivityListener;
-import analytics.ActivityListenerProvider;
-import analytics.AnalyticsListener;
-import messaging.PushListener;
-import messaging.ShareListener;
-import crashreport.CrashListener;
-import model.LocationEntity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import quaderix.commonmodule.activitylistener.IActivityListener;
+import quaderix.commonmodule.activitylistener.abstracts.AbstractActivityListener;
+import quaderix.commonmodule.activitylistener.AurumActivityListener;
+import quaderix.commonmodule.activitylistener.rate.RateAppActivityListener;
+import quaderix.commonmodule.activitylistener.rate.CondividiAppActivityListener;
+import it.miteto.activitylisteners.InAppPurchaseActivityListener;
+import it.miteto.database.ILocationEntity;
 
 import static it.miteto.steps.StepEventEnum.*;
 
@@ -74,7 +74,7 @@ import static it.miteto.steps.StepEventEnum.*;
  * Base for the main screens: guards location requests, routes launcher-shortcut actions, and owns
  * the ad refresh and position timer lifecycle.
  */
-public abstract class MiteToBaseActivity extends BaseActivity implements ActivityListenerProvider {
+public abstract class MiteToBaseActivity extends BaseActivity implements IActivityListener {
 
 	public NavigationDrawerFragment navigationDrawer;
 
@@ -86,7 +86,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	public static boolean actionHandled = false;
 	public static String pendingAction = "";
 	private View positionTimerView;
-	private PositionTimer positionTimer;
+	private LastPositionTimerView positionTimer;
 
 	/**
 	 * Blocks a second save or find request until the current one finishes, is denied, or the
@@ -103,13 +103,13 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		@Override
 		public void onGranted() {
 			requestInProgress = false;
-			StepLogger.logStep(MiteToBaseActivity.this, step_on_request_permission_location_ok);
+			StepService.onEvent(MiteToBaseActivity.this, step_on_request_permission_location_ok);
 			memorizzaPosizione(null);
 		}
 
 		@Override
 		public void onDenied() {
-			StepLogger.logStep(MiteToBaseActivity.this, step_on_request_permission_location_ko);
+			StepService.onEvent(MiteToBaseActivity.this, step_on_request_permission_location_ko);
 		}
 	};
 
@@ -130,18 +130,18 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	};
 
 	@Override
-	public ActivityListener[] getActivityListeners() {
-		List<ActivityListener> activityListeners = new LinkedList<>();
-		activityListeners.add(AnalyticsListener.getInstance());
-		activityListeners.add(PushListener.getInstance());
-		activityListeners.add(CrashListener.getInstance());
+	public AbstractActivityListener[] callbacks() {
+		List<AbstractActivityListener> activityListeners = new LinkedList<>();
+		activityListeners.add(AurumActivityListener.getInstance());
+		activityListeners.add(RateAppActivityListener.getInstance());
+		activityListeners.add(InAppPurchaseActivityListener.getInstance());
 
 		// The share listener is attached only when the remote config turns it on.
 		if (new EnableShareAppFirebaseConfig().get().activityListener) {
-			activityListeners.add(ShareListener.getInstance());
+			activityListeners.add(CondividiAppActivityListener.getInstance());
 		}
 
-		return activityListeners.toArray(new ActivityListener[0]);
+		return activityListeners.toArray(new AbstractActivityListener[0]);
 	}
 
 	@Override
@@ -166,13 +166,12 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		onTemplateChanged(templateEnum);
 	}
 
-	@Override
 	protected void loadPageAds() {
 
 		AdManager.getInstance().loadBanner(this);
 		// Navigation ads and the interstitial are loaded only once a position has been saved,
 		// since before that there is nothing to navigate to.
-		if (LocationHistoryRepository.getInstance().getLastEntry() != null) {
+		if (LocationHistoryDao.getInstance().getLastLocation() != null) {
 			AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
 			AdDisplayHelper.showAds(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_BANNER, AdInfoEnum.NAVIGAZIONE_BANNER_NATIVO, false);
 
@@ -211,7 +210,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		if (requestInProgress) return;
 		requestInProgress = true;
 
-		StepLogger.logStep(this, step_on_request_mem);
+		StepService.onEvent(this, step_on_request_mem);
 		// Returns true only when permission is held and GPS is known to be on; otherwise a prompt
 		// was started and the result arrives later through the callback or GpsResultEvent.
 		boolean gpsEnabled = LocationUtils.checkLocationAccess(this, RequestIntentEnum.ENABLE_GPS_FOR_MEMORIZZA_POSIZIONE, memorizeGpsCallback);
@@ -237,13 +236,13 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 
 			RequestIntentEnum intent = RequestIntentEnum.fromValue(requestCode);
 			EnableGpsResultEnum result = resultCode == RESULT_OK ? EnableGpsResultEnum.OK : EnableGpsResultEnum.KO;
-			EventBus.getDefault().post(new GpsResultEvent(intent, result));
+			EventBus.getDefault().post(new EnableGpsResultEvent(intent, result));
 
 			StepEventEnum stepEventEnum = step_on_request_enable_gps_ko;
 			if (result.equals(EnableGpsResultEnum.OK)) {
 				stepEventEnum = step_on_request_enable_gps_ok;
 			}
-			StepLogger.logStep(this, stepEventEnum);
+			StepService.onEvent(this, stepEventEnum);
 		}
 	}
 
@@ -285,35 +284,35 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 
 		DeepLinkHelper.fetchDynamicLink(this);
 
-		StepLogger.logStep(this, step_on_boarding);
+		StepService.onEvent(this, step_on_boarding);
 		// One-shot flag: it is removed before the dialog is shown, so the news dialog appears once
 		// even if showing it fails.
 		if (AppPreferences.getInstance().getBoolean("From_226_To_227", false)) {
 			AppPreferences.getInstance().remove("From_226_To_227");
-			o6.b_2 builder = new o6.b_2(this)
-					.L(R.string.novita)
-					.C(R.string.mex_presentazione_preferiti)
-					.F(android.R.string.yes, (dialog, which) -> onFeaturesDialogDismiss(dialog, which))
-					.y(false);
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
+					.setTitle(R.string.novita)
+					.setMessage(R.string.mex_presentazione_preferiti)
+					.setNeutralButton(android.R.string.yes, (dialog, which) -> onFeaturesDialogDismiss(dialog, which))
+					.setCancelable(false);
 
-			builder.a().show();
+			builder.create().show();
 		}
 
 		// Same one-shot pattern for the second update dialog.
 		if (AppPreferences.getInstance().getBoolean("From_268_To_269", false)) {
 			AppPreferences.getInstance().remove("From_268_To_269");
-			o6.b_2 builder = new o6.b_2(this)
-					.F(android.R.string.ok, (dialog, which) -> onUpdateDialogDismiss(dialog, which))
-					.y(false);
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
+					.setNeutralButton(android.R.string.ok, (dialog, which) -> onUpdateDialogDismiss(dialog, which))
+					.setCancelable(false);
 
 			LayoutInflater inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.dialog_update_v269, null);
-			builder.N(view);
+			builder.setView(view);
 
 			TextView novita = view.findViewById(R.id.novita);
 			novita.setText(novita.getText() + " \uD83D\uDE00");
 
-			builder.a().show();
+			builder.create().show();
 		}
 
 	}
@@ -332,8 +331,8 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		super.onMessageEvent(event);
 
 		if (event.isAvailable) {
-			StepLogger.logStep(this, step_on_request_privacy_ok);
-			StepLogger.logStep(this, step_on_boarding);
+			StepService.onEvent(this, step_on_request_privacy_ok);
+			StepService.onEvent(this, step_on_boarding);
 
 		}
 	}
@@ -341,8 +340,8 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(ConsentsChangedEvent event) {
 		if (event.approved) {
-			StepLogger.logStep(this, step_on_request_consents_ok);
-			StepLogger.logStep(this, step_on_boarding);
+			StepService.onEvent(this, step_on_request_consents_ok);
+			StepService.onEvent(this, step_on_boarding);
 		}
 	}
 
@@ -353,7 +352,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		// Checks the view rather than the timer; the two are set together in onResume, so a
 		// non-null view implies a started timer.
 		if (positionTimerView != null) {
-			positionTimer.stop();
+			positionTimer.stopLoop();
 		}
 	}
 
@@ -420,15 +419,15 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 			// Stops any earlier timer so that resuming repeatedly never leaves two timers updating
 			// the same view.
 			if (positionTimer != null) {
-				positionTimer.stop();
+				positionTimer.stopLoop();
 				positionTimer = null;
 			}
 
-			positionTimer = new PositionTimer(this, positionTimerView);
-			positionTimer.start();
+			positionTimer = new LastPositionTimerView(this, positionTimerView);
+			positionTimer.startLoop();
 		}
 
-		ActivityTracker.track(this);
+		ManageDataFromCloudMessaging.manageData(this);
 
 		showWidgetPromotion();
 
@@ -443,7 +442,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		// the promotion is skipped.
 		try {
 			AddWidgetToHomeConfigFirebase firebaseConfig = new AddWidgetToHomeConfigFirebase();
-			AddWidgetConfig config = firebaseConfig.get();
+			AddWidgetToHomeFirebaseConfigDTO config = firebaseConfig.get();
 			boolean addWidget = config.showAddWidget;
 			int minCountAppOpen = config.minCountAppOpen;
 
@@ -490,7 +489,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 	}
 
 	private void navigateToLastPosition() {
-		LocationHistoryEntity lastEntry = LocationHistoryRepository.getInstance().getLastEntry();
+		LocationHistoryEntity lastEntry = LocationHistoryDao.getInstance().getLastLocation();
 		// A stored "0","0" coordinate pair counts as no saved position.
 		if (lastEntry != null && !(lastEntry.latitude.equals("0") && lastEntry.longitude.equals("0"))) {
 			navigateToSavedPosition(lastEntry);
@@ -499,24 +498,24 @@ public abstract class MiteToBaseActivity extends BaseActivity implements Activit
 		}
 	}
 
-	private void navigateToSavedPosition(LocationEntity entity) {
+	private void navigateToSavedPosition(ILocationEntity entity) {
 		MethodFindCarEnum methodFindCarEnum = MethodFindCarEnum.GOOGLE_NAVIGATOR;
 
 		// The remote config flag picks the in-app navigator over the external navigation app.
 		if (FirebaseRemoteConfig.getInstance().getBoolean("USE_MY_NAVIGATOR"))
 			methodFindCarEnum = MethodFindCarEnum.MY_NAVIGATOR;
 
-		CarNavigator.navigate(this, methodFindCarEnum, entity);
+		LocationUtils.navigateToCar(this, methodFindCarEnum, entity);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(GpsResultEvent event) {
+	public void onMessageEvent(EnableGpsResultEvent event) {
 		// Only successful GPS enables continue a flow; failures are just logged in
 		// onActivityResult.
-		if (event.result.equals(EnableGpsResultEnum.OK)) {
-			if (event.requestIntent.equals(RequestIntentEnum.ENABLE_GPS_FOR_MEMORIZZA_POSIZIONE)) {
+		if (event.enableGpsResultEnum.equals(EnableGpsResultEnum.OK)) {
+			if (event.requestIntentEnum.equals(RequestIntentEnum.ENABLE_GPS_FOR_MEMORIZZA_POSIZIONE)) {
 				openPositionUpdate();
-			} else if (event.requestIntent.equals(RequestIntentEnum.ENABLE_GPS_FOR_TROVA_AUTO)) {
+			} else if (event.requestIntentEnum.equals(RequestIntentEnum.ENABLE_GPS_FOR_TROVA_AUTO)) {
 				navigateToLastPosition();
 			}
 		}
