@@ -50,7 +50,7 @@ public class AurumActivityListener extends AbstractActivityListener {
         if (!consentsStates.isApproved()
                 && !ConsentDialogUtility.IS_CREATED
                 && new ConsentsFirebaseConfig().isEnabledForUserLang()) {
-            ConsentDialogUtility.createConsentDialog(current);
+            ConsentDialogUtility.showConsentDialog(current);
         }
     }
 
