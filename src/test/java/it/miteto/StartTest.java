@@ -1,0 +1,187 @@
+package it.miteto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import it.miteto.appversionmigrator.VersionMigratorFrom_268_To_269;
+import it.miteto.newlook.NewLookMainActivity;
+import it.miteto.settings.MiteToSettings;
+import miteto.core.AppPreferences;
+import quaderix.commonmodule.ViewDocumentActivity;
+import quaderix.commonmodule.appversionmigrator.AppVersionMigrator;
+import quaderix.commonmodule.consents.ConsentsStates;
+import quaderix.commonmodule.shared_preference.PreferenceBean;
+
+/**
+ * The start path: launcher, consent panel, main screen of the stored template, its drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
+        // AppPreferences outlives a test's application: reset what these tests rely on.
+        new MiteToSettings().save();
+        new ConsentsStates().setApproved();
+        AppPreferences.getInstance().remove("From_226_To_227");
+        AppPreferences.getInstance().remove("From_268_To_269");
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Starts the launcher activity the manifest names and lets its progress animation run. */
+    private Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = start(intent);
+        idle(10);
+        return splash;
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the app started last, built as the system would. */
+    private Activity next() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return start(intent);
+    }
+
+    private Activity mainScreen() throws Exception {
+        launch();
+        return next();
+    }
+
+    @Test
+    public void launcherOpensNewStyleMainScreenByDefault() throws Exception {
+        Activity splash = launch();
+        assertTrue(splash instanceof SplashScreenActivity);
+        Activity main = next();
+        assertEquals(NewLookMainActivity.class, main.getClass());
+        assertNotNull(main.findViewById(R.id.lastPositionTimer));
+    }
+
+    @Test
+    public void launcherOpensStoredTemplateAndPassesTheActionOn() throws Exception {
+        MiteToSettings settings = PreferenceBean.get("CAR_FIND_SETTINGS", MiteToSettings.class);
+        settings.template = TemplateEnum.LEGNO;
+        settings.save();
+
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        intent.setAction("it.miteto.intent.action.trova");
+        start(intent);
+        idle(10);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("it.miteto.intent.action.trova", started.getAction());
+    }
+
+    @Test
+    public void consentPanelApprovesAndGoesOn() throws Exception {
+        new ConsentsStates().save();
+        Activity splash = launch();
+        View panel = splash.findViewById(R.id.consents);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNull("waits for the user", shadowOf(app).getNextStartedActivity());
+
+        splash.findViewById(R.id.okButton).performClick();
+        assertTrue(PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class).isApproved());
+        assertEquals(NewLookMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void consentPanelLinkOpensTheDocument() throws Exception {
+        new ConsentsStates().save();
+        Activity splash = launch();
+        Map<String, Object> config = new HashMap<>();
+        config.put("consents_on_splash_screen", true);
+        config.put("CONSENTS_CONFIG", "{\"privacy_policy\":{\"en\":\"https://example.org/privacy\"}}");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+
+        splash.findViewById(R.id.link_privacy_policy).performClick();
+        Intent document = shadowOf(app).getNextStartedActivity();
+        assertEquals(ViewDocumentActivity.class.getName(), document.getComponent().getClassName());
+        assertEquals("https://example.org/privacy", document.getStringExtra("url"));
+    }
+
+    @Test
+    public void menuButtonOpensTheDrawer() throws Exception {
+        Activity main = mainScreen();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout2);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        ((miteto.core.MiteToBaseActivity) main).openMenu(null);
+        idle(1);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void versionMigrationShowsItsNoticeOnce() throws Exception {
+        AppVersionMigrator.updateVersion(VersionMigratorFrom_268_To_269.class.getPackage(), 268, 269);
+        mainScreen();
+        TextView novita = ShadowDialog.getLatestDialog().findViewById(R.id.novita);
+        assertNotNull(novita);
+
+        ShadowDialog.reset();
+        mainScreen();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leatherTemplateShowsItsLayoutAndSurvivesRestart() throws Exception {
+        Activity main = mainScreen();
+        ((miteto.core.MiteToBaseActivity) main).openMenu(null);
+        main.findViewById(R.id.cruscotto_pelle).performClick();
+        Activity leather = next();
+        assertEquals(MainActivity.class, leather.getClass());
+        assertNotNull(leather.findViewById(R.id.buttonMemorizzaPosizione));
+
+        Activity restarted = mainScreen();
+        assertEquals(MainActivity.class, restarted.getClass());
+        assertNotNull(restarted.findViewById(R.id.buttonMemorizzaPosizione));
+    }
+
+    @Test
+    public void infoItemOpensItsScreen() throws Exception {
+        Activity main = mainScreen();
+        main.findViewById(R.id.informazioni_item_menu).performClick();
+        Activity info = next();
+        assertEquals(InformazioniActivity.class, info.getClass());
+        assertEquals("Versione 2.6.9", ((TextView) info.findViewById(R.id.versione)).getText().toString());
+    }
+}
