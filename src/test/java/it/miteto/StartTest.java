@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +89,22 @@ public class StartTest {
         return next();
     }
 
+    /** The main screen's menu button (android:onClick="openMenu"). */
+    private static View menuButton(Activity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, main.getString(R.string.menu), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    private static boolean noticeShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.novita) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void launcherOpensNewStyleMainScreenByDefault() throws Exception {
         Activity splash = launch();
@@ -145,7 +163,7 @@ public class StartTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout2);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
-        ((miteto.core.MiteToBaseActivity) main).openMenu(null);
+        menuButton(main).performClick();
         idle(1);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
@@ -154,18 +172,17 @@ public class StartTest {
     public void versionMigrationShowsItsNoticeOnce() throws Exception {
         AppVersionMigrator.updateVersion(VersionMigratorFrom_268_To_269.class.getPackage(), 268, 269);
         mainScreen();
-        TextView novita = ShadowDialog.getLatestDialog().findViewById(R.id.novita);
-        assertNotNull(novita);
+        assertTrue(noticeShown());
 
         ShadowDialog.reset();
         mainScreen();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(noticeShown());
     }
 
     @Test
     public void leatherTemplateShowsItsLayoutAndSurvivesRestart() throws Exception {
         Activity main = mainScreen();
-        ((miteto.core.MiteToBaseActivity) main).openMenu(null);
+        menuButton(main).performClick();
         main.findViewById(R.id.cruscotto_pelle).performClick();
         Activity leather = next();
         assertEquals(MainActivity.class, leather.getClass());
