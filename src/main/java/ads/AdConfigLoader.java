@@ -33,7 +33,7 @@ public class AdConfigLoader extends RemoteConfigBase {
 
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.a_2.a().c(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Logger.logThrowable(getClass(), e);
         }
         return null;

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import admodel.AdConfig;
 import admodel.AdSettings;
@@ -55,7 +57,7 @@ public class AdManager {
     private LinkedHashSet<AdState> adStates;
 
 
-    private void onInterstitialCloseClick(Activity context, b_2 dialog, View v) {
+    private void onInterstitialCloseClick(Activity context, AlertDialog dialog, View v) {
         recordClick(context, adConfig.getInterstitial().getClickUrl(), "i");
         dialog.dismiss();
     }
@@ -176,7 +178,7 @@ public class AdManager {
         // Requires adConfig to still be set and its state present.
         findState(adConfig.getId()).clicked = true;
         saveStates();
-        DialogUtils.openLink(activity, adConfig.getTarget(), url);
+        DialogUtils.openPlayStore(activity, adConfig.getTarget(), url);
         Bundle bundle = new Bundle();
         bundle.putString("madc_from", ad);
         Prefs.logEvent("madc_click", bundle);
@@ -327,11 +329,11 @@ public class AdManager {
         clearAds();
     }
 
-    private static void onDialogButtonClick(b_2 dialog, View v) {
+    private static void onDialogButtonClick(AlertDialog dialog, View v) {
         dialog.dismiss();
     }
 
-    private void onInterstitialPositiveClick(Activity context, b_2 dialog, View v) {
+    private void onInterstitialPositiveClick(Activity context, AlertDialog dialog, View v) {
 
         recordClick(context, adConfig.getInterstitial().getClickUrl(), "i");
 
@@ -416,11 +418,11 @@ public class AdManager {
                 state.clickCount++;
                 saveStates();
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.activity_my_ad_int, null);
-                o6.b_2 builder = new o6.b_2(activity);
-                builder.N(dialogView);
-                builder.H(dialog -> onDialogDismissed(dialog));
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+                builder.setView(dialogView);
+                builder.setOnDismissListener(dialog -> onDialogDismissed(dialog));
 
-                b_2 dialog = builder.a();
+                AlertDialog dialog = builder.create();
 
                 Button button0 = dialogView.findViewById(R.id.negativeButton);
                 button0.setText(R.string.chiudi);

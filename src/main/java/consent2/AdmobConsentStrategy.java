@@ -5,17 +5,17 @@ import android.util.Log;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import consent.ConsentError;
-import consent.ConsentForm;
-import consent.ConsentRequest;
-import consent.ConsentUtils;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.ads.AdsManager;
 import app.util2.Prefs;
 
 import quaderix.commonmodule.application.AurumApplication;
 
-import settings.Settings;
+import miteto.core.AppPreferences;
 
 public class AdmobConsentStrategy implements ConsentStrategy {
     /**
@@ -23,21 +23,21 @@ public class AdmobConsentStrategy implements ConsentStrategy {
      * while set.
      */
     boolean loading = false;
-    private ConsentForm form;
+    private ConsentInformation form;
     private static String TAG = "AdmobConsentForm";
 
     public AdmobConsentStrategy() {
-        form = ConsentUtils.getConsentInformation(AurumApplication.getContext());
+        form = UserMessagingPlatform.getConsentInformation(AurumApplication.getContext());
     }
 
     private void onReady() { }
 
-    private void handleConsentResult(Activity activity, ConsentError error) {
+    private void handleConsentResult(Activity activity, FormError error) {
         if (error != null) {
-            Log.w(TAG, String.format("%s: %s", error.getCode(), error.getMessage()));
+            Log.w(TAG, String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         } else {
             // Stored only after an error-free result, so canRequestAds returns false from then on.
-            Settings.instance.putBoolean("consreq", false);
+            AppPreferences.getInstance().saveOrUpdate("consreq", false);
         }
         if (form.isConsentFormAvailable()) {
             onReady();
@@ -66,14 +66,14 @@ public class AdmobConsentStrategy implements ConsentStrategy {
     }
 
     private void showForm(Activity activity) {
-        ConsentUtils.requestConsent(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 activity,
-                (ConsentError error) -> handleConsentResult(activity, error)
+                (FormError error) -> handleConsentResult(activity, error)
         );
     }
 
-    private void onFormError(ConsentError error) {
-        Log.w(TAG, String.format("%s: %s", error.getCode(), error.getMessage()));
+    private void onFormError(FormError error) {
+        Log.w(TAG, String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         AdsManager.updateAdsState();
         loading = false;
     }
@@ -81,7 +81,7 @@ public class AdmobConsentStrategy implements ConsentStrategy {
     @Override
     public boolean canRequestAds() {
         // Defaults to true until an error-free consent result has been recorded.
-        return Settings.instance.getBoolean("consreq", true);
+        return AppPreferences.getInstance().getBoolean("consreq", true);
     }
 
     @Override
@@ -97,11 +97,11 @@ public class AdmobConsentStrategy implements ConsentStrategy {
             return;
         }
 
-        ConsentRequest request = new ConsentRequest.Builder().build();
+        ConsentRequestParameters request = new ConsentRequestParameters.Builder().build();
         loading = true;
-        form.loadForm(activity, request,
+        form.requestConsentInfoUpdate(activity, request,
                 () -> showForm(activity),
-                (ConsentError error) -> onFormError(error));
+                (FormError error) -> onFormError(error));
 
         if (form.isConsentFormAvailable()) {
             onReady();

@@ -11,10 +11,10 @@ import app.util.Logger;
 
 import quaderix.commonmodule.application.AurumApplication;
 
-import callback.CallbackResult;
-import callback.ResultCallback;
-import euconsent.ConsentInfoUpdateListener;
-import euconsent.EuConsentInformation;
+import quaderix.commonmodule.promise.IOnResultListener;
+import quaderix.commonmodule.promise.PromiseResult;
+import quaderix.consentlibrary.ConsentInfoUpdateListener;
+import quaderix.consentlibrary.ConsentInformation;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -26,19 +26,19 @@ class EuConsentStrategy implements ConsentStrategy {
     private static boolean ready = false;
     private static boolean requesting = false;
     // Callbacks waiting until the consent information is ready.
-    private static final Queue<ResultCallback> pending = new LinkedList<>();
-    private static EuConsentInformation consentInformation;
+    private static final Queue<IOnResultListener> pending = new LinkedList<>();
+    private static ConsentInformation consentInformation;
 
     static {
         // Loading the class starts the consent info request with the resource publisher id.
         initThenRun(getPublisherId(), EuConsentStrategy::onInitialized);
     }
 
-    static EuConsentInformation getConsentInformation() {
+    static ConsentInformation getConsentInformation() {
         return consentInformation;
     }
 
-    static Queue<ResultCallback> getPending() {
+    static Queue<IOnResultListener> getPending() {
         return pending;
     }
 
@@ -55,9 +55,9 @@ class EuConsentStrategy implements ConsentStrategy {
      * request unless one is already running. Locks the class, while the listener drains the queue
      * under the queue's own lock.
      */
-    private static synchronized void initThenRun(String publisherId, ResultCallback callback) {
+    private static synchronized void initThenRun(String publisherId, IOnResultListener callback) {
         if (consentInformation != null && ready) {
-            callback.onResult(new CallbackResult(consentInformation, null));
+            callback.onResult(new PromiseResult(consentInformation, null));
             return;
         }
 
@@ -66,7 +66,7 @@ class EuConsentStrategy implements ConsentStrategy {
             if (!requesting) {
                 Logger.info(EuConsentStrategy.class, "Init ConsentInformation");
 
-                EuConsentStrategy.consentInformation = EuConsentInformation.getInstance(AurumApplication.getContext());
+                EuConsentStrategy.consentInformation = ConsentInformation.getInstance(AurumApplication.getContext());
                 // Set before sending so a call arriving meanwhile only queues its callback.
                 EuConsentStrategy.requesting = true;
                 try {
@@ -74,7 +74,7 @@ class EuConsentStrategy implements ConsentStrategy {
                             new String[]{publisherId},
                             new ConsentInfoUpdateListener() {
                                 @Override
-                                public void onFailedToUpdate(String error) {
+                                public void onFailedToUpdateConsentInfo(String error) {
                                     // The queue is kept on failure; its callbacks run only after a
                                     // later request succeeds.
                                     EuConsentStrategy.setRequesting(false);
@@ -93,9 +93,9 @@ class EuConsentStrategy implements ConsentStrategy {
                                         if (!EuConsentStrategy.getPending().isEmpty()) {
                                             // Drains every waiting callback in arrival order, each
                                             // with the same information object.
-                                            ResultCallback next = EuConsentStrategy.getPending().poll();
+                                            IOnResultListener next = EuConsentStrategy.getPending().poll();
                                             while (next != null) {
-                                                next.onResult(new CallbackResult(EuConsentStrategy.getConsentInformation(), null));
+                                                next.onResult(new PromiseResult(EuConsentStrategy.getConsentInformation(), null));
                                                 next = EuConsentStrategy.getPending().poll();
                                             }
                                         }
@@ -119,7 +119,7 @@ class EuConsentStrategy implements ConsentStrategy {
         return context.getString(id);
     }
 
-    private static void onInitialized(CallbackResult result) {
+    private static void onInitialized(PromiseResult result) {
     }
 
     @Override
@@ -133,23 +133,23 @@ class EuConsentStrategy implements ConsentStrategy {
         }
 
         // With UNKNOWN status, ads are allowed inside the EEA or while the info is not yet ready.
-        return EuConsentStrategy.consentInformation.isInEea() || !ready;
+        return EuConsentStrategy.consentInformation.isRequestLocationInEeaOrUnknown() || !ready;
     }
 
     @Override
     public synchronized void show(Activity activity, String publisherId, boolean showRegardless) {
-        initThenRun(publisherId, new ResultCallback() {
+        initThenRun(publisherId, new IOnResultListener() {
             private static void updateAds(ConsentStatus status) {
                 AdsManager.updateAdsState();
             }
 
             @Override
-            public synchronized void onResult(CallbackResult dto) {
-                EuConsentInformation bean = (EuConsentInformation) dto.value;
+            public synchronized void onResult(PromiseResult dto) {
+                ConsentInformation bean = (ConsentInformation) dto.result;
                 ConsentStatus status = bean.getConsentStatus();
                 // Outside the EEA and not forced, the form is skipped and ads are just refreshed.
                 if (!showRegardless &&
-                        !bean.isInEea()) {
+                        !bean.isRequestLocationInEeaOrUnknown()) {
                     Logger.debug(getClass(),"Not in EU, displaying normal ads");
                 } else {
                     // Forced or still UNKNOWN shows the form; ads are then refreshed from its

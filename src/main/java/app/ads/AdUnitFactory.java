@@ -7,7 +7,6 @@ import quaderix.commonmodule.services.admob.AbstractAdUnitService;
 import quaderix.commonmodule.services.admob.BannerAdService;
 import quaderix.commonmodule.services.admob.InterstitialAdService;
 import quaderix.commonmodule.services.admob.NativeAdService;
-import quaderix.commonmodule.services.admob.RewardedAdService;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -30,7 +29,7 @@ public abstract class AdUnitFactory {
     }
 
     public static AbstractAdUnitService createRewardedAdUnit(Activity activity, AdUnitConfig adUnitConfig, boolean useBackButtonCallback, AdReadyCallback onReadyCallback){
-        return new RewardedAdService(activity, adUnitConfig, useBackButtonCallback, onReadyCallback);
+        return new InterstitialAdService(activity, adUnitConfig, useBackButtonCallback, onReadyCallback);
     }
 
     public static AbstractAdUnitService createNativeAdUnit(Activity activity, AdUnitConfig adUnitConfig, boolean useBackButtonCallback, TemplateView templateView, AdReadyCallback onReadyCallback){

@@ -1,12 +1,13 @@
 package app.ads;
 
 import quaderix.commonmodule.eventbus.AdAvailableEvent;
-import adfree.AdFreeSettings;
 import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.consents.ConsentsStates;
-import quaderix.commonmodule.services.admob.AdMobStatus;
+import quaderix.commonmodule.services.admob.AdUnitCache;
 import quaderix.commonmodule.settings.UnlockState;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
+
+import consent2.ConsentManager;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -34,12 +35,12 @@ public abstract class AdsManager {
     }
 
     /**
-     * Posts the event and updates AdMobStatus but leaves adsAvailable untouched. Callers outside
+     * Posts the event and destroys the cached ad units but leaves adsAvailable untouched. Callers outside
      * updateAdsState therefore do not prevent a later "available" transition.
      */
     public static void notifyAdsUnavailable(){
         EventBus.getDefault().post(new AdAvailableEvent(false));
-        AdMobStatus.setAdsAvailable(false);
+        AdUnitCache.refreshCache(false);
     }
 
     /**
@@ -72,7 +73,8 @@ public abstract class AdsManager {
      */
     private static boolean canShowAds(){
         try {
-            if (AdFreeSettings.getInstance().isAdFree()) return false;
+            // canRequestAds stays true while the ads consent is still to be answered.
+            if (ConsentManager.getInstance().canRequestAds()) return false;
             if(PreferenceBean.get("UNLOCK_STATE", UnlockState.class).isPurchasedUnlockAds()) return false;
             return PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class).isApproved();
         } catch (Exception e) {
@@ -97,7 +99,7 @@ public abstract class AdsManager {
             if (!adsAvailable && currentValue) {
                 adsAvailable = true;
                 EventBus.getDefault().post(new AdAvailableEvent(true));
-                AdMobStatus.setAdsAvailable(true);
+                AdUnitCache.refreshCache(true);
                 Logger.info(AdsManager.class, "State changed: adAvailables");
             }
         }

@@ -5,11 +5,10 @@ import android.util.Log;
 
 import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.consents.ConsentsFirebaseConfig;
+import quaderix.consentlibrary.ConsentForm;
+import quaderix.consentlibrary.ConsentFormListener;
+import quaderix.consentlibrary.ConsentInformation;
 import quaderix.consentlibrary.ConsentStatus;
-
-import consent.ConsentDialog;
-import consent.ConsentDialogListener;
-import consent.ConsentInfoProvider;
 import app.util2.DialogUtils;
 import app.util.Logger;
 
@@ -23,14 +22,14 @@ import java.net.URL;
 public class ConsentManager {
 
     private final ConsentStatus consentStatus;
-    private ConsentDialog consentForm;
+    private ConsentForm consentForm;
 
     private static ConsentManager instance;
 
     private ConsentManager() {
         // Consent status is captured once at construction. Later form results are compared against
         // this snapshot, not against the latest value.
-        consentStatus = ConsentInfoProvider.getInstance(AurumApplication.getContext()).getConsentStatus();
+        consentStatus = ConsentInformation.getInstance(AurumApplication.getContext()).getConsentStatus();
     }
 
     public static ConsentManager getInstance() {
@@ -72,8 +71,8 @@ public class ConsentManager {
                 // The dialog is built only once and reused. The activity and callback captured on
                 // the first call stay bound to it, and later calls only reload it.
                 if (consentForm == null) {
-                    consentForm =  new ConsentDialog.Builder(activity, finalPrivacyUrl)
-                            .withListener(new ConsentDialogListener() {
+                    consentForm =  new ConsentForm.Builder(activity, finalPrivacyUrl)
+                            .withListener(new ConsentFormListener() {
                                 @Override
                                 public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                                     // Only a downgrade from PERSONALIZED to NON_PERSONALIZED

@@ -33,13 +33,13 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.util2.StringUtils;
-import consent.AdsConsentManager;
+import consent2.ConsentManager;
 import miteto.core.AppPreferences;
 import miteto.core.MiteToBaseActivity;
 import miteto.core.MeasureUnitUtils;
 import app.helpers.DeepLinkHelper;
 import app.helpers.WidgetPinHelper;
-import app.purchase.ads.BillingManager;
+import it.miteto.services.InAppPurchaseService;
 
 /**
  * Drawer menu fragment. setUp must run before updateViews, because updateViews uses drawerLayout
@@ -131,12 +131,12 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void onNoAdsClick(UnlockState unlockState, View v) {
         if (!unlockState.isPurchasedUnlockAds())
-            BillingManager.launchPurchaseFlow(ProductNames.no_ads_product, k());
+            InAppPurchaseService.purchase(ProductNames.no_ads_product, k());
     }
 
     private void onAdsSettingsClick(UnlockState unlockState, View v) {
         if (!unlockState.isPurchasedUnlockAds()) {
-            AdsConsentManager.getInstance().showAdsSettings(activity, activity.getString(R.string.admob_pub_id));
+            ConsentManager.getInstance().resetAndShow(activity, activity.getString(R.string.admob_pub_id));
         }
     }
 

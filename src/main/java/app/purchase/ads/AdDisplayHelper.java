@@ -154,7 +154,7 @@ public abstract class AdDisplayHelper {
         PageAdManager adConfigurationNative = PageAdManager.getAdConfiguration(page);
         if (adConfigurationNative.canShowBanner()) {
             // The result is used without a null check, unlike in tryShowBanner.
-            AbstractAdUnitService adUnitService = AdUnitCache.getNativeBannerService(adInfoEnum.adInfo, activity, R.id.my_template, R.id.container_banner_nativo, null, true);
+            AbstractAdUnitService adUnitService = AdUnitCache.getOrCreateNativeTemplate(adInfoEnum.adInfo, activity, R.id.my_template, R.id.container_banner_nativo, null, true);
             adUnitService.showIfReady();
         }
     }
@@ -192,7 +192,7 @@ public abstract class AdDisplayHelper {
 
         PageAdManager adConfiguration = PageAdManager.getAdConfiguration(page);
         if (adConfiguration.canShowBanner()) {
-            AbstractAdUnitService adUnitService = AdUnitCache.getBannerService(adInfo.adInfo, activity, R.id.ad_view_container, null, true);
+            AbstractAdUnitService adUnitService = AdUnitCache.getOrCreateBanner(adInfo.adInfo, activity, R.id.ad_view_container, null, true);
             adUnitService.showIfReady();
         }
 
@@ -203,9 +203,9 @@ public abstract class AdDisplayHelper {
         AbstractAdUnitService ad;
         // Any type other than BANNER is treated as a native banner.
         if (adInfo.adInfo.getAdType().equals(AdTypeEnum.BANNER))
-            ad = AdUnitCache.getBannerService(adInfo.adInfo, activity, R.id.ad_view_container, null, true);
+            ad = AdUnitCache.getOrCreateBanner(adInfo.adInfo, activity, R.id.ad_view_container, null, true);
         else
-            ad = AdUnitCache.getNativeBannerService(adInfo.adInfo, activity, R.id.my_template, R.id.container_banner_nativo, null, true);
+            ad = AdUnitCache.getOrCreateNativeTemplate(adInfo.adInfo, activity, R.id.my_template, R.id.container_banner_nativo, null, true);
 
         // Returning false lets the caller fall back to a fresh load.
         if (ad == null || !ad.isLoaded())
@@ -217,7 +217,7 @@ public abstract class AdDisplayHelper {
 
     // Attempts to show cached interstitial ad and attaches callbacks
     private static boolean showInterstitial(AppCompatActivity activity, AdInfoEnum adInfo, Runnable sequentialAction, PageAdManager adConfiguration) {
-        AbstractAdUnitService ad = AdUnitCache.getInterstitialService(adInfo.adInfo, activity, true);
+        AbstractAdUnitService ad = AdUnitCache.getOrCreateNativeAd(adInfo.adInfo, activity, true);
 
         if(ad==null || !ad.isLoaded())
             return false;

@@ -3,10 +3,12 @@ package it.miteto.activitylisteners;
 import android.app.Activity;
 
 import quaderix.commonmodule.activitylistener.abstracts.AbstractActivityListener;
-import quaderix.commonmodule.admobconsent.AdmobConsentService;
 import quaderix.commonmodule.eventbus.ConsentsChangedEvent;
 import quaderix.commonmodule.eventbus.FirebaseFetchConfigCompleteEvent;
-import quaderix.commonmodule.services.admob.AdService;
+
+import app.ads.AdsManager;
+
+import consent2.ConsentManager;
 
 import it.miteto.R;
 import it.miteto.billing.ProductNames;
@@ -46,7 +48,7 @@ public class InAppPurchaseActivityListener extends AbstractActivityListener {
         if (EventBus.getDefault().isRegistered(this) == false)
             EventBus.getDefault().register(this);
 
-        AdService.initMobileAds();
+        AdsManager.initMobileAds2();
 
         checkAdmobConsent(activity);
     }
@@ -70,7 +72,7 @@ public class InAppPurchaseActivityListener extends AbstractActivityListener {
             // users who will see ads.
             if (result.result == null) {
                 //ho controllato se è stato acquistato iap NO-ADS
-                AdmobConsentService.check(activity, activity.getString(R.string.admob_pub_id), false);
+                ConsentManager.getInstance().show(activity, activity.getString(R.string.admob_pub_id), false);
             }
         });
     }

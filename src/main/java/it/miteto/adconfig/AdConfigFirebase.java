@@ -29,7 +29,7 @@ public class AdConfigFirebase extends RemoteConfigBase {
             String jsonStringResult = null;
             if (result != null) {
                 jsonStringResult = result.toString();
-                return gson.h(jsonStringResult, AdConfig.class);
+                return gson.fromJson(jsonStringResult, AdConfig.class);
             }
 
         } catch (Exception ex) {

@@ -6,7 +6,6 @@ import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.promise.IOnResultListener;
 import quaderix.commonmodule.promise.PromiseResult;
 import quaderix.commonmodule.services.LogService;
-import quaderix.commonmodule.services.admob.AdService;
 import quaderix.commonmodule.settings.UnlockState;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
 
@@ -24,6 +23,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.crashlytics.internal.model.ImmutableList;
+
+import app.ads.AdsManager;
 
 import it.miteto.billing.ProductNames;
 import it.miteto.events.OnProductPurchasedEvent;
@@ -233,10 +234,10 @@ public class InAppPurchaseService {
                             if(products.contains(ProductNames.no_ads_product) && !unlockState.isPurchasedUnlockAds()){
                                 EventBus.getDefault().post(new OnProductPurchasedEvent(ProductNames.no_ads_product));
                                 unlockState.setAdsPurchased();
-                                AdService.onStateChanged();
+                                AdsManager.updateAdsState();
                             }else if(!products.contains(ProductNames.no_ads_product) && unlockState.isPurchasedUnlockAds()){
                                 unlockState.removeAdsPurchased();
-                                AdService.onStateChanged();
+                                AdsManager.updateAdsState();
                             }
                             // The listener may be null, as in the calls made from inside this
                             // class.
@@ -247,7 +248,7 @@ public class InAppPurchaseService {
                             if(!unlockState.isFirstPurchasesQueryExecuted()) {
                                 unlockState.setFirstPurchasesQueryExecuted();
                                 LogService.i(InAppPurchaseService.class, "FirstPurchasesQueryExecuted");
-                                AdService.onStateChanged();
+                                AdsManager.updateAdsState();
                             }
                         }
                 );

@@ -3,7 +3,7 @@ package it.miteto.statistics;
 import android.content.Context;
 
 import quaderix.commonmodule.AurumFactory;
-import quaderix.commonmodule.admobconsent.AdmobConsentService;
+import consent2.ConsentManager;
 import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.consents.ConsentsStates;
 import quaderix.commonmodule.firebase_utilities.FirebaseUtilities;
@@ -56,7 +56,7 @@ public class StatisticService {
                 if (!consentAccepted) {
                     return false;
                 }
-                boolean requiredShowAdMobConsent = AdmobConsentService.isConsentRequired();
+                boolean requiredShowAdMobConsent = ConsentManager.getInstance().canRequestAds();
                 return !requiredShowAdMobConsent;
             default:
                 // Every other event counts only after the install event has been recorded.

@@ -7,10 +7,9 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import resources.Ids;
-import resources.Layouts;
+import quaderix.commonmodule.R;
 
 import app.util2.DialogUtils;
 
@@ -35,16 +34,16 @@ public class ConsentDialogUtility
 	public static void showConsentDialog(Activity activity)
 	{
 
-		AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 		@SuppressLint("InflateParams")
-		View consentsView = activity.getLayoutInflater().inflate(Layouts.consentDialog, null);
+		View consentsView = activity.getLayoutInflater().inflate(R.layout.consent_dialog, null);
 		builder.setView(consentsView);
 		// Back and outside taps must not close the dialog without acceptance being recorded.
 		builder.setCancelable(false);
 
 		TextView
-				termini_uso       = (TextView) consentsView.findViewById(Ids.terminiUso),
-				privacy = (TextView) consentsView.findViewById(Ids.privacy);
+				termini_uso       = (TextView) consentsView.findViewById(R.id.termini_uso),
+				privacy = (TextView) consentsView.findViewById(R.id.privacy);
 
 		termini_uso.setOnClickListener((iew) -> ConsentDialogUtility.openTermsFromDialog(activity, iew));
 

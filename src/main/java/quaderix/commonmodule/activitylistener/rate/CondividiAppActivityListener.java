@@ -10,10 +10,11 @@ import quaderix.commonmodule.R;
 import quaderix.commonmodule.activitylistener.abstracts.AbstractCountOpenAppActivityListener;
 import quaderix.commonmodule.services.LogService;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
-import quaderix.commonmodule.utils.CommonUtil;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.util2.DialogUtils;
 
 /**
  * Singleton that shows the share-app dialog every fourth open, gated by the CONDIVIDI_APP remote
@@ -75,7 +76,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only a successful result for request code 8001 is logged as a share.
         if (resultCode == Activity.RESULT_OK && requestCode == 8001) {
-            CommonUtil.logShareOnFirebase();
+            DialogUtils.logShareEvent();
         }
     }
 
@@ -101,7 +102,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            CommonUtil.shareApp(activity, "CondividiAppActivityListener");
+            DialogUtils.shareApp(activity, "CondividiAppActivityListener");
             // Marked as done right after launching the share, without waiting for a result, so the
             // dialog will not appear again.
             condividiAppSettings.rateState = 0;

@@ -6,20 +6,19 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adconsent.AdConsentSettings;
+import consent2.ConsentManager;
 
-import ads.AdLoadError;
-import ads.AdLoadRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import adunits.AdCallback;
+import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
 
+import quaderix.consentlibrary.ConsentInformation;
 import quaderix.consentlibrary.ConsentStatus;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-
-import consentmanager.ConsentManager;
 
 import app.util.Logger;
 
@@ -32,9 +31,9 @@ import java.util.List;
  * Base for one ad unit: tracks load state, the timing used by the cache and the show, close and
  * load listeners.
  */
-public abstract class AbstractAdUnitService
+public abstract class AbstractAdUnitService<T>
 {
-	public void setCallback(AdCallback callback){}
+	public void setCallback(AdReadyCallback callback){}
 
 	public enum LoadStateEnum
 	{
@@ -51,7 +50,7 @@ public abstract class AbstractAdUnitService
 
 	protected Activity activity;
 	public final AdUnitConfig adConfig;
-	protected Object adObject;
+	protected T adObject;
 
 
 	public LoadStateEnum loadState = LoadStateEnum.NOT_LOADED;
@@ -72,13 +71,12 @@ public abstract class AbstractAdUnitService
 		initialized = true;
 		destroyed = false;
 
-		AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
+		AdRequest.Builder builder = new AdRequest.Builder();
 
-		AdConsentSettings.refresh();
-		if (AdConsentSettings.getConsentType()
+		if (ConsentManager.resolveConsentType()
 			   .equals(AdmobConsentType.EU_CONSENT))
 		{
-			ConsentStatus consentStatus = ConsentManager.getInstance(activity)
+			ConsentStatus consentStatus = ConsentInformation.getInstance(activity)
 								 .getConsentStatus();
 
 
@@ -91,7 +89,7 @@ public abstract class AbstractAdUnitService
 				extras.putString("npa", "1");
 
 
-				builder.addNetworkExtras(AdMobAdapter.class, extras);
+				builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
 			}
 		}
@@ -197,12 +195,12 @@ public abstract class AbstractAdUnitService
 	/**
 	 * Richiamato da initialize con la richiesta costruita
 	 **/
-	protected abstract void loadAd(@NonNull AdLoadRequest request);
+	protected abstract void loadAd(@NonNull AdRequest request);
 
-	public AbstractAdUnitService(Object
+	public AbstractAdUnitService(T
 										adObject,
 
-								 AdUnitConfig adConfig, Activity activity, boolean showWhenLoaded, AdCallback callback)
+								 AdUnitConfig adConfig, Activity activity, boolean showWhenLoaded, AdReadyCallback callback)
 	{
 		this.adObject = adObject;
 		this.adConfig = adConfig;
@@ -229,14 +227,14 @@ public abstract class AbstractAdUnitService
 		}
 	}
 
-	protected void onLoadFailed(AdLoadError e)
+	protected void onLoadFailed(LoadAdError e)
 	{
 		String adUnitId = adConfig.getLabel();
-		Logger.warn(NativeAdService.class, "Load error per ->" + adUnitId);
-		Logger.warn(NativeAdService.class, e.toString());
+		Logger.warn(getClass(), "Load error per ->" + adUnitId);
+		Logger.warn(getClass(), e.toString());
 	}
 
-	public Object getAdObject()
+	public T getAdObject()
 	{
 		return adObject;
 	}

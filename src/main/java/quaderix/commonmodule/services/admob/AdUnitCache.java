@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import adunits.AdCallback;
+import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdUnitFactory;
 
@@ -39,7 +39,7 @@ public abstract class AdUnitCache
 	}
 
 
-	public static BannerAdService getOrCreateBanner(AdUnitConfig adType, @NonNull Activity activity, int containerId, AdCallback callback, boolean enableCache)
+	public static BannerAdService getOrCreateBanner(AdUnitConfig adType, @NonNull Activity activity, int containerId, AdReadyCallback callback, boolean enableCache)
 	{
 		if (!isBannerCacheValid(adType))
 		{
@@ -60,7 +60,7 @@ public abstract class AdUnitCache
 		return serv;
 	}
 
-	public static NativeAdService getOrCreateNativeTemplate(AdUnitConfig adType, Activity activity, int templateId, int containerId, AdCallback callback, boolean enableCache)
+	public static NativeAdService getOrCreateNativeTemplate(AdUnitConfig adType, Activity activity, int templateId, int containerId, AdReadyCallback callback, boolean enableCache)
 	{
 		if (!isBannerCacheValid(adType))
 		{

@@ -3,26 +3,25 @@ package quaderix.commonmodule.services.admob;
 import android.app.Activity;
 import android.util.Log;
 
-import adunits.AdCallback;
+import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
 
-import ads.AdLoadError;
-import ads.AdLoadRequest;
-import ads.AdShowError;
-import ads.FullScreenCallback;
-
-import appopen.OpenAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * App-open ad unit; it starts loading from the constructor only when ads are enabled.
  */
-public class AppOpenAdService extends AbstractAdUnitService
+public class AppOpenAdService extends AbstractAdUnitService<AppOpenAd>
 {
 
 	public AppOpenAdService(Activity activity,
 							AdUnitConfig adConfig,
-							boolean showWhenLoaded, AdCallback callback)
+							boolean showWhenLoaded, AdReadyCallback callback)
 	{
 		super(null, adConfig, activity, showWhenLoaded, callback);
 
@@ -42,53 +41,48 @@ public class AppOpenAdService extends AbstractAdUnitService
 	@Override
 	protected void showAd()
 	{
-		FullScreenCallback callback = new FullScreenCallback()
+		FullScreenContentCallback callback = new FullScreenContentCallback()
 		{
 
 
 			@Override
-			public void onDismissed()
+			public void onAdDismissedFullScreenContent()
 			{
 				notifyClosed();
 			}
 
 			@Override
-			public void onFailedToShow(AdShowError adError)
+			public void onAdFailedToShowFullScreenContent(AdError adError)
 			{
 				Log.e("dd", "");
 			}
 
 
 			@Override
-			public void onShowed()
+			public void onAdShowedFullScreenContent()
 			{
 				onShown();
 			}
 		};
 		// Marked shown before show is called, so the unit counts as used even if showing fails.
 		shown = true;
-		((OpenAd) getAdObject()).setFullScreenCallback(callback);
-		((OpenAd) getAdObject()).show((Activity) activity);
+		getAdObject().setFullScreenContentCallback(callback);
+		getAdObject().show((Activity) activity);
 	}
 
 	@Override
-	protected void loadAd(AdLoadRequest adRequest)
+	protected void loadAd(AdRequest adRequest)
 	{
-		OpenAd.LoadCallback loadCallback = new OpenAd.LoadCallback()
+		AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback()
 		{
 			@Override
-			public void onAdFailedToLoad(AdLoadError loadAdError)
+			public void onAdFailedToLoad(LoadAdError loadAdError)
 			{
 				Log.e("AppOpenErr", loadAdError.toString());
 			}
 
 			@Override
-			public void onAdLoaded(Object ad)
-			{
-				onLoadedAd((OpenAd) ad);
-			}
-
-			public void onLoadedAd(OpenAd ad)
+			public void onAdLoaded(AppOpenAd ad)
 			{
 
 				adObject = ad;
@@ -96,7 +90,7 @@ public class AppOpenAdService extends AbstractAdUnitService
 			}
 
 		};
-		OpenAd
+		AppOpenAd
 				.load(activity, adConfig.resolveString(activity), adRequest, loadCallback);
 	}
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import ads.AdCallback;
+import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
 import app.util.Logger;
@@ -24,7 +24,7 @@ import app.util.Logger;
 
 public class BannerAdService extends AbstractAdUnitService<AdView> {
     //----------------------------------------------------------------------------------------------
-    public BannerAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdCallback adCallback, FrameLayout container) {
+    public BannerAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdReadyCallback adCallback, FrameLayout container) {
         // The AdView is built here so the superclass owns it from the start; the ad unit id is set
         // right after from the config.
         super(new AdView(activity), config, activity, showOnLoaded, adCallback);
@@ -54,7 +54,7 @@ public class BannerAdService extends AbstractAdUnitService<AdView> {
         if(width == 0) width = outMetrics.widthPixels;
         //----
         int adWidth = (int) (width / density);
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
     //----------------------------------------------------------------------------------------------
     public static void setLayoutVisible(boolean visible, FrameLayout container) {
@@ -70,7 +70,7 @@ public class BannerAdService extends AbstractAdUnitService<AdView> {
         setVisible(false);
         //----
         AdView ad = getAdObject();
-        ad.a();
+        ad.destroy();
     }
     //----------------------------------------------------------------------------------------------
     @Override
@@ -95,7 +95,7 @@ public class BannerAdService extends AbstractAdUnitService<AdView> {
         AdView ad = getAdObject();
         ad.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClosed() {
                 String adLabel = adConfig.getLabel();
                 Logger.debug(BannerAdService.class, "onAdClosed -> " + adLabel);
                 notifyClosed();
@@ -113,7 +113,7 @@ public class BannerAdService extends AbstractAdUnitService<AdView> {
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 String adLabel = adConfig.getLabel();
                 Logger.debug(BannerAdService.class, "Load ok per ->" + adLabel);
                 onLoaded();

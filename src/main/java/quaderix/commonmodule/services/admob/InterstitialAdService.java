@@ -10,10 +10,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import ads.AdCallback;
+import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
-import events.AppEvents;
+import quaderix.commonmodule.AurumFactory;
 import app.util.Logger;
 
 /**
@@ -22,7 +22,7 @@ import app.util.Logger;
 
 public class InterstitialAdService extends AbstractAdUnitService<Object>  {
     //----------------------------------------------------------------------------------------------
-    public InterstitialAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdCallback adCallback) {
+    public InterstitialAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdReadyCallback adCallback) {
         // There is no view object; the loaded InterstitialAd becomes the ad object only when
         // loading succeeds.
         super(null, config, activity, showOnLoaded, adCallback);
@@ -38,7 +38,7 @@ public class InterstitialAdService extends AbstractAdUnitService<Object>  {
     protected void showAd() {
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 notifyClosed();
             }
 
@@ -48,10 +48,10 @@ public class InterstitialAdService extends AbstractAdUnitService<Object>  {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 onShown();
-                // Other parts of the app are told that a full-screen ad is showing.
-                AppEvents.instance.onFullScreenAdShown();
+                // The time of the last full-screen ad is kept for the whole app.
+                AurumFactory.preferenceService.setLastGlobalInterstitialShow();
             }
         };
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import ads.AdCallback;
+import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdsManager;
 import quaderix.commonmodule.application.AurumApplication;
@@ -23,7 +23,7 @@ public class NativeAdService extends AbstractAdUnitService<TemplateView> {
     private NativeAd nativeAd;
     private View secondaryView;
     //----------------------------------------------------------------------------------------------
-    public NativeAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdCallback adCallback, TemplateView adView) {
+    public NativeAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdReadyCallback adCallback, TemplateView adView) {
         super(adView, config, activity, showOnLoaded, adCallback);
         // The views start hidden until a native ad has been received and bound.
         setVisible(false);
@@ -88,7 +88,7 @@ public class NativeAdService extends AbstractAdUnitService<TemplateView> {
                     }
 
                     @Override
-                    public void h() {
+                    public void onAdLoaded() {
                         String adLabel = adConfig.getLabel();
                         Logger.debug(NativeAdService.class, "Load ok per ->" + adLabel);
                         //----
