@@ -19,7 +19,7 @@ import app.ads.AdsManager;
 import org.greenrobot.eventbus.EventBus;
 import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.eventbus.ConsentsChangedEvent;
-import res.StringResources;
+import it.miteto.R;
 import app.util.Logger;
 
 public abstract class DialogUtils {
@@ -122,7 +122,7 @@ public abstract class DialogUtils {
         intent.setFlags(268435456);
         intent.setType("text/plain");
         StringBuilder sb = new StringBuilder();
-        sb.append(activity.getString(StringResources.shareMessage));
+        sb.append(activity.getString(R.string.share_message));
         sb.append("\n\n");
         intent.putExtra("android.intent.extra.TEXT", sb.toString() + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         activity.startActivity(Intent.createChooser(intent, ""));

@@ -10,16 +10,16 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
-import events.RemoteConfigUpdatedEvent;
+import quaderix.commonmodule.eventbus.FirebaseFetchConfigCompleteEvent;
 
 import app.util.Logger;
 
-import remoteconfig.RemoteConfigError;
-import remoteconfig.RemoteConfigSettings;
-import remoteconfig.RemoteConfigUpdate;
-import remoteconfig.RemoteConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,10 +41,10 @@ public abstract class RemoteConfigLoader
 		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 
-		remoteConfig.addOnConfigUpdateListener(new RemoteConfigUpdateListener()
+		remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener()
 		{
 			@Override
-			public void onUpdate(@NonNull RemoteConfigUpdate configUpdate)
+			public void onUpdate(@NonNull ConfigUpdate configUpdate)
 			{
 				FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
@@ -54,7 +54,7 @@ public abstract class RemoteConfigLoader
 			}
 
 			@Override
-			public void onError(@NonNull RemoteConfigError error)
+			public void onError(@NonNull FirebaseRemoteConfigException error)
 			{
 				Logger.error(RemoteConfigLoader.class, error);
 			}
@@ -62,12 +62,12 @@ public abstract class RemoteConfigLoader
 
 	}
 
-	private static void onComplete(TaskResult task)
+	private static void onComplete(Task<Boolean> task)
 	{
 		if (task.isSuccessful())
 		{
 
-			EventBus.getDefault().post(new RemoteConfigUpdatedEvent());
+			EventBus.getDefault().post(new FirebaseFetchConfigCompleteEvent());
 		}
 	}
 
@@ -101,7 +101,7 @@ public abstract class RemoteConfigLoader
 		long cacheExpiration = TimeUnit.HOURS.toSeconds(6);
 
 
-		RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
+		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
 			   .setMinimumFetchIntervalInSeconds(cacheExpiration)
 			   .build();
 
@@ -113,7 +113,7 @@ public abstract class RemoteConfigLoader
 			   .addOnFailureListener(RemoteConfigLoader::logFetchError);
 	}
 
-	private static void onFetchComplete(Runnable onFetchComplete, TaskResult task)
+	private static void onFetchComplete(Runnable onFetchComplete, Task<Boolean> task)
 	{
 		if (task.isSuccessful())
 		{
