@@ -29,6 +29,11 @@ public class ConsentForm {
         new Handler(Looper.getMainLooper()).post(listener::onConsentFormLoaded);
     }
 
+    /** The app's copy of the library takes the form's language; the stand-in's form has one text. */
+    public void load(String language) {
+        load();
+    }
+
     public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context)
                 .setTitle("Consent")
