@@ -16,48 +16,47 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.Priority;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import ads.AdManager;
 import app.purchase.ads.AdDisplayHelper;
 import base.BaseActivity;
-import carousel.PhotoCarousel;
+import it.miteto.foto.carousel.RecycleViewImageCarousel;
 import app.util.Logger;
 import app.util.PermissionCallback;
 import app.util.PermissionUtils;
 import miteto.core.AppPreferences;
-import core.FormatUtils;
 import miteto.core.MeasureUnitUtils;
 import miteto.core.Stopwatch;
-import geolocation.LocationClient;
-import geolocation.LocationProviders;
-import geolocation.LocationSettingsQuery;
-import geolocation.LocationUpdateCallback;
 import app.helpers.EntityHolder;
 import it.miteto.R;
 import it.miteto.foto.ViewFotoActivity;
+import it.miteto.database.ILocationEntity;
 import it.miteto.steps.StepEventEnum;
+import it.miteto.steps.StepService;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 import java.io.File;
-import mapmodel.CircleOptions;
-import mapmodel.MapCircle;
-import mapmodel.MapMarker;
-import mapmodel.MarkerIconFactory;
-import mapmodel.MarkerOptions;
-import maps.MapController;
-import maps.MapListener;
-import model.PositionEntity;
 import app.util2.StringUtils;
-import tracking.StepTracker;
 
-public abstract class NavigatorActivity extends BaseActivity implements MapController.OnMapReadyListener, MapController.OnMyLocationButtonListener, MapListener, androidx.core.app.b_2.d_2, LocationListener {
+public abstract class NavigatorActivity extends BaseActivity implements OnMapReadyCallback, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationChangeListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, LocationListener {
 
     protected String distanceUnit;
     protected float remainingDistance;
@@ -65,17 +64,17 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
     protected Location currentLocation = null;
     protected Location previousLocation = null;
     protected final Stopwatch navigationTracker = new Stopwatch();
-    protected MapController map;
+    protected GoogleMap map;
     protected final int arrivalRadius = 12;
-    protected MapMarker carMarker;
-    protected MapMarker userMarker;
+    protected Marker carMarker;
+    protected Marker userMarker;
     protected EntityHolder navigationData;
-    private PhotoCarousel carousel;
+    private RecycleViewImageCarousel carousel;
     private ValueAnimator pulseAnimator;
-    private MapCircle pulseCircle;
+    private Circle pulseCircle;
     private SeekBar progressBar;
-    protected LocationClient locationClient;
-    protected LocationUpdateCallback locationCallback;
+    protected FusedLocationProviderClient locationClient;
+    protected LocationCallback locationCallback;
     protected TextView distanceText;
     private int markerHeight;
     protected boolean showCustomMarker = true;
@@ -114,14 +113,14 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
         // Updates come every 1000 ms at high accuracy and at least 1 m apart. The first fix waits
         // for an accurate location.
         LocationRequest mLocationRequest = new LocationRequest.Builder(1000)
-                .i(1000)
-                .d(1000)
-                .j(Priority.PRIORITY_HIGH_ACCURACY)
+                .setMinUpdateIntervalMillis(1000)
+                .setIntervalMillis(1000)
+                .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
                 .setWaitForAccurateLocation(true)
                 .setMinUpdateDistanceMeters(1)
                 .build();
 
-        locationCallback = new LocationUpdateCallback() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 // Exceptions from a single fix are logged, so a bad fix does not stop later ones.
@@ -132,18 +131,18 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
                 }
             }
         };
-        LocationSettingsQuery.Builder builder = new LocationSettingsQuery.Builder();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(mLocationRequest);
-        LocationSettingsQuery locationSettingsRequest = builder.build();
+        LocationSettingsRequest locationSettingsRequest = builder.build();
         // The settings check result is not observed, so updates are requested even if the settings
         // are unsuitable.
-        LocationProviders.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
-        locationClient = LocationProviders.getLocationClient(this);
+        LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.myLooper());
-        this.carousel = new PhotoCarousel(this, findViewById(R.id.carousel_recycler_view), navigationData.entity, this::openFoto);
+        this.carousel = new RecycleViewImageCarousel(this, findViewById(R.id.carousel_recycler_view), navigationData.entity, this::openFoto);
         showFotoInterstitial();
         showAdThenStart();
-        StepTracker.trackStep(this, StepEventEnum.step_on_navigate);
+        StepService.onEvent(this, StepEventEnum.step_on_navigate);
     }
 
     protected int distanceBetween(LatLng p0, LatLng p1) {
@@ -157,11 +156,11 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
 
         TextView descrizione = findViewById(R.id.descrizione);
         TextView data = findViewById(R.id.data);
-        PositionEntity entity = navigationData.entity;
+        ILocationEntity entity = navigationData.entity;
 
         if (entity.getData() != null) {
             data.setVisibility(View.VISIBLE);
-            data.setText(FormatUtils.formatDate(entity.getData()));
+            data.setText(miteto.core.LocationUtils.formatDate(entity.getData()));
         } else
             mTextView.setVisibility(View.GONE);
 
@@ -190,7 +189,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
         PagesEnum wichPage = null;
         AdInfoEnum wichAd = null;
         AdInfoEnum wichNativeAdAsList = null;
-        if (carousel.hasPhotos()) {
+        if (carousel.hasImages()) {
             wichPage = PagesEnum.NAVIGAZIONE;
             wichAd = AdInfoEnum.NAVIGAZIONE_BANNER;
         } else {
@@ -204,8 +203,8 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
 
     private void showFotoInterstitial() {
         if (carousel != null) {
-            carousel.refresh();
-            if (carousel.hasPhotos()) {
+            carousel.init();
+            if (carousel.hasImages()) {
                 AdDisplayHelper.showAd(this, PagesEnum.VIEW_FOTO, AdInfoEnum.VIEW_FOTO_INTERSTITIAL);
             }
         }
@@ -225,7 +224,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
     }
 
     @Override
-    public void onMapReady(final MapController map) {
+    public void onMapReady(final GoogleMap map) {
         this.map = map;
         // The first call only waits for the map to load. initMapDeferred then sets mapReady and
         // calls back in, so the code below runs once the map has loaded.
@@ -233,9 +232,9 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
             map.setOnMapLoadedCallback(() -> initMapDeferred(map));
             return;
         }
-        map.setMapListener(this);
+        map.setOnMyLocationChangeListener(this);
 
-        map.setOnMyLocationButtonListener(this);
+        map.setOnMyLocationButtonClickListener(this);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -246,13 +245,13 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
         this.carMarker = map.addMarker(new MarkerOptions()
                 .position(destination)
                 .anchor(0.5f, 0.5f)
-                .icon(MarkerIconFactory.fromBitmap(bitmap))
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .visible(true));
         carMarker.setAnchor(0.5f, 0.5f);
         // The built-in blue dot is shown only when the remote config turns the custom user marker
         // off.
         map.setMyLocationEnabled(!showCustomMarker);
-        map.setMyLocationButtonEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
         // The car icon is removed after 7 s and the pulsing circle marks the spot after that. The
         // runnable is not cancelled if the activity closes first.
         new Handler().postDelayed(this::removeCarMarker, 7000);
@@ -289,7 +288,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
         // Read before startNavigation so the first map setup sees the remote flag.
         showCustomMarker = FirebaseRemoteConfig.getInstance().getBoolean("show_custom_marker_position");
 
-        if (PermissionUtils.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             startNavigation();
         } else {
             PermissionUtils.requestPermission(this, permissionCallback, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -363,7 +362,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
         // arrivalRadius is 12 m. Within it, the text switches to a message in place of a number,
         // and updatePulseColor turns the circle from red to green.
         if (d > arrivalRadius) {
-            String dists = FormatUtils.formatDistance(d);
+            String dists = miteto.core.LocationUtils.formatDistance(d);
             distanceText.setText(dists + " " + distanceUnit.toLowerCase());
         } else {
             distanceText.setText(R.string.la_tua_auto_e_qui_vicino);
@@ -384,7 +383,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
                         .anchor(0.5f, 0.5f)
                         .title(getString(R.string.tu))
                         .snippet(getString(R.string.sei_qui))
-                        .icon(MarkerIconFactory.fromBitmap(bitmap))
+                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .visible(true));
                 userMarker.showInfoWindow();
                 userMarker.setAnchor(0.5f, 0.5f);
@@ -420,7 +419,7 @@ public abstract class NavigatorActivity extends BaseActivity implements MapContr
 
 
     // Runs the map setup again once the map has finished loading
-    private void initMapDeferred(MapController map) {
+    private void initMapDeferred(GoogleMap map) {
         this.mapReady = true;
         onMapReady(map);
         // The callback is cleared after the second onMapReady call so that the setup does not run

@@ -30,9 +30,9 @@ import base.BaseActivity;
 
 import miteto.core.MiteToBaseActivity;
 
-import data.LocationHistoryRepository;
+import it.miteto.database.dao.LocationHistoryDao;
 
-import gallery.PhotoCarousel;
+import it.miteto.foto.carousel.RecycleViewImageCarousel;
 
 import app.purchase.ads.AdDisplayHelper;
 
@@ -41,7 +41,7 @@ import app.helpers.DeepLinkHelper;
 import app.helpers.EmptyTextWatcher;
 import app.helpers.EntityHolder;
 import app.helpers.ImageUtils;
-import helpers.ShareAppConfig;
+import app.helpers.StartOptions;
 
 import app.navigation.LocationUtils;
 
@@ -54,7 +54,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
     private TextInputLayout nameInput;
     private TextInputLayout notesInput;
     private LocationHistoryEntity locationHistory;
-    private PhotoCarousel carouselAdapter;
+    private RecycleViewImageCarousel carouselAdapter;
     private Location location;
     private MarkerOptions marker;
     private DelayedAction saveTimer;
@@ -119,9 +119,9 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
     public void onMapReady(@NonNull GoogleMap map) {
         googleMap = map;
 
-        map.e();
+        map.clear();
 
-        marker = new MarkerOptions().l(true).U(getString(R.string.sei_qui));
+        marker = new MarkerOptions().draggable(true).title(getString(R.string.sei_qui));
         // location is built in onResume, and the map callback is requested there too, so it is set
         // by the time this runs.
         LatLng latlng = LocationUtils.toLatLng(location);
@@ -129,7 +129,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
 
         // Street-level zoom centred on the stored point.
         final float zoom = 18;
-        googleMap.c(CameraUpdateFactory.newLatLngZoom(latlng, zoom));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, zoom));
 
         googleMap.addMarker(marker);
     }
@@ -158,7 +158,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
 
         findViewById(R.id.scattaFoto).setOnClickListener(this::onTakePhotoClick);
 
-        ShareAppConfig remoteConfig = new EnableShareAppFirebaseConfig().get();
+        StartOptions remoteConfig = new EnableShareAppFirebaseConfig().get();
 
         View shareView = findViewById(R.id.condividiApp);
         if (!remoteConfig.dopoMem)
@@ -213,7 +213,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
 
         // Reloaded on every resume, so a position edited in SetPositionManuallyActivity shows when
         // the user returns.
-        locationHistory = LocationHistoryRepository.getInstance().getCurrent();
+        locationHistory = LocationHistoryDao.getInstance().getLastLocation();
 
         String lat, lon;
 
@@ -225,20 +225,20 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
         location.setLatitude(Double.parseDouble(lat));
         location.setLongitude(Double.parseDouble(lon));
 
-        carouselAdapter = new PhotoCarousel(this,
+        carouselAdapter = new RecycleViewImageCarousel(this,
                 findViewById(R.id.carousel_recycler_view),
                 locationHistory,
                 file -> openPhotoView(file));
-        carouselAdapter.load();
+        carouselAdapter.init();
 
         // An interstitial is shown on resume only when the record has photos.
-        if (carouselAdapter.hasPhotos())
+        if (carouselAdapter.hasImages())
             AdDisplayHelper.showAd(this, PagesEnum.VIEW_FOTO, AdInfoEnum.VIEW_FOTO_INTERSTITIAL);
 
         findViewById(R.id.modifica_posizione).setOnClickListener(this::onEditPositionClick);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) L().f0(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        mapFragment.L1(this);
+        mapFragment.getMapAsync(this);
     }
 }

@@ -30,13 +30,13 @@ import it.miteto.database.entities.LocationHistoryEntity;
 import app.util2.DialogUtils;
 import app.util2.Prefs;
 
-import data.LocationHistoryRepository;
+import it.miteto.database.dao.LocationHistoryDao;
 
-import databinding.ActivitySetPositionManuallyBinding;
+import it.miteto.databinding.ActivitySetPositionManuallyBinding;
 
 import app.navigation.LocationUtils;
 
-import positions.PositionSaver;
+import it.miteto.executors.SavePositionExecutor;
 
 import base.BaseActivity;
 
@@ -100,12 +100,12 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
     }
 
     private void onSaveClick(View view) {
-        // Edits the current record in place and closes. Otherwise PositionSaver stores a new
+        // Edits the current record in place and closes. Otherwise SavePositionExecutor stores a new
         // position from the chosen point.
         if (changeLastLocation) {
-            LocationHistoryEntity locationHistoryEntity = LocationHistoryRepository.getInstance().getCurrent();
-            locationHistoryEntity.latitude = String.valueOf(selectedLatLng.o);
-            locationHistoryEntity.longitude = String.valueOf(selectedLatLng.p);
+            LocationHistoryEntity locationHistoryEntity = LocationHistoryDao.getInstance().getLastLocation();
+            locationHistoryEntity.latitude = String.valueOf(selectedLatLng.latitude);
+            locationHistoryEntity.longitude = String.valueOf(selectedLatLng.longitude);
 
             locationHistoryEntity.update();
 
@@ -115,7 +115,7 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
 
             finish();
         } else {
-            new PositionSaver(this, LocationUtils.toLocation(selectedLatLng), googleMap).save();
+            new SavePositionExecutor(this, LocationUtils.toLocation(selectedLatLng), googleMap).execute();
         }
     }
 
@@ -140,7 +140,7 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
                 float offset = Math.max(1 - interpolator.getInterpolation(t), 0);
                 // The anchor moves from 2.5 down to 1. For example, an offset of 0.4 gives a y
                 // anchor of 1.6, which lifts the marker above the point.
-                centerMarker.f(0.0f, 1 + 1.5f * offset);
+                centerMarker.setAnchor(0.0f, 1 + 1.5f * offset);
 
                 // Reposts about every 16 ms, roughly one frame, and stops once the screen is
                 // closing.
@@ -153,11 +153,11 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
 
     private void showLocationErrorDialog() {
         MaterialAlertDialogBuilder errorDialog = new MaterialAlertDialogBuilder(this);
-        errorDialog.L(R.string.location_not_stored);
-        errorDialog.C(R.string.memorizzazione_ko);
-        errorDialog.A(R.drawable.baseline_error_24);
-        errorDialog.E(R.string.chiudi, this::onErrorDialogClosed);
-        errorDialog.a().show();
+        errorDialog.setTitle(R.string.location_not_stored);
+        errorDialog.setMessage(R.string.memorizzazione_ko);
+        errorDialog.setIcon(R.drawable.baseline_error_24);
+        errorDialog.setNegativeButton(R.string.chiudi, this::onErrorDialogClosed);
+        errorDialog.create().show();
     }
 
     static boolean isBounceCancelled(SetPositionManuallyActivity activity) {return activity.bounceCancelled;}
@@ -183,27 +183,27 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
         googleMap = map;
 
         markerOptions = new MarkerOptions()
-                .l(true)
-                .U(getString(R.string.sei_qui))
+                .draggable(true)
+                .title(getString(R.string.sei_qui))
                 .position(selectedLatLng);
 
         map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void a(Marker marker) {
+            public void onMarkerDragStart(Marker marker) {
 
             }
 
             @Override
-            public void b(Marker marker) {
+            public void onMarkerDrag(Marker marker) {
 
             }
 
             @Override
-            public void c(Marker marker) {
-                setSelectedLatLng(SetPositionManuallyActivity.this, marker.a());
+            public void onMarkerDragEnd(Marker marker) {
+                setSelectedLatLng(SetPositionManuallyActivity.this, marker.getPosition());
                 // After a drag, the chosen point moves to the marker and the camera recentres on
                 // it at the current zoom.
-                getMap(SetPositionManuallyActivity.this).c(CameraUpdateFactory.newLatLngZoom(marker.a(), getMap(SetPositionManuallyActivity.this).f().p));
+                getMap(SetPositionManuallyActivity.this).animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), getMap(SetPositionManuallyActivity.this).getCameraPosition().zoom));
             }
         });
 
@@ -215,10 +215,10 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
         builder.include(selectedLatLng);
 
         // The bounds hold a single point, so the centre is just selectedLatLng.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(builder.build().getCenter()).e(18).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(builder.build().getCenter()).zoom(18).build();
         map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 1000, new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
@@ -226,7 +226,7 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
             // the camera arrives. A second bounce follows 5 seconds later unless cancelled or
             // closing.
             @Override
-            public void b() {
+            public void onFinish() {
                 setCenterMarker(SetPositionManuallyActivity.this, map.addMarker(getMarkerOptions(SetPositionManuallyActivity.this)));
                 bounceMarkerOf(SetPositionManuallyActivity.this, getCenterMarker(SetPositionManuallyActivity.this));
 
@@ -261,10 +261,10 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
         binding.saveButton.setClickable(false);
         binding.saveButton.setOnClickListener(this::onSaveClick);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) L().f0(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        mapFragment.L1(this);
+        mapFragment.getMapAsync(this);
 
-        e0(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
     }
 }

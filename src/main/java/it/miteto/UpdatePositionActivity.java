@@ -18,37 +18,33 @@ import quaderix.commonmodule.shared_preference.PreferenceBean;
 
 import app.purchase.ads.AdDisplayHelper;
 
-import alerts.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import base.BaseActivity;
 
 import miteto.core.LocationUtils;
 import miteto.core.MeasureUnitUtils;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.util2.DialogUtils;
 
-import events.StepLogger;
-
 import it.miteto.settings.MiteToSettings;
+import it.miteto.executors.SavePositionExecutor;
 import it.miteto.steps.StepEventEnum;
+import it.miteto.steps.StepService;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
-
-import location.LocationTracker;
-import location.LocationTrackerListener;
-
-import maps.CameraUpdates;
-import maps.MapController;
-import maps.MapListener;
-
-import saving.SavePositionTask;
+import it.miteto.v3.ILocationUpdater;
+import it.miteto.v3.MiteToService;
 
 import app.helpers.WidgetPreferences;
 
-public class UpdatePositionActivity extends BaseActivity implements LocationTrackerListener, MapListener {
+public class UpdatePositionActivity extends BaseActivity implements ILocationUpdater, OnMapReadyCallback {
 
     MiteToSettings settings = null;
 
@@ -62,10 +58,10 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
 
     private Location lastLocation;
 
-    private MapController mapController;
+    private GoogleMap mapController;
     private boolean mapReady = false;
 
-    private LocationTracker locationTracker;
+    private MiteToService locationTracker;
 
     private void blinkSemaphore(ImageView semaphore) {
         // The animation restarts only when the light changes, so repeated fixes with the same
@@ -89,12 +85,12 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
      * The first map-loaded callback sets mapReady and then re-enters onMapReady, which now takes
      * the permission branch. The callback is then cleared so it runs only once.
      */
-    private void onMapReadyInternal(MapController controller) {
+    private void onMapReadyInternal(GoogleMap controller) {
         mapReady = true;
 
         onMapReady(controller);
 
-        controller.setOnLoadedCallback(null);
+        controller.setOnMapLoadedCallback(null);
     }
 
     private void onSetManuallyClicked(DialogInterface dialog, int which) {
@@ -137,24 +133,24 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
     }
 
     @Override
-    public void onLocationAccepted(Location location) {
+    public void onLocationFind(Location location) {
         updatePosition(location);
 
         stopSemaphoreAnimation(semaphoreGreen);
 
         // The accepted fix is shown first and then saved with the map controller. The green light
         // stops blinking to signal that the position is final.
-        new SavePositionTask(this, location, mapController).execute();
+        new SavePositionExecutor(this, location, mapController).execute();
     }
 
     @Override
-    public void onMapReady(MapController controller) {
+    public void onMapReady(GoogleMap controller) {
         mapController = controller;
 
         // The first call only waits for the map to load; location controls are enabled on the
         // second pass, through onMapReadyInternal.
         if ( !mapReady ) {
-            controller.setOnLoadedCallback(() -> onMapReadyInternal(controller));
+            controller.setOnMapLoadedCallback(() -> onMapReadyInternal(controller));
         } else {
 
             // MUST be after the map is ready
@@ -165,18 +161,18 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
                         ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
             ) {
-                controller.setLocationEnabled(true);
-                controller.setLocationButtonEnabled(true);
+                controller.setMyLocationEnabled(true);
+                controller.getUiSettings().setMyLocationButtonEnabled(true);
             }
         }
 
     }
 
     @Override
-    public void onLocationFailed() {
-        StepLogger.log(this, StepEventEnum.step_on_mem_ko);
+    public void onTimeOut() {
+        StepService.onEvent(this, StepEventEnum.step_on_mem_ko);
 
-        AlertDialogBuilder alert = new AlertDialogBuilder(this);
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this);
         alert.setTitle(R.string.location_not_stored);
         alert.setMessage(R.string.gps_not_precise);
         alert.setIcon(R.drawable.warning);
@@ -208,7 +204,7 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
             // The camera moves only after the map has loaded. Earlier fixes update the text and
             // lights only. The zoom level is 17.
             if ( mapController != null && mapReady ) {
-                mapController.moveCamera(CameraUpdates.zoomTo(new LatLng(location.getLatitude(), location.getLongitude()), 17));
+                mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17));
             }
         }
     }
@@ -241,8 +237,8 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
         semaphoreYellow = findViewById(R.id.semaphore_yellow);
         semaphoreGreen = findViewById(R.id.semaphore_green);
 
-        locationTracker = new LocationTracker(this, this);
-        locationTracker.start();
+        locationTracker = new MiteToService(this, this);
+        locationTracker.findPosition();
 
         // Starts red before any fix arrives.
         blinkSemaphore(semaphoreRed);
@@ -255,7 +251,7 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
     @Override
     protected void onDestroy() {
         // The tracker is stopped here and in onPause. Nulling it makes any later use of it fail.
-        locationTracker.stop();
+        locationTracker.destroy();
         locationTracker = null;
 
         try {
@@ -273,7 +269,7 @@ public class UpdatePositionActivity extends BaseActivity implements LocationTrac
 
     @Override
     protected void onPause() {
-        locationTracker.stop();
+        locationTracker.destroy();
         super.onPause();
     }
 

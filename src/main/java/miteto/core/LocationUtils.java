@@ -18,8 +18,12 @@ import it.miteto.MainActivity;
 import it.miteto.MethodFindCarEnum;
 import it.miteto.R;
 import it.miteto.RequestIntentEnum;
+import it.miteto.database.ILocationEntity;
+import it.miteto.database.dao.LocationHistoryDao;
 import it.miteto.database.entities.LocationHistoryEntity;
+import it.miteto.executors.EnableGpsExecutor;
 import it.miteto.steps.StepEventEnum;
+import it.miteto.steps.StepService;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -30,13 +34,9 @@ import app.navigation.NavigatorLauncher;
 
 import base.BaseActivity;
 
-import steps.StepLogger;
-import repository.LocationHistoryRepository;
-import location.GpsEnableRequest;
 import app.util.PermissionCallback;
 import app.util.PermissionUtils;
 import app.helpers.EntityHolder;
-import model.LocationEntity;
 
 public abstract class LocationUtils {
 
@@ -71,7 +71,7 @@ public abstract class LocationUtils {
 		boolean locationAccess = PermissionUtils.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
 		if (!locationAccess) {
-			StepLogger.logStep(activity, StepEventEnum.step_on_request_permission_location);
+			StepService.onEvent(activity, StepEventEnum.step_on_request_permission_location);
 			PermissionUtils.requestPermission(
 					activity,
 					permissionCallback,
@@ -95,7 +95,7 @@ public abstract class LocationUtils {
 
 				// On M and later the GPS check always runs asynchronously, so false is returned
 				// even when GPS is already on.
-				GpsEnableRequest gpsEnableRequest = new GpsEnableRequest(activity, intentType);
+				EnableGpsExecutor gpsEnableRequest = new EnableGpsExecutor(activity, intentType);
 				gpsEnableRequest.execute();
 				return false;
 			}
@@ -159,14 +159,14 @@ public abstract class LocationUtils {
 	 * The Google navigator path navigates to the latest repository entry, not the passed entity;
 	 * only the other path uses the entity.
 	 */
-	public static void navigateToCar(Context context, MethodFindCarEnum method, LocationEntity entity) {
+	public static void navigateToCar(Context context, MethodFindCarEnum method, ILocationEntity entity) {
 		if (method.equals(MethodFindCarEnum.GOOGLE_NAVIGATOR)) {
 
 			boolean navigatorAvailable = isNavigatorAvailable(context);
 			if (!navigatorAvailable) {
 				MainActivity.showNavigatorNotAvailable(context);
 			} else {
-				LocationHistoryEntity lastEntry = LocationHistoryRepository.getInstance().getLastEntry();
+				LocationHistoryEntity lastEntry = LocationHistoryDao.getInstance().getLastLocation();
 				LocationUtils.startNavigation(context, Double.valueOf(lastEntry.latitude), Double.valueOf(lastEntry.longitude));
 			}
 		} else {

@@ -16,16 +16,16 @@ import quaderix.commonmodule.services.LogService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import it.miteto.AbstractMainActivity;
 import it.miteto.MiteToApplication;
 import it.miteto.PosizioneMemorizzataActivity;
 import it.miteto.R;
-import it.miteto.ShareActivity;
-import it.miteto.SharePreferenceService;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.services.PositionsService;
 import it.miteto.steps.StepEventEnum;
 import it.miteto.steps.StepService;
+
+import miteto.core.AppPreferences;
+import miteto.core.MiteToBaseActivity;
 
 import java.io.FileOutputStream;
 import java.util.Date;
@@ -50,7 +50,7 @@ public class SavePositionExecutor extends AbstractExecutor {
     protected void _execute() {
         StepService.onEvent(activity, StepEventEnum.step_on_mem_ok);
 
-        SharePreferenceService preferences = SharePreferenceService.getInstance();
+        AppPreferences preferences = AppPreferences.getInstance();
 
         boolean enableHistoryPositions = preferences.getBoolean("ENABLE_CRONOLOGIA", true);
         // With history disabled, every earlier position is removed so only the new one is kept.
@@ -109,13 +109,13 @@ public class SavePositionExecutor extends AbstractExecutor {
                 locationHistoryEntity.update();
 
                 //Informo l'app che ritorno dalla memorizzazione.
-                AbstractMainActivity.IS_RETURN_FROM_MEMORIZZAZIONE = true;
+                MiteToBaseActivity.showInterstitialOnResume = true;
                 dialog.dismiss();
                 activity.finish();
             }));
 
             builder.setNegativeButton(R.string.chiudi, (dialog, which) -> {
-                AbstractMainActivity.IS_RETURN_FROM_MEMORIZZAZIONE = true;
+                MiteToBaseActivity.showInterstitialOnResume = true;
                 dialog.dismiss();
                 activity.finish();
             });
@@ -162,18 +162,4 @@ public class SavePositionExecutor extends AbstractExecutor {
         }
     }
 
-
-    private void shareIfPossible() {
-        int lastOpenShareCount = SharePreferenceService.getInstance().getInt("LAST_OPEN_SHARE_ACTIVITY_COUNT", 0);
-        int currentCountNavigation = SharePreferenceService.getInstance().getInt("COUNT_NAVIGATION_OK", 0);
-        // Opens the share screen once at least 3 successful navigations have occurred since it was
-        // last shown, then records the current count.
-        int diff = currentCountNavigation - lastOpenShareCount;
-        if (diff >= 3) {
-            SharePreferenceService.getInstance().saveOrUpdate("LAST_OPEN_SHARE_ACTIVITY_COUNT", currentCountNavigation);
-            activity.startActivity(new Intent(activity, ShareActivity.class));
-        } else {
-            activity.finish();
-        }
-    }
 }

@@ -13,8 +13,8 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 
-import it.miteto.utility.Delay;
-import it.miteto.utility.FindLocationConfig;
+import app.helpers.DelayedRunner;
+import app.helpers.AccuracyConfig;
 import it.miteto.utility.FindLocationFirebaseConfig;
 import it.miteto.v3.ILocationUpdater;
 
@@ -62,7 +62,7 @@ public class AndroidLocationService2
     /**
      * Struttura dati contenente la configurazione per il Find con {@link FusedLocationProviderClient}
      */
-    private final FindLocationConfig fusedConfig;
+    private final AccuracyConfig fusedConfig;
 
     /**
      * Gestione richieste di ricevere periodicamente aggiornamenti di posizione (da {@link FusedLocationProviderClient}).
@@ -86,7 +86,7 @@ public class AndroidLocationService2
     /**
      * Permette di fare partire un conto alla rovescia per la fine del find.
      */
-    private final Delay maxTimeDelay;
+    private final DelayedRunner maxTimeDelay;
 
     /**
      * Questo Runnable fa terminare il {@link #maxTimeDelay}
@@ -125,7 +125,7 @@ public class AndroidLocationService2
         this.locationUpdater = locationUpdater;
 
 
-        maxTimeDelay = new Delay();
+        maxTimeDelay = new DelayedRunner();
 
         // Crea la configurazione per il FusedLocationProviderClient
         FindLocationFirebaseConfig findLocationFirebaseConfig = new FindLocationFirebaseConfig();
@@ -252,7 +252,7 @@ public class AndroidLocationService2
         locationEventFUSED.init();
 
         if (withMaxTime)
-            maxTimeDelay.start(maxTimeRunnable, maxTime);
+            maxTimeDelay.schedule(maxTimeRunnable, maxTime);
 
 
         // Callbacks arrive on the caller's looper, so the calling thread must have one.
@@ -296,7 +296,7 @@ public class AndroidLocationService2
         if (clearMaxTime)
             try
             {
-                maxTimeDelay.clear();
+                maxTimeDelay.cancel();
             } catch (Exception e)
             {
                 LogService.e(this.getClass(), e);

@@ -4,8 +4,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import it.miteto.utility.Delay;
-import it.miteto.utility.FindLocationConfig;
+import app.helpers.DelayedRunner;
+import app.helpers.AccuracyConfig;
 
 /**
  * Questa classe gestisce i risultati delle Callback dell'accettazione della posizione.
@@ -70,18 +70,18 @@ public class LocationEvent implements LocationListener
     /**
      * Permette di fare partire un conto alla rovescia {@link #minTime}.
      */
-    private final Delay tempoMinimoDelay;
+    private final DelayedRunner tempoMinimoDelay;
     /**
      * Permette di fare partire un conto alla rovescia {@link #criticalTime}.
      */
-    private final Delay criticalTimeDelay;
+    private final DelayedRunner criticalTimeDelay;
 
     /**
      * Costruisce un gestore eventi sulla rilevazione posizione tramite Location Provider (Android).
      * @param locationProviderConfig    Configurazione del provider
      * @param locationEventListener     Listener di eventi
      */
-    public LocationEvent(FindLocationConfig locationProviderConfig, ILocationEventListener locationEventListener)
+    public LocationEvent(AccuracyConfig locationProviderConfig, ILocationEventListener locationEventListener)
     {
         // Accuracy values are compared with Location.getAccuracy in meters, and a lower value is
         // better.
@@ -94,8 +94,8 @@ public class LocationEvent implements LocationListener
         // Tempo critico oltre il quale la precisione richiesta diventa minAccuracyCriticalTime
         criticalTime = locationProviderConfig.criticalTimeSeconds * 1000L;
 
-        tempoMinimoDelay = new Delay();
-        criticalTimeDelay = new Delay();
+        tempoMinimoDelay = new DelayedRunner();
+        criticalTimeDelay = new DelayedRunner();
     }
 
 
@@ -109,19 +109,19 @@ public class LocationEvent implements LocationListener
         startFind = System.currentTimeMillis();
         countAccuracy = 0;
 
-        tempoMinimoDelay.clear();
+        tempoMinimoDelay.cancel();
         // When minTime elapses with an accepted fix but no new update, this timer completes the
         // find without waiting for another callback.
-        tempoMinimoDelay.start(() ->
+        tempoMinimoDelay.schedule(() ->
         {
             if (locationOK != null)
                 onLocationFind(locationOK);
         }, minTime);
 
-        criticalTimeDelay.clear();
+        criticalTimeDelay.cancel();
         // At criticalTime the looser threshold takes effect for later updates, but this timer only
         // reports a fix already accepted.
-        criticalTimeDelay.start(() ->
+        criticalTimeDelay.schedule(() ->
         {
             if (locationOK != null)
                 onLocationFind(locationOK);
@@ -134,8 +134,8 @@ public class LocationEvent implements LocationListener
      */
     public void stop()
     {
-        tempoMinimoDelay.clear();
-        criticalTimeDelay.clear();
+        tempoMinimoDelay.cancel();
+        criticalTimeDelay.cancel();
     }
 
     /**

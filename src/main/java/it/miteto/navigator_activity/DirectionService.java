@@ -17,6 +17,8 @@ import it.miteto.R;
 import it.miteto.directions.GMapV2Direction;
 import it.miteto.directions.GMapV2DirectionAsyncTask;
 
+import app.navigation.LocationUtils;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -74,7 +76,7 @@ public class DirectionService {
         // counter.
         if(enableDirection && location.getAccuracy() <= 16) {
             currentLocationChange++;
-            LatLng posizioneAttuale = Converter.convert(location);
+            LatLng posizioneAttuale = LocationUtils.toLatLng(location);
             // The first accurate fix always draws a route, whatever the refresh settings are.
             if(!hasDrawDirection) {
                 hasDrawDirection = true;
@@ -105,7 +107,7 @@ public class DirectionService {
                    actualDirectionPoint = GMapV2Direction.getDirection(doc);
                    PolylineOptions rectLine = new PolylineOptions().width(15).color(directionColor);
                    for(int i = 0 ; i < actualDirectionPoint.size() ; i++) {
-                       rectLine.add(Converter.convert(actualDirectionPoint.get(i)));
+                       rectLine.add(LocationUtils.toLatLng(actualDirectionPoint.get(i)));
                    }
                    polylines.add(googleMap.addPolyline(rectLine));
                } catch(Exception e) {

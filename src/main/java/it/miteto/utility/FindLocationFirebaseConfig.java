@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import quaderix.commonmodule.firebase_utilities.RemoteConfigBase;
 
-import helpers.LocationConfig;
+import app.helpers.AccuracyConfig;
 
 import org.json.JSONObject;
 
@@ -18,13 +18,13 @@ public class FindLocationFirebaseConfig extends RemoteConfigBase {
      * Returns null when the root or the named child object is missing or unreadable; the public
      * getters then fall back to defaults.
      */
-    private LocationConfig get(String key) {
+    private AccuracyConfig get(String key) {
         try {
             if (getJsonObjectRoot() == null) return null;
             JSONObject jsonObject = getJsonObjectRoot().getJSONObject(key);
             if (jsonObject != null) {
                 String paramString =  jsonObject.toString();
-                return (LocationConfig) gson.h(paramString, LocationConfig.class);
+                return (AccuracyConfig) gson.fromJson(paramString, AccuracyConfig.class);
             }
         } catch (Exception e) {}
         return null;
@@ -34,10 +34,10 @@ public class FindLocationFirebaseConfig extends RemoteConfigBase {
      * Defaults for the fused provider: accept a fix at accuracy 12, or 13 once the critical time
      * of 16 seconds is reached, after 3 matching fixes, with a minimum time of 10 seconds.
      */
-    public LocationConfig getFusedConfig() {
-        LocationConfig config = get("fused");
+    public AccuracyConfig getFusedConfig() {
+        AccuracyConfig config = get("fused");
         if (config == null) {
-            config = new LocationConfig();
+            config = new AccuracyConfig();
             config.enabled = true;
             config.minAccuracy = 12;
             config.minAccuracyCriticalTime = 13;
@@ -51,10 +51,10 @@ public class FindLocationFirebaseConfig extends RemoteConfigBase {
      * The location manager defaults require tighter accuracy than fused, 7 and 8 against 12 and
      * 13; the count and timings are the same.
      */
-    public LocationConfig getLocationManagerConfig() {
-        LocationConfig config = get("locationManager");
+    public AccuracyConfig getLocationManagerConfig() {
+        AccuracyConfig config = get("locationManager");
         if (config == null) {
-            config = new LocationConfig();
+            config = new AccuracyConfig();
             config.enabled = true;
             config.minAccuracy = 7;
             config.minAccuracyCriticalTime = 8;

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.location.Location;
 
 import it.miteto.MethodFindCarEnum;
-import it.miteto.Util;
 import it.miteto.database.ILocationEntity;
 import it.miteto.locationservice.AndroidLocationService2;
+
+import miteto.core.LocationUtils;
 
 /**
  * Acts as the location callback itself and forwards every event to the wrapped updater.
@@ -47,7 +48,7 @@ public class MiteToService implements ILocationUpdater {
     }
 
     public static void goToPosition(Context currentContext, MethodFindCarEnum mfce, ILocationEntity currentLocation){
-        Util.trovaAuto(currentContext, mfce, currentLocation);
+        LocationUtils.navigateToCar(currentContext, mfce, currentLocation);
     }
 
     @Override
