@@ -5,6 +5,7 @@ public final class MarkerOptions {
 
     private LatLng position;
     private String title;
+    private String snippet;
     private boolean draggable;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
@@ -18,6 +19,11 @@ public final class MarkerOptions {
 
     public MarkerOptions title(String title) {
         this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
         return this;
     }
 
