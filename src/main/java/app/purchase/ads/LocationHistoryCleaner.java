@@ -2,11 +2,9 @@ package app.purchase.ads;
 
 import android.content.Context;
 
-import database.DatabaseManager;
-
-import history.LocationHistoryStore;
-
+import it.miteto.database.dao.LocationHistoryDao;
 import it.miteto.database.entities.LocationHistoryEntity;
+import it.miteto.foto.FotoUtility;
 
 import java.util.List;
 
@@ -46,9 +44,9 @@ public abstract class LocationHistoryCleaner {
         } catch (Exception e) {
             Logger.error(LocationHistoryCleaner.class, e);
         }
-        // Removes the entity from its persistent store and then from the history store's own list.
+        // Removes the entity from its persistent store and then deletes its photos.
         locationHistoryEntity.remove();
-        LocationHistoryStore.removeEntry(context, locationHistoryEntity);
+        FotoUtility.cancellaFotoAssociate(context, locationHistoryEntity);
     }
 
     public static void deleteEntries(List<LocationHistoryEntity> locationHistoryList, Context context) {
@@ -61,7 +59,7 @@ public abstract class LocationHistoryCleaner {
 
     public static void deleteAllEntries(Context context) {
         // Loads every stored history entity and deletes each one along with its file.
-        deleteEntries(DatabaseManager.getInstance().getAll(LocationHistoryEntity.class),
+        deleteEntries(LocationHistoryDao.getInstance().getAll(LocationHistoryEntity.class),
                 context);
     }
 

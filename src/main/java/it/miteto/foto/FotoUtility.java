@@ -1,10 +1,11 @@
 package it.miteto.foto;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.Context;
+
+import app.helpers.ImageUtils;
 
 import it.miteto.database.ILocationEntity;
 import it.miteto.database.entities.PreferitoEntity;
-import it.miteto.utility.MiteToUtility;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,10 +38,10 @@ public class FotoUtility {
     return "IMG_" + timeStamp + "_" + getFuffixImageName(locationEntity) + ".jpg";
   }
 
-  public static File[] loadImages(AppCompatActivity activity, ILocationEntity locationEntity) {
+  public static File[] loadImages(Context activity, ILocationEntity locationEntity) {
     String fuffix = getFuffixImageName(locationEntity);
     // listFiles returns null if the directory is missing or unreadable.
-    return MiteToUtility.getOutputDirectory(activity)
+    return ImageUtils.getAppMediaDir(activity)
         .listFiles(file -> fuffix.equals(extractSuffixImageName(file)));
   }
 
@@ -54,7 +55,7 @@ public class FotoUtility {
   /**
    * Deletion failures are ignored: the boolean from delete() is not checked.
    */
-  public static void cancellaFotoAssociate(AppCompatActivity activity, ILocationEntity locationEntity) {
+  public static void cancellaFotoAssociate(Context activity, ILocationEntity locationEntity) {
     File[] images = loadImages(activity, locationEntity);
     for (File image : images) {
       image.delete();

@@ -14,16 +14,22 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.Preview;
 
-import carousel.PhotoCarousel;
+import base.BaseActivity;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import app.helpers.EntityHolder;
 import app.helpers.ImageUtils;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import it.miteto.R;
+import it.miteto.foto.carousel.RecycleViewImageCarousel;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -31,15 +37,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import model.Entity2;
-
-import photo.PhotoFileNames;
-
-import t7.d_2;
-
-import u.e0_2;
-import u.f0_2;
-import u.p_2;
-import u.t0_2;
 
 import app.util.Logger;
 import app.util.PermissionCallback;
@@ -52,13 +49,13 @@ import app.util.PermissionUtils;
 public class ScattaFotoActivity extends BaseActivity {
 
     private PreviewView previewView;
-    private e0_2 imageCapture;
+    private ImageCapture imageCapture;
     private ExecutorService executor;
     private ExtendedFloatingActionButton captureButton;
-    private d_2 cameraFuture;
+    private ListenableFuture<ProcessCameraProvider> cameraFuture;
     private OrientationEventListener orientationListener = null;
     private int rotation;
-    private PhotoCarousel carousel;
+    private RecycleViewImageCarousel carousel;
     private Entity2 location;
 
     /**
@@ -87,7 +84,7 @@ public class ScattaFotoActivity extends BaseActivity {
     private void initCameraProvider() {
         if (cameraFuture == null) {
             cameraFuture = ProcessCameraProvider.getInstance(this);
-            cameraFuture.e(this::bindCameraOnUiThread, ContextCompat.getMainExecutor(this));
+            cameraFuture.addListener(this::bindCameraOnUiThread, ContextCompat.getMainExecutor(this));
         }
     }
 
@@ -97,7 +94,7 @@ public class ScattaFotoActivity extends BaseActivity {
      */
     private void bindCamera() {
         try {
-            ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraFuture.get();
+            ProcessCameraProvider cameraProvider = cameraFuture.get();
             bindUseCases(cameraProvider, previewView);
         } catch (ExecutionException | InterruptedException e) {
             Logger.error(getClass(), "Errore nel collegare la fotocamera");
@@ -119,7 +116,7 @@ public class ScattaFotoActivity extends BaseActivity {
 
     private void onPhotoSaved(File file) {
         Logger.info(getClass(), "Foto scattata " + file.getPath());
-        carousel.reload();
+        carousel.init();
         scanMedia(file);
     }
 
@@ -129,8 +126,8 @@ public class ScattaFotoActivity extends BaseActivity {
         setContentView(R.layout.activity_scatta_foto);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.e0(toolbar);
-        U().r(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // One background thread does the photo writes; it is shut down in onDestroy.
         executor = Executors.newSingleThreadExecutor();
@@ -145,8 +142,9 @@ public class ScattaFotoActivity extends BaseActivity {
         Bundle bunble = getIntent().getExtras();
         location = EntityHolder.fromBundle(bunble).entity;
 
-        carousel = new PhotoCarousel(this, findViewById(R.id.carousel_recycler_view), location);
+        carousel = new RecycleViewImageCarousel(this, findViewById(R.id.carousel_recycler_view), location);
         // The carousel shows the photos already saved for this location.
+        carousel.init();
         findViewById(R.id.chiudi).setOnClickListener(this::onCloseClicked);
     }
 
@@ -211,19 +209,19 @@ public class ScattaFotoActivity extends BaseActivity {
     }
 
     private void bindUseCases(ProcessCameraProvider cameraProvider, PreviewView previewView) {
-        t0_2 preview = new t0_2.a_2().c();
+        Preview preview = new Preview.Builder().build();
         // fotocamera posteriore
-        p_2 cameraSelector = new p_2.a_2()
-                .d(1)
-                .b();
+        CameraSelector cameraSelector = new CameraSelector.Builder()
+                .requireLensFacing(CameraSelector.LENS_FACING_BACK)
+                .build();
 
-        preview.g0(previewView.getSurfaceProvider());
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         // modalità di scatto a latenza minima
-        imageCapture = new e0_2.b_2()
-                .f(1)
-                .n(rotation)
-                .c();
+        imageCapture = new ImageCapture.Builder()
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                .setTargetRotation(rotation)
+                .build();
 
         // Unbinding first prevents the same use cases from being bound twice when onResume runs
         // again.
@@ -240,35 +238,35 @@ public class ScattaFotoActivity extends BaseActivity {
      * Builds the file name from the location; the button is deactivated until the callback runs.
      */
     private void takePhoto() {
-        String photoFileName = PhotoFileNames.createFileName(location);
+        String photoFileName = FotoUtility.createImageName(location);
         File photoDir = ImageUtils.getAppMediaDir(this);
         photoFile = new File(photoDir, photoFileName);
 
-        e0_2.d_2 metadata = new e0_2.d_2();
-        metadata.d(false);
-        metadata.e(false);
+        ImageCapture.Metadata metadata = new ImageCapture.Metadata();
+        metadata.setReversedHorizontal(false);
+        metadata.setReversedVertical(false);
 
         captureButton.setActivated(false);
-        e0_2.g_2 outputFileOptions = new e0_2.g_2.a_2(photoFile)
-                .b(metadata)
-                .a();
+        ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(photoFile)
+                .setMetadata(metadata)
+                .build();
 
-        imageCapture.r0(outputFileOptions, executor, photoCallback);
+        imageCapture.takePicture(outputFileOptions, executor, photoCallback);
     }
 
     /**
      * Runs on the executor thread; success is moved onto the UI thread, while the failure path
      * touches the button directly.
      */
-    private e0_2.f_2 photoCallback = new e0_2.f_2() {
+    private ImageCapture.OnImageSavedCallback photoCallback = new ImageCapture.OnImageSavedCallback() {
 
         @Override
-        public void b(e0_2.h_2 outputFileResults) {
+        public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
             runOnUiThread(this::d);
         }
 
         @Override
-        public void a(f0_2 exception) {
+        public void onError(ImageCaptureException exception) {
             captureButton.setActivated(true);
             Logger.error(getClass(), "Errore durante il salvataggio dell'immagine: " + exception.getMessage());
         }

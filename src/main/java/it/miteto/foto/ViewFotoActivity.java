@@ -17,13 +17,14 @@ import app.purchase.ads.AdDisplayHelper;
 
 import base.BaseActivity;
 
-import carousel.OnPhotoSelectedListener;
-import carousel.PhotoCarousel;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.helpers.EntityHolder;
 import app.helpers.ImageUtils;
 
 import it.miteto.R;
+import it.miteto.foto.carousel.IOnImagePreviewClick;
+import it.miteto.foto.carousel.RecycleViewImageCarousel;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 
@@ -31,21 +32,19 @@ import java.io.File;
 
 import model.Entity2;
 
-import o6.b_2;
-
 import app.util2.DialogUtils;
 import app.util2.StringUtils;
 
 /*
  * Visualizzare le foto di una determinata location
  * */
-public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedListener {
+public class ViewFotoActivity extends BaseActivity implements IOnImagePreviewClick {
     private Entity2 location;
     private ImageView imageView;
     private float scaleFactor = 1.0f;
     private ScaleGestureDetector scaleDetector;
     private File currentFile;
-    private PhotoCarousel carousel;
+    private RecycleViewImageCarousel carousel;
 
     /**
      * After a delete the carousel is reloaded; the activity closes when no photos are left,
@@ -53,11 +52,11 @@ public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedLis
      */
     private void onDeleteConfirmed(DialogInterface dialog, int which) {
         currentFile.delete();
-        carousel.reload();
-        if (!carousel.hasPhotos())
+        carousel.init();
+        if (!carousel.hasImages())
             ViewFotoActivity.this.finish();
         else {
-            currentFile = carousel.getFirstFile();
+            currentFile = carousel.getFirstImage();
             showImage();
             DialogUtils.dismissDialog(dialog, this);
         }
@@ -68,13 +67,13 @@ public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedLis
     }
 
     private void showDeleteDialog() {
-        b_2 alert = new b_2(this);
-        alert.C(R.string.mex_cancellazione_foto);
-        alert.L(R.string.cancella);
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this);
+        alert.setMessage(R.string.mex_cancellazione_foto);
+        alert.setTitle(R.string.cancella);
 
-        alert.J(android.R.string.yes, this::onDeleteConfirmed);
-        alert.E(android.R.string.no, this::onDeleteCancelled);
-        alert.a().show();
+        alert.setPositiveButton(android.R.string.yes, this::onDeleteConfirmed);
+        alert.setNegativeButton(android.R.string.no, this::onDeleteCancelled);
+        alert.create().show();
     }
 
     /**
@@ -116,7 +115,7 @@ public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedLis
     }
 
     @Override
-    public void onPhotoSelected(File file) {
+    public void onClick(File file) {
         currentFile = file;
         showImage();
     }
@@ -127,15 +126,16 @@ public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedLis
         setContentView(R.layout.activity_view_foto);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        this.e0(toolbar);
-        U().r(true);
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageView = findViewById(R.id.image);
 
         Bundle bunble = getIntent().getExtras();
         location = EntityHolder.fromBundle(bunble).entity;
 
-        carousel = new PhotoCarousel(this, findViewById(R.id.carousel_recycler_view), location, this);
+        carousel = new RecycleViewImageCarousel(this, findViewById(R.id.carousel_recycler_view), location, this);
+        carousel.init();
 
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
 
@@ -146,7 +146,7 @@ public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedLis
         // A name that is not found leaves currentFile null; onResume then picks the first photo.
         if (StringUtils.isNotEmpty(imageToViewName)) {
             // ** se il nome è corretto
-            currentFile = carousel.getFile(imageToViewName);
+            currentFile = carousel.getImage(imageToViewName);
         }
 
         findViewById(R.id.elimina).setOnClickListener(this::onDeleteClicked);
@@ -163,14 +163,14 @@ public class ViewFotoActivity extends BaseActivity implements OnPhotoSelectedLis
         super.onResume();
 
         // Reloads because photos may have changed while away; closes if none are left.
-        carousel.reload();
+        carousel.init();
 
-        if (!carousel.hasPhotos())
+        if (!carousel.hasImages())
             this.finish();
         else {
             // ** se non ho selezionato nessuna foto, prendo la prima
-            if (currentFile == null || carousel.isMissing(currentFile.getName()))
-                currentFile = carousel.getFirstFile();
+            if (currentFile == null || !carousel.hasImage(currentFile.getName()))
+                currentFile = carousel.getFirstImage();
             showImage();
         }
     }

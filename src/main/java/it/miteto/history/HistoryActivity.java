@@ -33,6 +33,7 @@ import it.miteto.settings.MiteToSettings;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -44,14 +45,12 @@ import miteto.core.AppPreferences;
 import app.purchase.ads.AdDisplayHelper;
 import app.purchase.ads.LocationHistoryCleaner;
 
-import adunits.AdUnitHelper;
-
 import app.util2.DialogUtils;
 import app.util2.StringUtils;
 
 import app.util.Logger;
 
-import data.DataStore;
+import it.miteto.database.dao.LocationHistoryDao;
 
 /**
  * Shows the saved location history as a list and as map markers, and lets the user remove entries,
@@ -110,7 +109,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         // The first map callback defers the real setup to onMapFirstReady; later callbacks, like
         // the one after each resume, only rebuild the markers.
         if (!mapReady) {
-            map.k(() -> onMapFirstReady(map));
+            map.setOnMapLoadedCallback(() -> onMapFirstReady(map));
         }
         else {
             refreshMarkers();
@@ -132,7 +131,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         // instead of registering the callback a second time.
         mapReady = true;
         onMapReady(map);
-        map.k(null); //remove callback
+        map.setOnMapLoadedCallback(null); //remove callback
     }
 
     private void refreshMarkers() {
@@ -176,14 +175,14 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
             // build() needs at least one included point, which the non-empty check above
             // guarantees; the camera then fits all markers with 130 px of padding.
             LatLngBounds bounds = boundsBuilder.build();
-            mapController.h(CameraUpdateFactory.newLatLngBounds(bounds, 130));
+            mapController.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 130));
         }
     }
 
     @Override
     protected List getAdUnits()
     {
-        return AdUnitHelper.getAdList(adUnitService);
+        return Collections.singletonList(adUnitService);
     }
 
     @Override
@@ -263,7 +262,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         // the setting.
         historyEnabled = false;
         AppPreferences appPreferences = AppPreferences.getInstance();
-        appPreferences.putBoolean("ENABLE_CRONOLOGIA", historyEnabled);
+        appPreferences.saveOrUpdate("ENABLE_CRONOLOGIA", historyEnabled);
 
         reloadHistory();
     }
@@ -272,7 +271,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
     private void maybeClearFirstEntry() {
 
         // This runs only when the data store reports full and history is disabled.
-        boolean canClean = DataStore.getInstance().isFull();
+        boolean canClean = LocationHistoryDao.getInstance().hasCronologia();
 
         // A missing preference counts as enabled, the same default used everywhere else in this
         // class.
@@ -486,7 +485,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
 
     private void reloadHistory() {
 
-        entries = DataStore.getInstance().getEntries();
+        entries = LocationHistoryDao.getInstance().getAllOrdered();
         selectedEntity = null;
 
         // An empty list stands in for null, so the adapter and removeFirstEntry never see null.

@@ -37,7 +37,7 @@ import it.miteto.preferiti.StarImage;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 
-import events.EnableGpsResultEvent;
+import it.miteto.events.EnableGpsResultEvent;
 
 import java.io.File;
 import java.util.List;
@@ -62,11 +62,11 @@ import app.util2.StringUtils;
 import app.util.Logger;
 import app.util.PermissionCallback;
 
-import carousel.PhotoCarousel;
+import it.miteto.foto.carousel.RecycleViewImageCarousel;
 
-import data.DataStore;
+import it.miteto.database.dao.LocationHistoryDao;
 
-import model.Entity;
+import model.Entity2;
 
 /**
  * Shows one history entry on a map, lets the user edit its title and note (saved automatically),
@@ -81,7 +81,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
     private TextInputLayout titleLayout;
     private TextInputLayout noteLayout;
     private SupportMapFragment mapFragment;
-    private PhotoCarousel photoCarousel;
+    private RecycleViewImageCarousel photoCarousel;
 
     private DelayedAction autoSaveTimer;
 
@@ -100,7 +100,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         }
     };
 
-    private void showGpsEnableRequest(Context context, Entity entity) {
+    private void showGpsEnableRequest(Context context, Entity2 entity) {
         NavigatorLauncher.startNavigator(context, new EntityHolder(entity));
     }
 
@@ -109,7 +109,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         Intent intent = new Intent(activity, ViewPositionActivity.class);
 
         Bundle extras = new Bundle();
-        // Only the id is passed, and the entity is loaded again from DataStore in initViews, so
+        // Only the id is passed, and the entity is loaded again from LocationHistoryDao in initViews, so
         // the screen always shows stored data.
         extras.putInt("locationHistoryEntityId", entity.id);
         intent.putExtras(extras);
@@ -201,14 +201,14 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
         // Zoom level 17 frames the single marker at street level.
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 17f);
-        map.h(update);
+        map.moveCamera(update);
 
         // The map's location layers are turned on only when both fine and coarse location
         // permissions are granted.
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.j(true);
-            map.i(true);
+            map.setMyLocationEnabled(true);
+            map.setIndoorEnabled(true);
         }
     }
 
@@ -233,7 +233,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         // If the extra is missing, getInt returns 0, and the lookup is then done with id 0.
         int entityId = extras.getInt("locationHistoryEntityId");
 
-        entity = (LocationHistoryEntity) DataStore.getInstance().get(entityId, LocationHistoryEntity.class);
+        entity = (LocationHistoryEntity) LocationHistoryDao.getInstance().get(entityId, LocationHistoryEntity.class);
 
         if (mapFragment == null) {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -274,11 +274,11 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         favoriteStar.setLocation(entity, this);
 
         //load photo carousel
-        photoCarousel = new PhotoCarousel(this, (RecyclerView)findViewById(R.id.carousel_recycler_view), entity, (photoFile) -> openPhoto(photoFile));
-        photoCarousel.load();
+        photoCarousel = new RecycleViewImageCarousel(this, (RecyclerView)findViewById(R.id.carousel_recycler_view), entity, (photoFile) -> openPhoto(photoFile));
+        photoCarousel.init();
 
         // Photo ads are requested only when the entry actually has photos.
-        if (photoCarousel.hasPhotos() ) {
+        if (photoCarousel.hasImages() ) {
             PagesEnum currentPage = PagesEnum.VIEW_FOTO;
             AdDisplayHelper.showAd(this, currentPage, AdInfoEnum.VIEW_FOTO_INTERSTITIAL);
             AdDisplayHelper.showAd(this, currentPage, AdInfoEnum.VIEW_FOTO_BANNER);
@@ -302,10 +302,10 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EnableGpsResultEvent event) {
 
-        Logger.debug(getClass(), "EnableGpsResultEvent: " + event.result.toString());
+        Logger.debug(getClass(), "EnableGpsResultEvent: " + event.enableGpsResultEnum.toString());
 
         // Navigation continues only when GPS was enabled for this request type.
-        if (event.result.equals(EnableGpsResultEnum.OK) && event.requestIntent.equals(RequestIntentEnum.ENABLE_GPS)) {
+        if (event.enableGpsResultEnum.equals(EnableGpsResultEnum.OK) && event.requestIntentEnum.equals(RequestIntentEnum.ENABLE_GPS)) {
             showGpsEnableRequest(this, entity);
         }
     }
@@ -364,6 +364,6 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         super.onResume();
 
         // Photos are reloaded on resume so photos added or removed elsewhere are shown.
-        photoCarousel.load();
+        photoCarousel.init();
     }
 }

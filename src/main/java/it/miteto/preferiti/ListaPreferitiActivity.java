@@ -10,13 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import dao.DatabaseCache;
-import dao.PreferitiRepository;
-
 import quaderix.commonmodule.services.admob.AbstractAdUnitService;
 import quaderix.commonmodule.services.admob.AdUnitCache;
 
-import databinding.ListaPreferitiBinding;
+import it.miteto.databinding.ListaPreferitiBinding;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -28,18 +25,18 @@ import app.util2.DialogUtils;
 import app.util2.StringUtils;
 
 import it.miteto.R;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.PreferitoDao;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.PreferitoEntity;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import base.BaseActivity;
-
-import helpers.AdUnitsProvider;
-import helpers.PreferitiDeleter;
 
 /**
  * Screen that edits one favourites list, or creates one when no list id is passed in the extras.
@@ -64,8 +61,8 @@ public class ListaPreferitiActivity extends BaseActivity
      */
     private void refreshPreferitiList()
     {
-        PreferitiRepository db = PreferitiRepository.getInstance();
-        List<PreferitoEntity> preferiti = db.getByLista(listaPreferiti);
+        PreferitoDao db = PreferitoDao.getInstance();
+        List<PreferitoEntity> preferiti = db.getPreferitiDellaLista(listaPreferiti);
 
         if (preferiti == null)
         {
@@ -89,7 +86,7 @@ public class ListaPreferitiActivity extends BaseActivity
 
     private void confirmDeletePreferito(PreferitoEntity item, DialogInterface dialog, int which)
     {
-        PreferitiDeleter.deletePreferito(item, this);
+        PreferitiService.rimuoviPreferito(item, this);
         // Reload after deleting so the row and the count in the helper text disappear together.
         refreshPreferitiList();
     }
@@ -127,7 +124,8 @@ public class ListaPreferitiActivity extends BaseActivity
     }
 
     private void confirmDeleteLista(DialogInterface dialog, int which) {
-        PreferitiDeleter.deleteLista(listaPreferiti, this);
+        PreferitiService.rimuoviPreferitiAssociatiALista(listaPreferiti, this);
+        listaPreferiti.remove();
         // Marks the list as handled before finish(), so the onPause auto-save does not recreate or
         // rewrite the deleted list.
         isSaved = true;
@@ -164,7 +162,7 @@ public class ListaPreferitiActivity extends BaseActivity
 
     @Override
     protected List getAdUnits() {
-        return AdUnitsProvider.asList(adService);
+        return Collections.singletonList(adService);
     }
 
     @Override
@@ -219,7 +217,7 @@ public class ListaPreferitiActivity extends BaseActivity
         } else {
             // The list is taken from the cache by id and its name dereferenced at once, so an id
             // that is not cached fails here.
-            listaPreferiti = DatabaseCache.getInstance().get(idListaPreferiti, ListaPreferitiEntity.class);
+            listaPreferiti = ListePreferitiDao.getInstance().get(idListaPreferiti, ListaPreferitiEntity.class);
             EditText nm = binding.nomeInputLayout.getEditText();
             nm.setText(listaPreferiti.nome);
             refreshPreferitiList();

@@ -10,15 +10,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import dao.DatabaseCache;
-import dao.PreferitiRepository;
-
 import quaderix.commonmodule.services.admob.AbstractAdUnitService;
 import quaderix.commonmodule.services.admob.AdUnitCache;
 
 import ads.config.PageAdManager;
 
 import it.miteto.R;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.PreferitoDao;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.PreferitoEntity;
 import it.miteto.utility.AdInfoEnum;
@@ -31,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 
 import base.BaseActivity;
-
-import helpers.AdUnitsListProvider;
 
 /**
  * Shows all favourites lists with the number of favourites in each, most-filled lists first.
@@ -59,7 +56,7 @@ public class ListePreferitiActivity extends BaseActivity {
 
     @Override
     protected List getAdUnits() {
-        return AdUnitsListProvider.asList(adService);
+        return Collections.singletonList(adService);
     }
 
     @Override
@@ -115,8 +112,8 @@ public class ListePreferitiActivity extends BaseActivity {
 
     private void loadListe()
     {
-        DatabaseCache db = DatabaseCache.getInstance();
-        liste = db.getAllListe();
+        ListePreferitiDao db = ListePreferitiDao.getInstance();
+        liste = db.getAllOrderedById();
 
         if (liste == null)
             liste = new LinkedList<>();
@@ -124,8 +121,8 @@ public class ListePreferitiActivity extends BaseActivity {
         // Counts go into a new map on every load; a list missing from it counts as 0.
         preferitiCounts = new HashMap<>();
 
-        PreferitiRepository preferitiRepository = PreferitiRepository.getInstance();
-        List<PreferitoEntity> preferiti = preferitiRepository.getAll();
+        PreferitoDao preferitiRepository = PreferitoDao.getInstance();
+        List<PreferitoEntity> preferiti = preferitiRepository.getAll(PreferitoEntity.class);
 
 
         // If the repository returns null, no counts are stored and every list shows 0.

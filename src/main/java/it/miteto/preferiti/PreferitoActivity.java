@@ -1,9 +1,5 @@
 package it.miteto.preferiti;
 
-import aa.DatabaseCache;
-import aa.LocationHistoryRepository;
-import aa.PreferitiRepository;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -30,41 +26,39 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ba.ActivityPreferitoBinding;
+import it.miteto.databinding.ActivityPreferitoBinding;
 
 import app.util.Logger;
 import app.util.PermissionCallback;
 
-import ha.PhotoFileHelper;
-
 import app.util2.DialogUtils;
 import app.util2.StringUtils;
-
-import ia.PhotoCarousel;
 
 import it.miteto.EnableGpsResultEnum;
 import it.miteto.R;
 import it.miteto.RequestIntentEnum;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.LocationHistoryDao;
+import it.miteto.database.dao.PreferitoDao;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.database.entities.PreferitoEntity;
+import it.miteto.foto.FotoUtility;
 import it.miteto.foto.ViewFotoActivity;
+import it.miteto.foto.carousel.RecycleViewImageCarousel;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
 
-import da.GpsResultEvent;
+import it.miteto.events.EnableGpsResultEvent;
 
-import app.navigation.LocationUtils;
 import app.navigation.NavigatorLauncher;
 
 import base.BaseActivity;
 
-import ua.AdUnitLists;
-import ua.PreferitiDeleter;
-
-import miteto.core.GpsUtils;
+import miteto.core.LocationUtils;
 
 import app.purchase.ads.AdDisplayHelper;
 
@@ -72,7 +66,7 @@ import ads.config.PageAdManager;
 
 import app.helpers.EntityHolder;
 
-import z9.LocationEntity;
+import model.Entity2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -81,6 +75,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -102,7 +97,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     public AbstractAdUnitService adService;
     private boolean isCreazione;
     private LocationHistoryEntity locationHistory;
-    private PhotoCarousel carousel;
+    private RecycleViewImageCarousel carousel;
     private ActivityPreferitoBinding binding;
 
     private void populateFields() {
@@ -114,7 +109,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         }
 
         // caricamento di tutte le liste per cui far scegliere
-        listePreferiti = DatabaseCache.getInstance().findAll();
+        listePreferiti = ListePreferitiDao.getInstance().getAllOrderedById();
         if(listePreferiti == null) {
             listePreferiti = new LinkedList();
         }
@@ -153,7 +148,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // Shows the stored list's name without filtering the dropdown (false). The name comes from
         // the cache by id, not from the entity field.
         if (preferitoEntity.listaPreferitiEntity != null) {
-            ListaPreferitiEntity lista = (ListaPreferitiEntity)DatabaseCache.getInstance().get(preferitoEntity.listaPreferitiEntity.id, ListaPreferitiEntity.class);
+            ListaPreferitiEntity lista = (ListaPreferitiEntity)ListePreferitiDao.getInstance().get(preferitoEntity.listaPreferitiEntity.id, ListaPreferitiEntity.class);
             binding.listaDropdown.setText(lista.nome, false);
         }
     }
@@ -197,30 +192,30 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
      * screen should read preferitoEntity.
      */
     private void onDeleteConfirmed(DialogInterface dialog, int id) {
-        PreferitiDeleter.delete(preferitoEntity, this);
+        PreferitiService.rimuoviPreferito(preferitoEntity, this);
         preferitoEntity = null;
         DialogUtils.dismissDialog(dialog, this);
         finish();
     }
 
     private void showDeleteDialog(View view) {
-        new o6.b_2(this)
-                .C(R.string.mex_cancellazione_preferito).E(android.R.string.no, (dialog, id) -> {
+        new MaterialAlertDialogBuilder(this)
+                .setMessage(R.string.mex_cancellazione_preferito).setNegativeButton(android.R.string.no, (dialog, id) -> {
                     onDeleteCancelled(dialog, id);
-                }).J(android.R.string.yes, (dialog, id) -> {
+                }).setPositiveButton(android.R.string.yes, (dialog, id) -> {
                     onDeleteConfirmed(dialog, id);
                 })
-                .y(false)
-                .a().show();
+                .setCancelable(false)
+                .create().show();
     }
 
     private void onAddPhotoClicked(View view) {
         // prosegue solo se il GPS risulta attivo, altrimenti ne viene richiesta l'attivazione
-        if (!GpsUtils.checkGpsEnabled(this, RequestIntentEnum.ENABLE_GPS, gpsCallback)) return;
+        if (!LocationUtils.checkLocationAccess(this, RequestIntentEnum.ENABLE_GPS, gpsCallback)) return;
         launchFotoCapture();
     }
 
-    private void openFoto(LocationEntity locationEntity, File foto) {
+    private void openFoto(Entity2 locationEntity, File foto) {
         ViewFotoActivity.launch(this, new EntityHolder(locationEntity), foto.getName(), true);
     }
 
@@ -231,7 +226,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     private void onMapRequested(GoogleMap googleMap) {
         mapReady = true;
         onMapReady(googleMap);
-        googleMap.k(null);
+        googleMap.setOnMapLoadedCallback(null);
     }
 
     private final PermissionCallback gpsCallback = new PermissionCallback() {
@@ -261,9 +256,9 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         preferitoEntity.saveOrUpdate();
         // salvataggio delle foto
         if (isCreazione) {
-            for (File foto : PhotoFileHelper.listFotos(this, locationHistory)) {
-                String oldPrefix = PhotoFileHelper.fotoPrefix(foto);
-                String newPrefix = PhotoFileHelper.preferitoPrefix(preferitoEntity);
+            for (File foto : FotoUtility.loadImages(this, locationHistory)) {
+                String oldPrefix = FotoUtility.extractSuffixImageName(foto);
+                String newPrefix = FotoUtility.getFuffixImageName(preferitoEntity);
                 String oldPath = foto.getPath();
                 // String replace swaps every occurrence of the old prefix anywhere in the path,
                 // not only in the file name. The originals are copied, not moved, so the history
@@ -327,10 +322,10 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // In creation mode the id refers to a location history row; otherwise it refers to a
         // favourite row.
         if(isCreazione) {
-            locationHistory = (LocationHistoryEntity) LocationHistoryRepository.getInstance().get(id, LocationHistoryEntity.class);
-            preferitoEntity = LocationUtils.toPreferito(locationHistory);
+            locationHistory = (LocationHistoryEntity) LocationHistoryDao.getInstance().get(id, LocationHistoryEntity.class);
+            preferitoEntity = app.navigation.LocationUtils.toPreferito(locationHistory);
         } else {
-            preferitoEntity = (PreferitoEntity) PreferitiRepository.getInstance().get(id, PreferitoEntity.class);
+            preferitoEntity = (PreferitoEntity) PreferitoDao.getInstance().get(id, PreferitoEntity.class);
         }
 
         populateFields();
@@ -372,13 +367,13 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         RecyclerView carouselFoto = findViewById(R.id.carousel_recycler_view);
         // Before saving, the photos still belong to the history entry, so the carousel reads from
         // it.
-        LocationEntity locationEntity = isCreazione ? locationHistory : preferitoEntity;
-        carousel = new PhotoCarousel(this, carouselFoto, locationEntity, (foto) -> {
+        Entity2 locationEntity = isCreazione ? locationHistory : preferitoEntity;
+        carousel = new RecycleViewImageCarousel(this, carouselFoto, locationEntity, (foto) -> {
             openFoto(locationEntity, foto);
         });
-        carousel.load();
+        carousel.init();
 
-        if (carousel.hasFotos()) {
+        if (carousel.hasImages()) {
             AdDisplayHelper.showAd(this,  PagesEnum.VIEW_FOTO,AdInfoEnum.VIEW_FOTO_INTERSTITIAL);
         }
     }
@@ -388,7 +383,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // On the first call, drawing is deferred to the listener, which calls back through
         // onMapRequested with mapReady set.
         if(!mapReady) {
-            googleMap.k(() -> {
+            googleMap.setOnMapLoadedCallback(() -> {
                 onMapRequested(googleMap);
             });
             return;
@@ -397,7 +392,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // not numeric. The zoom is 17.
         LatLng position = new LatLng(Double.valueOf(preferitoEntity.latitude), Double.valueOf(preferitoEntity.longitude));
         googleMap.addMarker(new MarkerOptions().position(position));
-        googleMap.h(CameraUpdateFactory.newLatLngZoom(position, 17));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 17));
         int locationPermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         int coarsePermission = ContextCompat.checkSelfPermission(this,
@@ -406,14 +401,14 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // are enabled.
         if ((locationPermission == PackageManager.PERMISSION_GRANTED) &&
                 (coarsePermission == PackageManager.PERMISSION_GRANTED)) {
-            googleMap.j(true);
-            googleMap.i(true);
+            googleMap.setMyLocationEnabled(true);
+            googleMap.setIndoorEnabled(true);
         }
     }
 
     @Override
     protected List getAdUnits() {
-        return AdUnitLists.of(adService);
+        return Collections.singletonList(adService);
     }
 
     @Override
@@ -431,10 +426,10 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GpsResultEvent event) {
-        Logger.debug(getClass(), "EnableGpsResultEvent: " + event.result.toString());
-        if (event.result.equals(EnableGpsResultEnum.OK) &&
-                event.requestIntent.equals(RequestIntentEnum.ENABLE_GPS)) {
+    public void onMessageEvent(EnableGpsResultEvent event) {
+        Logger.debug(getClass(), "EnableGpsResultEvent: " + event.enableGpsResultEnum.toString());
+        if (event.enableGpsResultEnum.equals(EnableGpsResultEnum.OK) &&
+                event.requestIntentEnum.equals(RequestIntentEnum.ENABLE_GPS)) {
             retryGps(this);
         }
     }
@@ -444,7 +439,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Turns the result of the GPS-enable request into a GpsResultEvent, which onMessageEvent picks
+     * Turns the result of the GPS-enable request into an EnableGpsResultEvent, which onMessageEvent picks
      * up to retry the capture.
      */
     @Override
@@ -453,7 +448,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         if(RequestIntentEnum.isGpsEnableOperation(requestCode)) {
             RequestIntentEnum requestIntent = RequestIntentEnum.fromValue(requestCode);
             EnableGpsResultEnum result = resultCode == RESULT_OK ? EnableGpsResultEnum.OK : EnableGpsResultEnum.KO;
-            EventBus.getDefault().l(new GpsResultEvent(requestIntent, result));
+            EventBus.getDefault().post(new EnableGpsResultEvent(requestIntent, result));
         }
     }
 

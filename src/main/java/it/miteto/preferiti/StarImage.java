@@ -1,7 +1,5 @@
 package it.miteto.preferiti;
 
-import aa.PreferitiRepository;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,9 +8,12 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import app.util2.DialogUtils;
 
 import it.miteto.R;
+import it.miteto.database.dao.PreferitoDao;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.database.entities.PreferitoEntity;
 
@@ -38,7 +39,7 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
     public void setLocation(LocationHistoryEntity location, Activity activity) {
         this.activity = activity;
         this.location = location;
-        this.preferito = PreferitiRepository.getInstance().findByLocation(location);
+        this.preferito = PreferitoDao.getInstance().getPreferitoCorrispondente(location);
         if(this.preferito != null) {
             setImageResource(R.drawable.ic_baseline_star_yellow_24);
         }
@@ -77,13 +78,13 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
     }
 
     private void showDeleteDialog() {
-        new o6.b_2(activity)
-                .C(R.string.mex_cancellazione_preferito).E(android.R.string.no, (dialog, id) -> {
+        new MaterialAlertDialogBuilder(activity)
+                .setMessage(R.string.mex_cancellazione_preferito).setNegativeButton(android.R.string.no, (dialog, id) -> {
                     onDeleteCancelled(dialog, id);
-                }).J(android.R.string.yes, (dialog, id) -> {
+                }).setPositiveButton(android.R.string.yes, (dialog, id) -> {
                     onDeleteConfirmed(dialog, id);
                 })
-                .y(false)
-                .a().show();
+                .setCancelable(false)
+                .create().show();
     }
 }

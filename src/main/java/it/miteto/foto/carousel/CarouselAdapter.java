@@ -10,9 +10,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.helpers.BoundedList;
+import app.helpers.ImageUtils;
+
 import it.miteto.R;
-import it.miteto.utility.MiteToUtility;
-import it.miteto.utility.SizeLimitedQueue;
 
 import java.io.File;
 
@@ -29,8 +30,8 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
      * The two queues are parallel: index i in queuePath names the bitmap at index i in
      * queueBitmap, so both must always be added to together and evict in the same order.
      */
-    private SizeLimitedQueue<Bitmap> queueBitmap = new SizeLimitedQueue<Bitmap>(CACHE_SIZE);
-    private SizeLimitedQueue<String> queuePath = new SizeLimitedQueue<String>(CACHE_SIZE);
+    private BoundedList<Bitmap> queueBitmap = new BoundedList<Bitmap>(CACHE_SIZE);
+    private BoundedList<String> queuePath = new BoundedList<String>(CACHE_SIZE);
     private int screenWith = 100;
 
     /**
@@ -74,7 +75,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             // Thumbnail target is a tenth of screen width, e.g. 1080 px gives 108x108 as the
             // requested decode size.
             int size = screenWith / 10;
-            bitmap = MiteToUtility.decodeSampledBitmapFromResource(path, size, size);
+            bitmap = ImageUtils.decodeFileScaled(path, size, size);
             queueBitmap.add(bitmap);
             queuePath.add(path);
         }

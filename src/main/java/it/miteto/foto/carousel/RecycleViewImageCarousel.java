@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.miteto.database.ILocationEntity;
+import app.helpers.ImageUtils;
+
 import it.miteto.foto.FotoUtility;
-import it.miteto.utility.MiteToUtility;
 
 import java.io.File;
 
@@ -62,7 +63,7 @@ public class RecycleViewImageCarousel {
         String fuffix = FotoUtility.getFuffixImageName(locationEntity);
         // Same name parsing as FotoUtility.extractSuffixImageName; a file with fewer than four "_"
         // parts throws here.
-        images = MiteToUtility.getOutputDirectory(activity).listFiles((file) -> fuffix.equals(file.getName().split("_")[3].replace(".jpg", "")));
+        images = ImageUtils.getAppMediaDir(activity).listFiles((file) -> fuffix.equals(file.getName().split("_")[3].replace(".jpg", "")));
     }
 
     /**
