@@ -4,16 +4,16 @@ import android.os.Bundle;
 
 import quaderix.databasemodule.dao.GenericDao;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 /**
  * Passes an entity between screens by class name and id, then reloads it.
  */
 public class EntityHolder{
 
-    public Entity2 entity;
+    public ILocationEntity entity;
 
-    public EntityHolder( Entity2 entity) {
+    public EntityHolder( ILocationEntity entity) {
         this.entity = entity;
     }
 
@@ -22,16 +22,16 @@ public class EntityHolder{
         String entityClassName = args.getString("entityClassName");
         // A missing id yields 0, which is then looked up.
         int entityId = args.getInt("entityId");
-        Entity2 entity=EntityHolder.loadEntity(entityId,entityClassName);
+        ILocationEntity entity=EntityHolder.loadEntity(entityId,entityClassName);
         return new EntityHolder(entity);
     }
 
-    public static Entity2 loadEntity(int id,String className) {
+    public static ILocationEntity loadEntity(int id,String className) {
             try {
                 // Needs the binary name; getCanonicalName differs for nested classes, so loading
                 // them fails.
                 Class clazz = Class.forName(className);
-                return (Entity2) GenericDao.getInstance().get(id,clazz);
+                return (ILocationEntity) GenericDao.getInstance().get(id,clazz);
             }
             catch (Exception ex){
                 throw new RuntimeException(ex);

@@ -36,7 +36,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 import app.util.Logger;
 import app.util.PermissionCallback;
@@ -56,7 +56,7 @@ public class ScattaFotoActivity extends BaseActivity {
     private OrientationEventListener orientationListener = null;
     private int rotation;
     private RecycleViewImageCarousel carousel;
-    private Entity2 location;
+    private ILocationEntity location;
 
     /**
      * Tells the media scanner about the new file so that it appears in the gallery.

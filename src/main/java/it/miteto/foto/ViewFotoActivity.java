@@ -30,7 +30,7 @@ import it.miteto.utility.PagesEnum;
 
 import java.io.File;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 import app.util2.DialogUtils;
 import app.util2.StringUtils;
@@ -39,7 +39,7 @@ import app.util2.StringUtils;
  * Visualizzare le foto di una determinata location
  * */
 public class ViewFotoActivity extends BaseActivity implements IOnImagePreviewClick {
-    private Entity2 location;
+    private ILocationEntity location;
     private ImageView imageView;
     private float scaleFactor = 1.0f;
     private ScaleGestureDetector scaleDetector;

@@ -66,7 +66,7 @@ import it.miteto.foto.carousel.RecycleViewImageCarousel;
 
 import it.miteto.database.dao.LocationHistoryDao;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 /**
  * Shows one history entry on a map, lets the user edit its title and note (saved automatically),
@@ -100,7 +100,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         }
     };
 
-    private void showGpsEnableRequest(Context context, Entity2 entity) {
+    private void showGpsEnableRequest(Context context, ILocationEntity entity) {
         NavigatorLauncher.startNavigator(context, new EntityHolder(entity));
     }
 

@@ -66,7 +66,7 @@ import ads.config.PageAdManager;
 
 import app.helpers.EntityHolder;
 
-import model.Entity2;
+import it.miteto.database.ILocationEntity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -215,7 +215,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         launchFotoCapture();
     }
 
-    private void openFoto(Entity2 locationEntity, File foto) {
+    private void openFoto(ILocationEntity locationEntity, File foto) {
         ViewFotoActivity.launch(this, new EntityHolder(locationEntity), foto.getName(), true);
     }
 
@@ -367,7 +367,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         RecyclerView carouselFoto = findViewById(R.id.carousel_recycler_view);
         // Before saving, the photos still belong to the history entry, so the carousel reads from
         // it.
-        Entity2 locationEntity = isCreazione ? locationHistory : preferitoEntity;
+        ILocationEntity locationEntity = isCreazione ? locationHistory : preferitoEntity;
         carousel = new RecycleViewImageCarousel(this, carouselFoto, locationEntity, (foto) -> {
             openFoto(locationEntity, foto);
         });
