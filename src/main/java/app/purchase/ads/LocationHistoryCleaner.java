@@ -3,12 +3,8 @@ package app.purchase.ads;
 import android.content.Context;
 
 import it.miteto.database.dao.LocationHistoryDao;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import it.miteto.foto.FotoUtility;
-
 import it.miteto.database.entities.LocationHistoryEntity;
+import it.miteto.foto.FotoUtility;
 
 import java.util.List;
 
@@ -48,9 +44,9 @@ public abstract class LocationHistoryCleaner {
         } catch (Exception e) {
             Logger.error(LocationHistoryCleaner.class, e);
         }
-        // Removes the entity from its persistent store and then its photos.
+        // Removes the entity from its persistent store and then deletes its photos.
         locationHistoryEntity.remove();
-        FotoUtility.cancellaFotoAssociate((AppCompatActivity) context, locationHistoryEntity);
+        FotoUtility.cancellaFotoAssociate(context, locationHistoryEntity);
     }
 
     public static void deleteEntries(List<LocationHistoryEntity> locationHistoryList, Context context) {

@@ -10,15 +10,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import it.miteto.database.dao.ListePreferitiDao;
-import it.miteto.database.dao.PreferitoDao;
-
 import quaderix.commonmodule.services.admob.AbstractAdUnitService;
 import quaderix.commonmodule.services.admob.AdUnitCache;
 
 import ads.config.PageAdManager;
 
 import it.miteto.R;
+import it.miteto.database.dao.ListePreferitiDao;
+import it.miteto.database.dao.PreferitoDao;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.PreferitoEntity;
 import it.miteto.utility.AdInfoEnum;
@@ -31,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 
 import base.BaseActivity;
-
-import helpers.AdUnitsListProvider;
 
 /**
  * Shows all favourites lists with the number of favourites in each, most-filled lists first.
@@ -59,7 +56,7 @@ public class ListePreferitiActivity extends BaseActivity {
 
     @Override
     protected List getAdUnits() {
-        return AdUnitsListProvider.asList(adService);
+        return Collections.singletonList(adService);
     }
 
     @Override
