@@ -11,10 +11,8 @@ import app.util2.Prefs;
 import app.util2.StringUtils;
 import it.miteto.R;
 import it.miteto.utility.FirebaseDeepLinkConfig;
-import links.DynamicLinkResolver;
-import links.LinkData;
 import app.util.Logger;
-import tracking.AppOpenTracker;
+import miteto.core.AppPreferences;
 
 public abstract class DeepLinkHelper {
 
@@ -32,7 +30,7 @@ public abstract class DeepLinkHelper {
             activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.invita_un_amico)));
 
         }
-        else DialogUtils.shareLink(activity,storeUrl);
+        else DialogUtils.shareApp(activity,storeUrl);
     }
 
     private static String getQueryParam(String name, Uri uri) {
@@ -42,19 +40,17 @@ public abstract class DeepLinkHelper {
     /**
      * Logs install attribution only on the first or second app open; later opens only log debug.
      */
-    private static void handleDeepLink(LinkData data) {
-        if (data != null) {
+    private static void handleDeepLink(Uri deepLink) {
+        if (deepLink != null) {
             Logger.debug(DeepLinkHelper.class,"Installed from deep-link");
-        // Estrai i parametri dall'URI e dagli extra
-        Uri deepLink = data.getLink();
+        // Estrai i parametri dall'URI
         String from = DeepLinkHelper.getQueryParam("from", deepLink);
         String tag1 = DeepLinkHelper.getQueryParam("tag1", deepLink);
         String tag2 = DeepLinkHelper.getQueryParam("tag2", deepLink);
-        // Assumes getExtras never returns null when data is present.
-        String utm_source = data.getExtras().getString("utm_source");
-        String utm_campaign = data.getExtras().getString("utm_campaign");
-        String utm_medium = data.getExtras().getString("utm_medium");
-        long appOpenCount = AppOpenTracker.instance.getAppOpenCount();
+        String utm_source = DeepLinkHelper.getQueryParam("utm_source", deepLink);
+        String utm_campaign = DeepLinkHelper.getQueryParam("utm_campaign", deepLink);
+        String utm_medium = DeepLinkHelper.getQueryParam("utm_medium", deepLink);
+        long appOpenCount = AppPreferences.getInstance().getCountOpenApp();
         if(appOpenCount==0 || appOpenCount==1){
             Bundle bundle=new Bundle();
             // Empty values are left out, so the event holds only the parameters present.
@@ -81,12 +77,13 @@ public abstract class DeepLinkHelper {
     }
 
     /**
-     * Listeners are bound to the activity, so they are dropped once it stops.
+     * Reads the link the launch intent carries, if any.
      */
     public static void fetchDynamicLink(Activity activity) {
-        DynamicLinkResolver.getInstance()
-                .resolve(activity.getIntent())
-                .addOnSuccessListener(activity, data -> handleDeepLink((LinkData) data))
-                .addOnFailureListener( activity, DeepLinkHelper::logDeepLinkError);
+        try {
+            handleDeepLink(activity.getIntent().getData());
+        } catch (Exception e) {
+            logDeepLinkError(e);
+        }
     }
 }

@@ -13,7 +13,7 @@ import quaderix.commonmodule.shared_preference.PreferenceBean;
 import miteto.core.AppPreferences;
 import it.miteto.settings.MiteToSettings;
 import it.miteto.widget.WidgetEnum;
-import it.miteto.widget.semplice.WidgetSempliceProvider;
+import it.miteto.widget.MyWidgetProvider;
 import app.util.Logger;
 
 public abstract class WidgetPinHelper {
@@ -40,7 +40,7 @@ public abstract class WidgetPinHelper {
 
     private static Class getWidgetProviderClass(WidgetEnum provider) {
         switch (provider){
-            case WIDGET_SEMPLICE: return WidgetSempliceProvider.class;
+            case WIDGET_SEMPLICE: return MyWidgetProvider.class;
             default:break;
         }
         return null;

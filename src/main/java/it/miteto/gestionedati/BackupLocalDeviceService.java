@@ -21,7 +21,7 @@ import it.miteto.database.dao.PreferitoDao;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.database.entities.PreferitoEntity;
-import it.miteto.utility.MiteToFirebaseLogUtils;
+import it.miteto.utility.FirebaseLogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,14 +57,11 @@ public class BackupLocalDeviceService {
 
 
     /**
-     * Existing data is deleted before the file is read, so a malformed or short file leaves the
-     * tables empty or partly restored.
+     * Existing data is deleted once the version line has been read, so a file that is not a
+     * backup throws first and changes nothing; a malformed or short body leaves the tables empty
+     * or partly restored.
      */
     public void loadBackup(Uri file, Activity activity) throws Exception {
-
-        LocationHistoryDao.getInstance().deleteAll(LocationHistoryEntity.class);
-        PreferitoDao.getInstance().deleteAll(PreferitoEntity.class);
-        ListePreferitiDao.getInstance().deleteAll(ListaPreferitiEntity.class);
 
         InputStream is = activity.getContentResolver().openInputStream(file);
 
@@ -79,6 +76,10 @@ public class BackupLocalDeviceService {
         // The version is only logged; every version is read with the same layout.
         int ve = getNumber(version, "---version:");
         LogService.d(this.getClass(), "Export version: " + ve);
+
+        LocationHistoryDao.getInstance().deleteAll(LocationHistoryEntity.class);
+        PreferitoDao.getInstance().deleteAll(PreferitoEntity.class);
+        ListePreferitiDao.getInstance().deleteAll(ListaPreferitiEntity.class);
 
         String chrono = getNextLine(scanner);
         int chronoCount = getNumber(chrono, "---chronology:");
@@ -132,7 +133,7 @@ public class BackupLocalDeviceService {
         // Closed only on success; on exception the scanner and stream stay open.
         scanner.close();
 
-        MiteToFirebaseLogUtils.logEvent("backup_ripristinato", null);
+        FirebaseLogUtils.logEvent("backup_ripristinato", null);
 
     }
 
@@ -284,7 +285,7 @@ public class BackupLocalDeviceService {
             alertDialog.show();
 
 
-            MiteToFirebaseLogUtils.logEvent("backup_effettuato", null);
+            FirebaseLogUtils.logEvent("backup_effettuato", null);
 
         } else {
             AlertDialog alertDialog = new MaterialAlertDialogBuilder(activity).create();

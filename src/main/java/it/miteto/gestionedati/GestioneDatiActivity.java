@@ -15,8 +15,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import backup.BackupManager;
-
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.util.Logger;
@@ -62,8 +60,8 @@ public class GestioneDatiActivity extends BaseActivity
                             Uri backupDirectoryUri = value.getData();
                             try
                             {
-                                BackupManager backupManager = new BackupManager();
-                                backupManager.restoreBackup(backupDirectoryUri, GestioneDatiActivity.this);
+                                BackupLocalDeviceService backupManager = new BackupLocalDeviceService();
+                                backupManager.loadBackup(backupDirectoryUri, GestioneDatiActivity.this);
 
                                 new MaterialAlertDialogBuilder(GestioneDatiActivity.this)
                                         .setMessage(R.string.backup_ripristinato)
@@ -73,6 +71,11 @@ public class GestioneDatiActivity extends BaseActivity
                             } catch (Exception e)
                             {
                                 Logger.error(this.getClass(), e);
+                                // Not a backup: the data is left as it was.
+                                new MaterialAlertDialogBuilder(GestioneDatiActivity.this)
+                                        .setMessage(R.string.backup_non_valido)
+                                        .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
+                                        .create().show();
                             }
 
                         }
@@ -126,7 +129,7 @@ public class GestioneDatiActivity extends BaseActivity
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // This is a plain file-path URI used as a hint for where the picker opens;
         // EXTRA_INITIAL_URI is only honoured from API 26 (Android O).
-        Uri uri = Uri.parse(BackupManager.getBackupDirectory().getPath());
+        Uri uri = Uri.parse(BackupLocalDeviceService.getOutputFolder().getPath());
 
         // Imposta l'URI iniziale in base alla versione di Android
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -150,8 +153,8 @@ public class GestioneDatiActivity extends BaseActivity
     {
         try
         {
-            BackupManager backupManager = new BackupManager();
-            backupManager.createBackup(this);
+            BackupLocalDeviceService backupManager = new BackupLocalDeviceService();
+            backupManager.executeBackup(this);
         } catch (Exception e)
         {
             Logger.error(this.getClass(), e);

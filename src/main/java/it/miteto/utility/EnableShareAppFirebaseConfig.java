@@ -4,12 +4,12 @@ import androidx.annotation.Keep;
 
 import quaderix.commonmodule.firebase_utilities.RemoteConfigBase;
 
-import helpers.ShareAppConfig;
+import app.helpers.StartOptions;
 
 import org.json.JSONObject;
 
 /**
- * Reads the "enable_share_app" remote config value as a ShareAppConfig.
+ * Reads the "enable_share_app" remote config value as a StartOptions.
  */
 @Keep
 public class EnableShareAppFirebaseConfig extends RemoteConfigBase {
@@ -17,18 +17,18 @@ public class EnableShareAppFirebaseConfig extends RemoteConfigBase {
         super("enable_share_app");
     }
 
-    public ShareAppConfig get() {
+    public StartOptions get() {
         try {
             if (getJsonObjectRoot() != null) {
                 JSONObject jsonObject = getJsonObjectRoot();
                 if (jsonObject != null) {
                     String paramString =  jsonObject.toString();
-                    // Maps the whole root JSON object onto ShareAppConfig.
-                    return (ShareAppConfig) gson.h(paramString, ShareAppConfig.class);
+                    // Maps the whole root JSON object onto StartOptions.
+                    return (StartOptions) gson.fromJson(paramString, StartOptions.class);
                 }
             }
             // With no remote value, both features default to off.
-            ShareAppConfig defaultConfig = new ShareAppConfig();
+            StartOptions defaultConfig = new StartOptions();
             defaultConfig.activityListener = false;
             defaultConfig.dopoMem = false;
             return defaultConfig;

@@ -107,7 +107,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // and the same component.
         intent.setAction("it.miteto.intent.action.memorizzazione");
         PendingIntent btn1 = PendingIntent
-                .getActivity(pContext, 0, intent, 0);
+                .getActivity(pContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return btn1;
     }
 
@@ -117,7 +117,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // the two PendingIntents from being treated as equal and collapsing into one.
         intent.setAction("it.miteto.intent.action.trova");
         PendingIntent btn1 = PendingIntent
-                .getActivity(pContext, 0, intent, 0);
+                .getActivity(pContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         return btn1;
     }
 

@@ -5,10 +5,10 @@ package it.miteto.games.memory;
  */
 public class LevelSettings {
     public final int columns;
-    public final int count;
+    public final int cellCount;
 
-    public LevelSettings(int columns, int count) {
+    public LevelSettings(int columns, int cellCount) {
         this.columns = columns;
-        this.count = count;
+        this.cellCount = cellCount;
     }
 }

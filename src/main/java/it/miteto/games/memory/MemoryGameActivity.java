@@ -21,12 +21,6 @@ import base.BaseActivity;
 import it.miteto.R;
 import it.miteto.utility.AdInfoEnum;
 
-import gamecore.LevelConfig;
-import gamecore.LevelFactory;
-import gamecore.LevelUtils;
-
-import leveldialog.LevelCompleteDialog;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -40,7 +34,7 @@ public class MemoryGameActivity extends BaseActivity
 {
     final int columnCount = 6;
 
-    private LevelConfig levelConfig;
+    private LevelSettings levelConfig;
     int cellSize;
     int tilePadding;
 
@@ -136,7 +130,7 @@ public class MemoryGameActivity extends BaseActivity
         // The level is stored under "MEMORY_LEVEL", which the click handler raises after a win, so
         // each new game starts at the level after the last one completed.
         level = AppPreferences.getInstance().getInt("MEMORY_LEVEL", 1);
-        levelConfig = new LevelFactory().createConfig(level);
+        levelConfig = new MemoryLevelSettings().getLevelSettings(level);
         remainingPairs = levelConfig.cellCount;
         // Marks every cell as revealed, so the tiles the grid builds during the countdown show
         // their icons.
@@ -277,7 +271,7 @@ public class MemoryGameActivity extends BaseActivity
                         // Incrementa il livello e notifica il completamento
                         level++;
                         // The new level is saved before the dialog opens; the analytics property
-                        // and recordLevelCompleted use level - 1, the level just finished.
+                        // and logLivelloTerminatoToFirebase use level - 1, the level just finished.
                         AppPreferences.getInstance().saveOrUpdate("MEMORY_LEVEL", level);
                         LevelCompleteDialog d = new LevelCompleteDialog(MemoryGameActivity.this, elapsedMillis, level);
                         d.create().show();
@@ -288,7 +282,7 @@ public class MemoryGameActivity extends BaseActivity
                         FirebaseAnalytics.getInstance(MemoryGameActivity.this)
                                 .setUserProperty("memory_level", "" + (level - 1));
 
-                        LevelUtils.recordLevelCompleted(level - 1);
+                        MemoryUtils.logLivelloTerminatoToFirebase(level - 1);
 
                         gameState = GameState.GAME_SUCCESS;
                     }
@@ -317,9 +311,9 @@ public class MemoryGameActivity extends BaseActivity
          */
         private void showIcon(ImageView imageView, String path)
         {
-            // LevelUtils.loadIcon receives the path with the "assets:" prefix built in
+            // MemoryUtils.setImageFromName receives the path with the "assets:" prefix built in
             // loadAssetIcons.
-            LevelUtils.loadIcon(path, imageView, 6, MemoryGameActivity.this);
+            MemoryUtils.setImageFromName(path, imageView, 6, MemoryGameActivity.this);
         }
 
         @Override
@@ -409,7 +403,7 @@ public class MemoryGameActivity extends BaseActivity
     {
         // Adds one second per tick, so the time shown is in whole seconds of play.
         elapsedMillis += 1000;
-        String display = LevelUtils.formatTime(elapsedMillis);
+        String display = MemoryUtils.formatMillisecondsToTime(elapsedMillis);
         timerLabel.setText(display);
         scheduleTimer();
     }

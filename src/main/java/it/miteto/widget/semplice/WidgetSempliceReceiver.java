@@ -21,6 +21,7 @@ public class WidgetSempliceReceiver extends BroadcastReceiver
 		Log.i("MyWidgetIntentReceiver", "action: " + intent.getAction());
 		// Started from a receiver context, which is not an Activity.
 		Intent myIntent = new Intent(context, SplashScreenActivity.class);
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
 		// Only the two accepted actions reach here, so anything but memorizzazione means trova.
 		if(intent.getAction().equals("it.miteto.intent.action.memorizzazione"))

@@ -2,7 +2,7 @@ package it.miteto.firebase.cloudmessaging.actions_from_data;
 
 import android.app.Activity;
 
-import it.miteto.utility.ShowDialogAddWidgetToHome;
+import app.helpers.WidgetPinHelper;
 import it.miteto.widget.WidgetEnum;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class ActionShowWidgetDialog extends AbstractActionsFromCloudMessagingDat
             // logs that exception.
             WidgetEnum widgetEnum = WidgetEnum.valueOf(res);
             if (widgetEnum != null)
-                ShowDialogAddWidgetToHome.showIfPossible(activity, widgetEnum);
+                WidgetPinHelper.requestAddWidget(activity, widgetEnum);
         }
     }
 }
