@@ -15,7 +15,7 @@ public class AddWidgetToHomeConfigFirebase extends RemoteConfigBase {
     }
 
     /**
-     * With no remote value the offer is off.
+     * With no remote value the promotion is off.
      */
     public AddWidgetToHomeFirebaseConfigDTO get() {
         if (getJsonObjectRoot() != null) {
