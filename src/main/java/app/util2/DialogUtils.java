@@ -122,7 +122,7 @@ public abstract class DialogUtils {
         intent.setFlags(268435456);
         intent.setType("text/plain");
         StringBuilder sb = new StringBuilder();
-        sb.append(activity.getString(R.string.share_message));
+        sb.append(activity.getString(R.string.se_ti_piace_condividi));
         sb.append("\n\n");
         intent.putExtra("android.intent.extra.TEXT", sb.toString() + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         activity.startActivity(Intent.createChooser(intent, ""));
