@@ -57,7 +57,7 @@ public class AppPreferences extends AbstractSharedPreferenceService {
    */
   public boolean shouldShowManual(Boolean bool) {
     if (bool != null) {
-      saveOrUpdate("show_man", bool);
+      saveOrUpdate("show_man", (boolean) bool);
     }
     return getBoolean("show_man", true);
   }

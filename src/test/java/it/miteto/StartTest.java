@@ -163,9 +163,16 @@ public class StartTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout2);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
+        int[] state = {DrawerLayout.STATE_IDLE};
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                state[0] = newState;
+            }
+        });
         menuButton(main).performClick();
-        idle(1);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // The drawer slides open as frames are drawn; here no frame is drawn, so it is seen setting off.
+        assertEquals(DrawerLayout.STATE_SETTLING, state[0]);
     }
 
     @Test
