@@ -7,8 +7,7 @@ import quaderix.databasemodule.entity.Entity;
 import it.miteto.database.entities.ListaPreferitiEntity;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.database.entities.PreferitoEntity;
-
-import model.DefaultDataInitializer;
+import it.miteto.database.update.DbVersionFrom1To2;
 
 /**
  * Raising the version runs the migrators found in the update package; the entity list must match
@@ -32,14 +31,15 @@ public class DatabaseInfo extends quaderix.databasemodule.DatabaseInfo {
 
     @Override
     public Package getDatabaseVersionUpdatePackage() {
-        return Package.getPackage("it.miteto.database.update");
+        // the JVM defines a package only once one of its classes is loaded
+        return DbVersionFrom1To2.class.getPackage();
     }
 
     @Override
     public void onDatabaseCreated(SQLiteDatabase database) {
         // Runs only on a fresh database; upgrades get the default data from DbVersionFrom2To3
         // instead.
-        DefaultDataInitializer.initialize();
+        DatabaseUtility.aggiungiListaPreferitiSistema();
     }
 
 

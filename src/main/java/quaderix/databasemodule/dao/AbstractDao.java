@@ -27,7 +27,10 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
         SQLiteDatabase db = ConnectionManager.getWritableDatabase();
         try {
             String sql = new CreateTableBuilder().setEntityClass(entityClass).build();
-            db.execSQL(sql);
+            // execSQL runs one statement: the table, then each of its indexes
+            for (String statement : sql.split(";")) {
+                if (!statement.trim().isEmpty()) db.execSQL(statement);
+            }
         } catch (Exception ex) {
             Logger.error(AbstractDao.class, ex);
             throw ex;
@@ -114,6 +117,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
             }
             
             
+            cursor.close();
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
             throw new RuntimeException(ex);
@@ -142,6 +146,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
             throw ex;
@@ -262,6 +267,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
             if (cursor != null && cursor.moveToFirst()) {
                 toRet = cursor.getInt(0);
             }
+            cursor.close();
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
             throw ex;
