@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import it.miteto.database.dao.LocationHistoryDao;
+import it.miteto.history.SavedPositions;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.newlook.NewLookMainActivity;
 import it.miteto.settings.MiteToSettings;
@@ -37,7 +39,7 @@ final class LocTestSupport {
         grantLocation();
         gps(true);
         new MiteToSettings().save();
-        clearHistory();
+        SavedPositions.clear(app());
     }
 
     static void grantLocation() {
@@ -50,7 +52,7 @@ final class LocTestSupport {
 
     /** Feeds a GPS fix and lets the main looper deliver it (two seconds later, the requested interval). */
     static void fix(double lat, double lng, float accuracy) {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -62,7 +64,7 @@ final class LocTestSupport {
     }
 
     static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(seconds));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The main screen (NUOVO_STYLE, consents given), as the launcher opens it. */
@@ -80,11 +82,6 @@ final class LocTestSupport {
         Map<String, Object> config = new HashMap<>();
         config.put("USE_MY_NAVIGATOR", mine);
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
-    }
-
-    static void clearHistory() {
-        for (LocationHistoryEntity entity : LocationHistoryDao.getInstance().getAll(LocationHistoryEntity.class))
-            entity.remove();
     }
 
     static LocationHistoryEntity saved(String lat, String lng) {

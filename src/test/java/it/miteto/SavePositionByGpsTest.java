@@ -112,6 +112,6 @@ public class SavePositionByGpsTest {
         assertTrue(dialog.isShowing());
         assertEquals(LocTestSupport.app().getString(R.string.location_not_stored),
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals(0, LocationHistoryDao.getInstance().getAll(LocationHistoryEntity.class).size());
+        assertEquals(0, LocationHistoryDao.getInstance().count(LocationHistoryEntity.class));
     }
 }
