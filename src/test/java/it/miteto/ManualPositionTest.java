@@ -69,6 +69,7 @@ public class ManualPositionTest {
         fix(45.3, 7.8, 80);
         idle(120);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
         SetPositionManuallyActivity manual = open(shadowOf(acquiring).getNextStartedActivity());
 
         manual.findViewById(R.id.save_button).performClick();

@@ -8,6 +8,7 @@ import static it.miteto.LocTestSupport.mainScreen;
 import static it.miteto.LocTestSupport.saved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class SavePositionByGpsTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.intent.getAction());
         assertEquals(RequestIntentEnum.ENABLE_GPS_FOR_MEMORIZZA_POSIZIONE.getValue(), request.requestCode);
+        assertSame(request.intent, shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         gps(true);
