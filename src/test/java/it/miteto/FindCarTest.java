@@ -42,7 +42,6 @@ public class FindCarTest {
     @Test
     public void theGoogleOptionStartsWalkingNavigationToTheSavedPosition() {
         saved("45.1", "7.6");
-        useMyNavigator(false);
         // A device with Google Maps: something handles google.navigation
         ResolveInfo maps = new ResolveInfo();
         maps.activityInfo = new ActivityInfo();
@@ -51,6 +50,7 @@ public class FindCarTest {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(LocationUtils.buildNavigationIntent(app(), 0.0D, 0.0D), maps);
 
         NewLookMainActivity main = mainScreen();
+        useMyNavigator(false);
         main.trovaAuto(null);
         idle(1);
 
@@ -63,8 +63,8 @@ public class FindCarTest {
     public void theInAppNavigatorShowsAFallingDistanceAsFixesComeIn() {
         AppPreferences.getInstance().setMeasureUnit(UnitaMisuraEnum.METRO);
         saved("45.0720", "7.6869");
-        useMyNavigator(true);
         NewLookMainActivity main = mainScreen();
+        useMyNavigator(true);
         main.trovaAuto(null);
         idle(1);
 
@@ -85,8 +85,8 @@ public class FindCarTest {
 
     @Test
     public void withNothingSavedOrAZeroPositionTheDialogShows() {
-        useMyNavigator(true);
         NewLookMainActivity main = mainScreen();
+        useMyNavigator(true);
         String message = app().getString(R.string.no_posizioni_mem);
 
         main.trovaAuto(null);

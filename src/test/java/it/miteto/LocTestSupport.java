@@ -25,6 +25,7 @@ import it.miteto.history.SavedPositions;
 import it.miteto.database.entities.LocationHistoryEntity;
 import it.miteto.newlook.NewLookMainActivity;
 import it.miteto.settings.MiteToSettings;
+import miteto.core.AppPreferences;
 import quaderix.commonmodule.consents.ConsentsStates;
 
 /** The host's part in the location tests: permission, the GPS switch, fixes, and an empty history. */
@@ -67,17 +68,18 @@ final class LocTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The main screen (NUOVO_STYLE, consents given), as the launcher opens it. */
+    /** The main screen (NUOVO_STYLE, consents given), as the launcher opens it: just after the splash. */
     static NewLookMainActivity mainScreen() {
         shadowOf(app()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         new MiteToSettings().save();
         new ConsentsStates().setApproved();
+        AppPreferences.getInstance().updateLastSplashTime();
         NewLookMainActivity main = Robolectric.buildActivity(NewLookMainActivity.class).setup().get();
         idle(1);
         return main;
     }
 
-    /** The remote config values the find-car flow reads. */
+    /** The remote config values the find-car flow reads; set after the screen opens, whose start sets the app's defaults. */
     static void useMyNavigator(boolean mine) {
         Map<String, Object> config = new HashMap<>();
         config.put("USE_MY_NAVIGATOR", mine);
