@@ -79,7 +79,7 @@ final class LocTestSupport {
         return main;
     }
 
-    /** The remote config values the find-car flow reads. */
+    /** The remote config values the find-car flow reads; set after the screen opens, whose start sets the app's defaults. */
     static void useMyNavigator(boolean mine) {
         Map<String, Object> config = new HashMap<>();
         config.put("USE_MY_NAVIGATOR", mine);
