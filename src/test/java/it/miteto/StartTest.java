@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -34,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import it.miteto.appversionmigrator.VersionMigratorFrom_268_To_269;
+import it.miteto.navigator_activity.NavigatorMovimentiMieiActivity;
 import it.miteto.newlook.NewLookMainActivity;
 import it.miteto.settings.MiteToSettings;
 import miteto.core.AppPreferences;
+import quaderix.commonmodule.UnitaMisuraEnum;
 import quaderix.commonmodule.ViewDocumentActivity;
 import quaderix.commonmodule.appversionmigrator.AppVersionMigrator;
 import quaderix.commonmodule.consents.ConsentsStates;
@@ -207,5 +210,27 @@ public class StartTest {
         Activity info = next();
         assertEquals(InformazioniActivity.class, info.getClass());
         assertEquals("Versione 2.6.9", ((TextView) info.findViewById(R.id.versione)).getText().toString());
+    }
+
+    @Test
+    public void choosingFeetInTheDrawerShowsTheNavigatorDistanceInFeet() throws Exception {
+        LocTestSupport.reset();
+        AppPreferences.getInstance().setMeasureUnit(UnitaMisuraEnum.METRO);
+        LocTestSupport.saved("45.0720", "7.6869");
+        NewLookMainActivity main = LocTestSupport.mainScreen();
+        ((Spinner) main.findViewById(R.id.spinnerUnitaMisura)).setSelection(1);
+        idle(1);
+        LocTestSupport.useMyNavigator(true);
+        main.trovaAuto(null);
+        idle(1);
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Activity navigator = Robolectric.buildActivity(NavigatorMovimentiMieiActivity.class, intent).setup().get();
+        idle(1);
+        LocTestSupport.fix(45.0700, 7.6869, 5);
+        // 222 m from the car, shown in feet
+        String[] shown = ((TextView) navigator.findViewById(R.id.text_distance)).getText().toString().split(" ");
+        assertEquals(728.0, Double.parseDouble(shown[0]), 8.0);
+        assertEquals(main.getString(R.string.piedi).toLowerCase(), shown[1]);
     }
 }
