@@ -25,13 +25,9 @@ public class ConsentForm {
         nonPersonalizedAdsOption = builder.nonPersonalizedAdsOption;
     }
 
-    public void load() {
-        new Handler(Looper.getMainLooper()).post(listener::onConsentFormLoaded);
-    }
-
     /** The app's copy of the library takes the form's language; the stand-in's form has one text. */
     public void load(String language) {
-        load();
+        new Handler(Looper.getMainLooper()).post(listener::onConsentFormLoaded);
     }
 
     public void show() {
