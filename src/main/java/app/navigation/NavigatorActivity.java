@@ -286,7 +286,7 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
         findViewById(R.id.my_template).setVisibility(View.GONE);
 
         // Read before startNavigation so the first map setup sees the remote flag.
-        showCustomMarker = FirebaseRemoteConfig.getInstance().getBoolean("show_custom_marker_position");
+        showCustomMarker = FirebaseRemoteConfig.getInstance().getBoolean("show-custom-marker-position");
 
         if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             startNavigation();

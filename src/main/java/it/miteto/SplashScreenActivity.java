@@ -143,11 +143,12 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Finishing the splash keeps it out of the back stack, so Back from the main activity does not
-     * return here. The launch action is passed on unchanged.
+     * return here. The launch action and link are passed on unchanged.
      */
     private void openMainActivity(String action) {
         Intent mainIntent = new Intent(this, mainActivityClass);
         mainIntent.setAction(action);
+        mainIntent.setData(getIntent().getData());
         this.startActivity(mainIntent);
         this.finish();
     }

@@ -8,6 +8,7 @@ import static it.miteto.LocTestSupport.reset;
 import static it.miteto.LocTestSupport.saved;
 import static it.miteto.LocTestSupport.useMyNavigator;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import app.navigation.NavigatorActivity;
 
 import it.miteto.navigator_activity.NavigatorMovimentiMieiActivity;
 import it.miteto.newlook.NewLookMainActivity;
@@ -60,11 +66,10 @@ public class FindCarTest {
     }
 
     @Test
-    public void theInAppNavigatorShowsAFallingDistanceAsFixesComeIn() {
+    public void theInAppNavigatorShowsAFallingDistanceAsFixesComeIn() throws Exception {
         AppPreferences.getInstance().setMeasureUnit(UnitaMisuraEnum.METRO);
         saved("45.0720", "7.6869");
         NewLookMainActivity main = mainScreen();
-        useMyNavigator(true);
         main.trovaAuto(null);
         idle(1);
 
@@ -81,6 +86,14 @@ public class FindCarTest {
 
         assertEquals(222.0, far, 2.0);
         assertEquals(111.0, near, 2.0);
+
+        // on arrival the bar is full, and the "you are here" marker is up
+        fix(45.0720, 7.6869, 5);
+        SeekBar bar = navigator.findViewById(R.id.seekBar);
+        assertEquals(bar.getMax(), bar.getProgress());
+        Field userMarker = NavigatorActivity.class.getDeclaredField("userMarker");
+        userMarker.setAccessible(true);
+        assertNotNull(userMarker.get(navigator));
     }
 
     @Test

@@ -29,7 +29,7 @@ import miteto.core.AppPreferences;
 import quaderix.commonmodule.consents.ConsentsStates;
 
 /** The host's part in the location tests: permission, the GPS switch, fixes, and an empty history. */
-final class LocTestSupport {
+public final class LocTestSupport {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -69,7 +69,7 @@ final class LocTestSupport {
     }
 
     /** The main screen (NUOVO_STYLE, consents given), as the launcher opens it: just after the splash. */
-    static NewLookMainActivity mainScreen() {
+    public static NewLookMainActivity mainScreen() {
         shadowOf(app()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         new MiteToSettings().save();
         new ConsentsStates().setApproved();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -118,18 +119,20 @@ public class StartTest {
     }
 
     @Test
-    public void launcherOpensStoredTemplateAndPassesTheActionOn() throws Exception {
+    public void launcherOpensStoredTemplateAndPassesTheActionAndLinkOn() throws Exception {
         MiteToSettings settings = PreferenceBean.get("CAR_FIND_SETTINGS", MiteToSettings.class);
         settings.template = TemplateEnum.LEGNO;
         settings.save();
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         intent.setAction("it.miteto.intent.action.trova");
+        intent.setData(Uri.parse("https://example.org/invite?from=friend"));
         start(intent);
         idle(10);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("it.miteto.intent.action.trova", started.getAction());
+        assertEquals(intent.getData(), started.getData());
     }
 
     @Test

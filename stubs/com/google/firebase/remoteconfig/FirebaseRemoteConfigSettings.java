@@ -1,5 +1,5 @@
-// Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig): the fetch interval has
-// no use where nothing is fetched.
+// Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig): the fetch interval is
+// not kept; each fetch reads the values file again.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {

@@ -6,7 +6,7 @@ import quaderix.commonmodule.AurumFactory;
 import consent2.ConsentManager;
 import quaderix.commonmodule.application.AurumApplication;
 import quaderix.commonmodule.consents.ConsentsStates;
-import quaderix.commonmodule.firebase_utilities.FirebaseUtilities;
+import quaderix.commonmodule.firebase_utilities.RemoteConfigLoader;
 import quaderix.commonmodule.services.LogService;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
 
@@ -77,7 +77,7 @@ public class StatisticService {
             }
             // Analytics collection is turned on just before the first qualifying event. The event
             // is then marked as sent before it is logged.
-            FirebaseUtilities.setAnalyticsEnabled(context, true);
+            RemoteConfigLoader.setAnalyticsEnabled(context, true);
             getStatisticsPreference().addEvent(event);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(AurumApplication.getContext());
             mFirebaseAnalytics.logEvent(event.name(), null);

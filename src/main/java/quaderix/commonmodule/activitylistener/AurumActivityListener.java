@@ -8,7 +8,7 @@ import quaderix.commonmodule.consents.ConsentDialogUtility;
 import quaderix.commonmodule.consents.ConsentsFirebaseConfig;
 import quaderix.commonmodule.consents.ConsentsStates;
 import quaderix.commonmodule.eventbus.FirebaseFetchConfigCompleteEvent;
-import quaderix.commonmodule.firebase_utilities.FirebaseUtilities;
+import quaderix.commonmodule.firebase_utilities.RemoteConfigLoader;
 import quaderix.commonmodule.services.LogService;
 import quaderix.commonmodule.services.UpdateAppService;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
@@ -120,7 +120,7 @@ public class AurumActivityListener extends AbstractActivityListener {
     }
 
     private void initFirebaseRemoteConfig() {
-        FirebaseUtilities.initFirebaseRemoteConfig(() -> {
+        RemoteConfigLoader.fetchRemoteConfig(() -> {
             LogService.d(AurumActivityListener.class,"initFirebaseRemoteConfig complete");
             EventBus.getDefault().post(new FirebaseFetchConfigCompleteEvent());
         });

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AdsManager;
 import consent2.ConsentManager;
+import it.miteto.LocTestSupport;
 import quaderix.commonmodule.consents.ConsentDialogUtility;
 import quaderix.commonmodule.consents.ConsentsStates;
 import quaderix.commonmodule.firebase_utilities.RemoteConfigLoader;
@@ -69,6 +70,15 @@ public class ConsentsTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertNotSame(answered, form);
         assertTrue(form.isShowing());
+        clickPositive();
+        assertTrue(AdsManager.areAdsEnabled());
+    }
+
+    @Test
+    public void theMainScreenAsksForTheAdsConsentAndAdsFollowTheAnswer() {
+        LocTestSupport.mainScreen();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         clickPositive();
         assertTrue(AdsManager.areAdsEnabled());
     }

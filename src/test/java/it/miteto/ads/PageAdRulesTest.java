@@ -6,7 +6,14 @@ import static it.miteto.ads.AdsTestSupport.pageConfig;
 import static it.miteto.ads.AdsTestSupport.remoteConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,12 +25,20 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ads.config.PageAdManager;
 
 import app.purchase.ads.AdDisplayHelper;
 import it.miteto.R;
+import it.miteto.SplashScreenActivity;
 import it.miteto.utility.AdInfoEnum;
 import it.miteto.utility.PagesEnum;
+import quaderix.commonmodule.AurumFactory;
 import quaderix.commonmodule.settings.UnlockState;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
 
@@ -108,5 +123,23 @@ public class PageAdRulesTest {
                 AdInfoEnum.MEMORIZZAZIONE_INTERSTITIAL, () -> closed[0]++));
         idle();
         assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void theSplashOpensOneMainScreenAfterItsAppOpenAd() {
+        remoteConfig("{\"pageConfigs\":[" + pageConfig("MAIN", true, true, null) + "]}");
+        acceptConsents(activity);
+        AurumFactory.preferenceService.remove("last_global_interstitial_show");
+        // the MAIN rules are read now; the splash's start resets the remote values to the app's defaults
+        PageAdManager.getAdConfiguration(PagesEnum.MAIN).canShowInterstitial();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+
+        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(AurumFactory.preferenceService.getLastGlobalInterstitialShow() > 0);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

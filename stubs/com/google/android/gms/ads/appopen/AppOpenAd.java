@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads AppOpenAd: load hands the app an ad; show reports it shown, then
-// dismissed, through the FullScreenContentCallback.
+// dismissed, through the FullScreenContentCallback; as in the SDK, an ad shows once and a second
+// show reports a failure.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -14,6 +16,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public class AppOpenAd {
 
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     private AppOpenAd() {
     }
@@ -41,6 +44,12 @@ public class AppOpenAd {
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
+        if (shown) {
+            handler.post(() -> callback.onAdFailedToShowFullScreenContent(
+                    new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads")));
+            return;
+        }
+        shown = true;
         handler.post(callback::onAdShowedFullScreenContent);
         handler.post(callback::onAdDismissedFullScreenContent);
     }

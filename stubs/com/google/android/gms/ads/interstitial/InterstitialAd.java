@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads InterstitialAd: load hands the app an ad; show reports it shown,
-// then dismissed, through the FullScreenContentCallback.
+// then dismissed, through the FullScreenContentCallback; as in the SDK, an ad shows once and a second
+// show reports a failure.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,12 +8,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
 
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     private InterstitialAd() {
     }
@@ -31,6 +34,12 @@ public class InterstitialAd {
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
+        if (shown) {
+            handler.post(() -> callback.onAdFailedToShowFullScreenContent(
+                    new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads")));
+            return;
+        }
+        shown = true;
         handler.post(callback::onAdShowedFullScreenContent);
         handler.post(callback::onAdDismissedFullScreenContent);
     }
