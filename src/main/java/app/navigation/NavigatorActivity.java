@@ -377,9 +377,8 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
             // 9 s. It is never recreated, because the field stays non-null.
             if (userMarker == null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nav_marker);
-                // The marker is placed at the destination, not at the user's location.
                 userMarker = map.addMarker(new MarkerOptions()
-                        .position(destination)
+                        .position(to)
                         .anchor(0.5f, 0.5f)
                         .title(getString(R.string.tu))
                         .snippet(getString(R.string.sei_qui))

@@ -8,7 +8,6 @@ import static it.miteto.LocTestSupport.reset;
 import static it.miteto.LocTestSupport.saved;
 import static it.miteto.LocTestSupport.useMyNavigator;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,13 +89,15 @@ public class FindCarTest {
         assertEquals(222.0, far, 2.0);
         assertEquals(111.0, near, 2.0);
 
-        // on arrival the bar is full, and the "you are here" marker is up
+        // on arrival the bar is full, and the "you are here" marker stands at the first fix
         fix(45.0720, 7.6869, 5);
         SeekBar bar = navigator.findViewById(R.id.seekBar);
         assertEquals(bar.getMax(), bar.getProgress());
         Field userMarker = NavigatorActivity.class.getDeclaredField("userMarker");
         userMarker.setAccessible(true);
-        assertNotNull(userMarker.get(navigator));
+        LatLng here = ((Marker) userMarker.get(navigator)).getPosition();
+        assertEquals(45.0700, here.latitude, 1e-9);
+        assertEquals(7.6869, here.longitude, 1e-9);
     }
 
     @Test
