@@ -52,9 +52,8 @@ public class ConverterBuilder {
             for (Field field : DatabaseUtil.getFields(entityClass)) {
                 String colName = tableName + '_' + SqlCreatorBuilder.fromFieldToColumnName(field);
                 int index = cursor.getColumnIndex(colName);
-                // A column index of -1 reaches isNull here, so every mapped field must have its
-                // prefixed column in the cursor.
-                if (!cursor.isNull(index)) {
+                // A field whose prefixed column is not in the cursor (index -1) is skipped.
+                if (index >= 0 && !cursor.isNull(index)) {
                     Entity currentInstance;
                     if (field.isAnnotationPresent(ForeignKey.class)) {
                         EntityInfo entityInfo = AurumDbCache.getInstance().get((Class<? extends Entity>) field.getType(), true);

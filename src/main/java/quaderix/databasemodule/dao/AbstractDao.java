@@ -376,7 +376,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
         String table = SqlCreatorBuilder.fromClassToTableName(entity.getClass());
         try {
             // insert returns -1 on failure, in which case the pk is left untouched. Other
-            // exceptions are logged and not rethrown.
+            // exceptions are logged and rethrown.
             long lastId = db.insert(table, null, convert(entity));
             //se la pk è numerica la valorizzo con l'id generato
             if (lastId != -1) {
@@ -391,6 +391,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
 
         } catch (Exception ex) {
             Logger.error(getClass(), ex);
+            throw new RuntimeException(ex);
         } finally {
             ConnectionManager.closeConnection(db);
         }

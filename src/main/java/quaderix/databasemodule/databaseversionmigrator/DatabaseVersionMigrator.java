@@ -21,8 +21,8 @@ public class DatabaseVersionMigrator {
     public static void updateVersion(Package aPackage, Integer oldDatabaseVersion, int newDatabaseVersion) {
         if (oldDatabaseVersion != null && oldDatabaseVersion < newDatabaseVersion) {
             // Steps one version at a time, so upgrading 2 to 5 tries 2→3, 3→4 and 4→5 in that
-            // order. A missing step class is skipped, and a failing step is logged without
-            // stopping the later steps.
+            // order. A missing step class is skipped, and a failing step is logged and rethrown,
+            // so the later steps do not run.
             for (int actualVersion = oldDatabaseVersion; actualVersion < newDatabaseVersion; actualVersion++) {
                 AbstractVersionMigrator classObject = getMigratorObject(aPackage, actualVersion, actualVersion + 1);
                 if (classObject != null) {
@@ -30,6 +30,7 @@ public class DatabaseVersionMigrator {
                         classObject.execute();
                     } catch (Exception e) {
                         Logger.error(DatabaseVersionMigrator.class, e);
+                        throw e;
                     }
                 }
             }

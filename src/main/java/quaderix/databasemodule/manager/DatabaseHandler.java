@@ -56,6 +56,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             databaseInfo.onDatabaseCreated(database);
         } catch (Exception ex) {
             Logger.error(this.getClass(), ex);
+            throw ex;
         } finally {
             ConnectionManager.initialConnection = null;
         }
@@ -68,6 +69,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             DatabaseVersionMigrator.updateVersion(databaseInfo.getDatabaseVersionUpdatePackage(), oldDatabaseVersion, newDatabaseVersion);
         } catch (Exception ex) {
             Logger.error(this.getClass(), ex);
+            throw ex;
         } finally {
             ConnectionManager.initialConnection = null;
         }

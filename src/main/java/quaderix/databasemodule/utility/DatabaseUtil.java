@@ -39,7 +39,7 @@ public abstract class DatabaseUtil {
     private String[] getScriptContent(final String script) {
 
         // Splits the asset script at every ';', including any inside quoted text. On any failure
-        // the error is logged and null is returned, so executeScript runs nothing.
+        // the error is logged and rethrown to the caller of executeScript.
         try {
             final StringBuilder contentBuilder = new StringBuilder();
             BufferedReader in;
@@ -64,7 +64,7 @@ public abstract class DatabaseUtil {
             return contentArray;
         } catch (final Exception e) {
             Logger.logThrowable(this.getClass(), e);
-            return null;
+            throw new RuntimeException(e);
         }//catch
 
     }//getScriptContent

@@ -1,6 +1,7 @@
 package it.miteto.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,33 @@ public class DatabaseTest {
         ListePreferitiDao.getInstance().delete(lista);
         assertEquals(1, PreferitoDao.getInstance().getAll(PreferitoEntity.class).size());
         assertEquals("Lavoro", ListePreferitiDao.getInstance().getAllOrderedById().get(0).nome);
+    }
+
+    @Test
+    public void aSingleFavouriteCounts() {
+        assertFalse(PreferitoDao.getInstance().hasPreferiti());
+        favourite(position("45.1", "9.1", "Bar"), ListePreferitiDao.getInstance().getAllOrderedById().get(0));
+        assertTrue(PreferitoDao.getInstance().hasPreferiti());
+    }
+
+    public static class HiddenFieldEntity extends Entity {
+        @PrimaryKey
+        @AutoIncrement
+        public Integer id;
+        /** not public: the DAO cannot read it */
+        String code;
+
+        @Override
+        public boolean isLoaded() {
+            return code != null;
+        }
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void aRowThatCannotBeWrittenIsNotTakenAsSaved() {
+        HiddenFieldEntity entity = new HiddenFieldEntity();
+        entity.code = "A";
+        entity.save();
     }
 
     public static class IndexedEntity extends Entity {

@@ -34,8 +34,7 @@ public class PreferitoDao extends GenericDao<PreferitoEntity, Integer> {
 
     public boolean hasPreferiti() {
         List<PreferitoEntity> all = getAll(PreferitoEntity.class);
-        // True only with at least two favourites.
-        return all != null && all.size() > 1;
+        return all != null && !all.isEmpty();
     }
 
     public boolean isPreferito(LocationHistoryEntity locationHistoryEntity) {
