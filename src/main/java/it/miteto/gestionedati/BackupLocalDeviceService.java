@@ -59,7 +59,7 @@ public class BackupLocalDeviceService {
     /**
      * Existing data is deleted once the version line has been read, so a file that is not a
      * backup throws first and changes nothing; a malformed or short body leaves the tables empty
-     * or partly restored.
+     * or partly restored unless the caller holds a transaction, as GestioneDatiActivity does.
      */
     public void loadBackup(Uri file, Activity activity) throws Exception {
 
@@ -90,7 +90,8 @@ public class BackupLocalDeviceService {
             String[] split = line.split(CSV_SEPARATOR_READ);
             LocationHistoryEntity history = new LocationHistoryEntity();
             history.id = Integer.valueOf(split[0]);
-            history.date = new Date(Long.parseLong(split[1]));
+            // an empty date is a position saved without one (the upgrade from version 118)
+            history.date = split[1].isEmpty() ? null : new Date(Long.parseLong(split[1]));
             history.title = split[2];
             history.note = split[3];
             history.latitude = split[4];
@@ -153,7 +154,8 @@ public class BackupLocalDeviceService {
 
     /**
      * Every field, including the last, is followed by "|"; split drops the trailing empty piece.
-     * Separators and "---" are stripped so text can never break a row or fake a section header.
+     * Separators and "---" are stripped, and line breaks become spaces, so text can never break a
+     * row or fake a section header.
      */
     private void appendToBuffer(StringBuffer sb, Object obj) {
         // Null becomes an empty field, which reads back as an empty string, not null; for numeric
@@ -161,6 +163,8 @@ public class BackupLocalDeviceService {
         String text = obj != null ? obj.toString() : "";
         text = text.replaceAll(CSV_SEPARATOR_READ, "");
         text = text.replaceAll("---", "");
+        // the line breaks that Scanner.nextLine ends a line at
+        text = text.replaceAll("\\r\\n|[\\n\\r\\u2028\\u2029\\u0085]", " ");
         sb.append(text);
         sb.append(CSV_SEPARATOR_WRITE);
     }
@@ -226,7 +230,7 @@ public class BackupLocalDeviceService {
                     for (LocationHistoryEntity e : chronology) {
                         StringBuffer sb = new StringBuffer();
                         appendToBuffer(sb, e.id);
-                        appendToBuffer(sb, e.date.getTime());
+                        appendToBuffer(sb, e.date != null ? e.date.getTime() : null);
                         appendToBuffer(sb, e.title);
                         appendToBuffer(sb, e.note);
                         appendToBuffer(sb, e.latitude);

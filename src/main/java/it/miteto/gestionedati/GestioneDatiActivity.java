@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import app.util.PermissionUtils;
 import app.util2.DialogUtils;
 
 import base.BaseActivity;
+import quaderix.databasemodule.manager.ConnectionManager;
 import it.miteto.R;
 
 import java.util.List;
@@ -58,10 +60,16 @@ public class GestioneDatiActivity extends BaseActivity
                         if (value != null)
                         {
                             Uri backupDirectoryUri = value.getData();
+                            // One transaction for the whole restore, on the one connection that
+                            // the DAOs then share: a file that fails halfway leaves the data as it was.
+                            SQLiteDatabase db = ConnectionManager.getWritableDatabase();
+                            ConnectionManager.initialConnection = db;
+                            db.beginTransaction();
                             try
                             {
                                 BackupLocalDeviceService backupManager = new BackupLocalDeviceService();
                                 backupManager.loadBackup(backupDirectoryUri, GestioneDatiActivity.this);
+                                db.setTransactionSuccessful();
 
                                 new MaterialAlertDialogBuilder(GestioneDatiActivity.this)
                                         .setMessage(R.string.backup_ripristinato)
@@ -76,6 +84,11 @@ public class GestioneDatiActivity extends BaseActivity
                                         .setMessage(R.string.backup_non_valido)
                                         .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
                                         .create().show();
+                            } finally
+                            {
+                                db.endTransaction();
+                                ConnectionManager.initialConnection = null;
+                                ConnectionManager.closeConnection(db);
                             }
 
                         }
@@ -158,6 +171,10 @@ public class GestioneDatiActivity extends BaseActivity
         } catch (Exception e)
         {
             Logger.error(this.getClass(), e);
+            new MaterialAlertDialogBuilder(this)
+                    .setMessage(R.string.backup_non_salvato)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> DialogUtils.dismissDialog(dialog, this))
+                    .create().show();
         }
     }
 

@@ -7,8 +7,8 @@ import app.util.Logger;
 
 public class ConnectionManager {
     /**
-     * Set only while SQLiteOpenHelper callbacks run, so code inside onCreate or onUpgrade reuses
-     * the database handed to the callback.
+     * Set only while SQLiteOpenHelper callbacks or a caller's transaction run, so code inside
+     * onCreate, onUpgrade or the transaction reuses that one database.
      */
     public static SQLiteDatabase initialConnection;
 

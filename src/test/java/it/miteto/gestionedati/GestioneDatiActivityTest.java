@@ -1,6 +1,7 @@
 package it.miteto.gestionedati;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -118,6 +121,65 @@ public class GestioneDatiActivityTest {
 
         assertEquals(before, rows());
         assertEquals(activity.getString(R.string.backup_ripristinato), shownMessage());
+    }
+
+    @Test
+    public void aNoteOnTwoLinesAndAPositionWithNoDateComeBack() {
+        // as the upgrade from version 118 stores the car's position: no date
+        LocationHistoryEntity old = new LocationHistoryEntity();
+        old.title = "";
+        old.latitude = "45.02";
+        old.longitude = "9.12";
+        old.precision = 12;
+        old.save();
+        LocationHistoryEntity position = new LocationHistoryEntity();
+        position.date = new Date(1700000000000L);
+        position.title = "garage";
+        position.note = "piano -1\nposto 42";
+        position.latitude = "45.01";
+        position.longitude = "9.11";
+        position.save();
+
+        activity.findViewById(R.id.saveDataLocalDevice).performClick();
+        clearTables();
+        restore(backupFile.toByteArray());
+
+        assertEquals(activity.getString(R.string.backup_ripristinato), shownMessage());
+        assertEquals("piano -1 posto 42", LocationHistoryDao.getInstance().getLastLocation().note);
+        assertNull(LocationHistoryDao.getInstance().get(old.id, LocationHistoryEntity.class).date);
+        assertEquals("45.02", LocationHistoryDao.getInstance().get(old.id, LocationHistoryEntity.class).latitude);
+    }
+
+    @Test
+    public void aDamagedBackupChangesNothing() {
+        ListaPreferitiEntity list = new ListaPreferitiEntity();
+        list.nome = "Casa";
+        list.save();
+        List<String> before = rows();
+
+        // cut short after the first of two positions
+        restore(("*** FIND PARKED CAR BACKUP ***\n*** ATTENTION!!! DO NOT MODIFY THIS FILE ***\n---version:1\n"
+                + "---chronology:2\n1|1700000000000|garage||45.01|9.11|5.0|\n").getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(before, rows());
+        assertEquals(activity.getString(R.string.backup_non_valido), shownMessage());
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenIsReported() {
+        ListaPreferitiEntity list = new ListaPreferitiEntity();
+        list.nome = "Casa";
+        list.save();
+        shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+
+        activity.findViewById(R.id.saveDataLocalDevice).performClick();
+
+        assertEquals(activity.getString(R.string.backup_non_salvato), shownMessage());
     }
 
     @Test
