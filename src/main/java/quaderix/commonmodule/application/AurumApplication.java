@@ -110,9 +110,10 @@ public abstract class AurumApplication<T extends AbstractSharedPreferenceService
 
         //verifica update di versione
         if (lastVersion != null && lastVersion < actualVersion) {
+            // saved only once the migration has run, so a failed one runs again on the next start
+            AppVersionMigrator.updateVersion(this.getAppVersionUpdatePackage(), lastVersion, actualVersion);
             //salva
             AurumFactory.preferenceService.saveOrUpdate(APP_VERSION_CODE, actualVersion);
-            AppVersionMigrator.updateVersion(this.getAppVersionUpdatePackage(), lastVersion, actualVersion);
         } else if (lastVersion == null) {
             AurumFactory.preferenceService.saveOrUpdate(APP_VERSION_CODE, actualVersion);
             this.onLastVersionIsNull(actualVersion);

@@ -25,13 +25,15 @@ public abstract class AbstractValidatorItem<I extends View> {
     }
 
     /**
-     * Only failure is remembered; success does not clear a shown error here.
+     * Failure is remembered and shown; success clears a shown error.
      */
     public boolean validate() {
         boolean validate = validateInput();
         if (!validate) {
             hasError = true;
             setError();
+        } else {
+            removeError();
         }
         return validate;
     }
