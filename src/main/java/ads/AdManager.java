@@ -149,6 +149,7 @@ public class AdManager {
 
         } catch (Exception e) {
             Logger.logThrowable(getClass(), e);
+            loading = false;
         }
 
     }
@@ -323,10 +324,11 @@ public class AdManager {
     }
 
     /**
-     * Dismissing the interstitial frees both bitmaps and the config, so a new load is needed.
+     * Dismissing the interstitial frees its bitmap, so a new load is needed to show it again; the
+     * banner, which may still be on screen, keeps its bitmap and the config.
      */
     private void onDialogDismissed(DialogInterface dialogInterface) {
-        clearAds();
+        recycleInterstitial();
     }
 
     private static void onDialogButtonClick(AlertDialog dialog, View v) {

@@ -23,6 +23,7 @@ public class ConsentManager {
 
     private final ConsentStatus consentStatus;
     private ConsentForm consentForm;
+    private Activity formActivity;
 
     private static ConsentManager instance;
 
@@ -68,9 +69,11 @@ public class ConsentManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The dialog is built only once and reused. The activity and callback captured on
-                // the first call stay bound to it, and later calls only reload it.
-                if (consentForm == null) {
+                // The dialog is built once per activity and reused. The activity and callback captured
+                // when it is built stay bound to it; later calls from that activity only reload it,
+                // while a new activity (e.g. after a rotation) gets a new dialog.
+                if (consentForm == null || formActivity != activity) {
+                    formActivity = activity;
                     consentForm =  new ConsentForm.Builder(activity, finalPrivacyUrl)
                             .withListener(new ConsentFormListener() {
                                 @Override

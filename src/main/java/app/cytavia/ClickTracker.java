@@ -26,7 +26,7 @@ public final class ClickTracker {
     public ClickTracker(Context context, rh0 webView, he0 adConfig) {
         this.context = context;
         this.webView = webView;
-        this.adConfig = new he0(false, Collections.emptyList());
+        this.adConfig = adConfig != null ? adConfig : new he0(false, Collections.emptyList());
     }
 
     private final boolean shouldTrack() {

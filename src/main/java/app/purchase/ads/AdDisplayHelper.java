@@ -115,11 +115,11 @@ public abstract class AdDisplayHelper {
         setNativeBannerVisible(activity, false);
         setBannerVisible(activity, false);
         if (AdsManager.areAdsEnabled()) {
-            // When the native banner is not enabled, this falls back to the adaptive banner, even
-            // with a null adaptive id.
+            // When the native banner is not enabled, this falls back to the adaptive banner; a null
+            // adaptive id shows none.
             if (isNativeBannerEnabled(page, nativeAdId)) {
                 showNativeBannerIfPossible(activity, page, nativeAdId);
-            } else {
+            } else if (adaptiveAdId != null) {
                 showBannerIfPossible(activity, page, adaptiveAdId);
             }
         }
@@ -132,7 +132,7 @@ public abstract class AdDisplayHelper {
         if (AdsManager.areAdsEnabled()) {
             if (isNativeBannerEnabled(page, nativeAdId)) {
                 showNativeBanner(activity, page, nativeAdId);
-            } else {
+            } else if (adaptiveAdId != null) {
                 showBanner(activity, page, adaptiveAdId);
             }
         }

@@ -58,7 +58,9 @@ public class InAppPurchaseActivityListener extends AbstractActivityListener {
         super.onActivityStopped(activity);
 
         // Clearing the activity stops event handlers from using an activity that is no longer
-        // visible.
+        // visible; an earlier screen stopping after the next one resumed leaves it alone.
+        if (activity != visibleActivity)
+            return;
         visibleActivity = null;
 
         if (EventBus.getDefault().isRegistered(this))

@@ -54,14 +54,9 @@ public enum AdInfoEnum {
             "AD_DESCRIPTION_FOR_LOG-->BANNER_GENERICO_ECPM_MEDIO")),
     BANNER_GENERICO_ECPM_TUTTI(new AdUnitConfig(R.string.fc_banner_generico_ecpm_tutti, AdTypeEnum.BANNER,
             "AD_DESCRIPTION_FOR_LOG-->BANNER_GENERICO_ECPM_TUTTI")),
-    /**
-     * This interstitial entry and the next are declared with the BANNER format, not INTERSTITIAL,
-     * so anything that branches on the format will treat them as banners. Check the format before
-     * reusing either entry.
-     */
-    INTERSTITIAL_GENERICO_ECPM_MEDIO(new AdUnitConfig(R.string.fc_interstitial_generico_ecpm_medio, AdTypeEnum.BANNER,
+    INTERSTITIAL_GENERICO_ECPM_MEDIO(new AdUnitConfig(R.string.fc_interstitial_generico_ecpm_medio, AdTypeEnum.INTERSTITIAL,
             "AD_DESCRIPTION_FOR_LOG-->INTERSTITIAL_GENERICO_ECPM_MEDIO")),
-    INTERSTITIAL_GENERICO_ECPM_TUTTI(new AdUnitConfig(R.string.fc_interstitial_generico_ecpm_tutti, AdTypeEnum.BANNER,
+    INTERSTITIAL_GENERICO_ECPM_TUTTI(new AdUnitConfig(R.string.fc_interstitial_generico_ecpm_tutti, AdTypeEnum.INTERSTITIAL,
             "AD_DESCRIPTION_FOR_LOG-->INTERSTITIAL_GENERICO_ECPM_TUTTI"))
 
     ;

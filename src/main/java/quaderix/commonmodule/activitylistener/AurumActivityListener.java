@@ -98,7 +98,10 @@ public class AurumActivityListener extends AbstractActivityListener {
         super.onActivityStopped(activity);
         LogService.d(AurumActivityListener.class,"onActivityStopped");
         // Cleared so a config event arriving after stop does not show a dialog on a hidden
-        // activity.
+        // activity; an earlier screen stopping after the next one resumed leaves it alone.
+        if(activity != visibleActivity){
+            return;
+        }
         visibleActivity = null;
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);

@@ -83,9 +83,9 @@ public class ConsentsFirebaseConfig extends RemoteConfigBase
 	{
 		try
 		{
-			// getUrlCondizioniUso catches all exceptions itself, so this always returns true.
-			getUrlCondizioniUso();
-			return true;
+			// getUrlCondizioniUso catches all exceptions itself and gives null while the config
+			// is missing or empty.
+			return getUrlCondizioniUso() != null;
 		}
 
 		catch (Exception ignore)

@@ -50,7 +50,7 @@ public abstract class AbstractFirebaseJsonConfig {
             String text=jsonObject.getString(property);
             return CommonUtil.firebaseConfigContainsThisLanguage(text);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            return false;
         }
     }
 }

@@ -79,7 +79,8 @@ public abstract class RemoteConfigBase
 		}
 		catch (JSONException ex)
 		{
-			throw new RuntimeException(ex);
+			// A config without the property leaves it off for every language.
+			return false;
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static it.miteto.ads.AdsTestSupport.acceptConsents;
 import static it.miteto.ads.AdsTestSupport.clickPositive;
 import static it.miteto.ads.AdsTestSupport.idle;
 import static it.miteto.ads.AdsTestSupport.remoteConfig;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -14,17 +15,23 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import app.ads.AdsManager;
 import consent2.ConsentManager;
 import it.miteto.LocTestSupport;
+import it.miteto.activitylisteners.InAppPurchaseActivityListener;
 import quaderix.commonmodule.consents.ConsentDialogUtility;
+import quaderix.commonmodule.consents.ConsentsFirebaseConfig;
 import quaderix.commonmodule.consents.ConsentsStates;
 import quaderix.commonmodule.firebase_utilities.RemoteConfigLoader;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
@@ -93,5 +100,40 @@ public class ConsentsTest {
         clickPositive();
 
         assertTrue(AdsManager.areAdsEnabled());
+    }
+
+    @Test
+    public void theConsentFormAnswersTheScreenThatAskedLast() {
+        AppCompatActivity recreated = AdsTestSupport.hostScreen();
+        String[] answeredTo = {null};
+
+        app.ads.ConsentManager.getInstance().showConsentForm(activity, status -> answeredTo[0] = "first");
+        idle();
+        app.ads.ConsentManager.getInstance().showConsentForm(recreated, status -> answeredTo[0] = "recreated");
+        idle();
+        clickPositive();
+
+        assertEquals("recreated", answeredTo[0]);
+    }
+
+    @Test
+    public void theOldScreenStoppingLateLeavesTheConsentCheckOnTheNewOne() {
+        InAppPurchaseActivityListener listener = InAppPurchaseActivityListener.getInstance();
+        AppCompatActivity next = AdsTestSupport.hostScreen();
+
+        listener.onActivityResumed(activity);
+        listener.onActivityResumed(next);
+        listener.onActivityStopped(activity);
+
+        assertTrue(EventBus.getDefault().isRegistered(listener));
+        listener.onActivityStopped(next);
+    }
+
+    @Test
+    public void aConsentsConfigWithoutLanguagesAsksNoOne() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("CONSENTS_CONFIG",
+                "{\"privacy_policy\":{\"en\":\"https://privacy.example\"}}"));
+
+        assertFalse(new ConsentsFirebaseConfig().isEnabledForUserLang());
     }
 }

@@ -102,6 +102,31 @@ public class PageAdRulesTest {
     }
 
     @Test
+    public void aRefreshWithNoBannerIdsShowsNoBanner() {
+        remoteConfig("{\"pageConfigs\":[" + pageConfig("MAIN", true, false, null) + "]}");
+        acceptConsents(activity);
+
+        AdDisplayHelper.refreshBannersIfPossible(activity, PagesEnum.MAIN, null, null);
+        AdDisplayHelper.refreshBanners(activity, PagesEnum.MAIN, null, null);
+        idle();
+
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildCount());
+    }
+
+    @Test
+    public void aGenericInterstitialSlotLoadsAnInterstitialAndNoBanner() {
+        remoteConfig("{\"pageConfigs\":[" + pageConfig("MAIN", true, true, null) + "]}");
+        acceptConsents(activity);
+
+        AdDisplayHelper.showAd(activity, PagesEnum.MAIN, AdInfoEnum.INTERSTITIAL_GENERICO_ECPM_MEDIO);
+        idle();
+
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.ad_view_container)).getChildCount());
+        assertTrue(AdDisplayHelper.showInterstitialIfPossible(activity, PagesEnum.MAIN,
+                AdInfoEnum.INTERSTITIAL_GENERICO_ECPM_MEDIO, null));
+    }
+
+    @Test
     public void interstitialAfterASaveShowsOnce() {
         String filter = "{\"minCountAppOpen\":0,\"countMultiple\":1,\"minMinutesAgo\":30}";
         remoteConfig("{\"pageConfigs\":[" + pageConfig("MEMORIZZAZIONE", false, true, filter) + "]}");

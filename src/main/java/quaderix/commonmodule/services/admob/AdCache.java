@@ -28,11 +28,11 @@ public class AdCache {
 
         for (AbstractAdUnitService<?> ad : list) {
             // The null check applies only to the initialize branch; the destroy branch calls
-            // destroyADS without it.
-            if (adAvailable && ad != null && !ad.isInitialized) {
-                ad.initializeAds();
+            // destroy without it.
+            if (adAvailable && ad != null && !ad.initialized) {
+                ad.initialize();
             } else if (!adAvailable) {
-                ad.destroyADS();
+                ad.destroy();
             }
         }
 
@@ -48,7 +48,7 @@ public class AdCache {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "destroyAd " + descrizione);
             //noinspection ConstantConditions
-            cache.get(adInfo.getResId()).destroyADS();
+            cache.get(adInfo.getResId()).destroy();
             cache.remove(adInfo.getResId());
         }
     }
@@ -58,7 +58,7 @@ public class AdCache {
         if (logPresenzeCache) {
             LogService.d(AdCache.class, "Presenze in cache");
             for (AbstractAdUnitService<?> ad : cache.values()) {
-                LogService.d(AdCache.class, ad.adInfo.getDescriptionForLog());
+                LogService.d(AdCache.class, ad.adConfig.getLabel());
 
             }
 
@@ -77,20 +77,20 @@ public class AdCache {
             return false;
         }
 
-        if (ad.isDestroyed) {
+        if (ad.destroyed) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isBannerUsable false (ad isDestroyed) " + descrizione);
             return false;
         }
 
         // Se sono passati più di 30 secondi e non si è caricato mai -> distruggi
-        if (ad.loadTime == 0 && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - ad.creationTime) >= 30) {
+        if (ad.lastLoadTime == 0 && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - ad.createdAt) >= 30) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isBannerUsable false (troppo tempo dalla creazione e loadTime == 0) " + descrizione);
             return false;
         }
         // Se è stato caricato più di 1 ora fa -> distruggi
-        if (ad.loadTime > 0 && TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - ad.loadTime) > 60) {
+        if (ad.lastLoadTime > 0 && TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - ad.lastLoadTime) > 60) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isBannerUsable false (caricato più di 1 ora fa) " + descrizione);
             return false;
@@ -113,26 +113,26 @@ public class AdCache {
             return false;
         }
 
-        if (ad.isDestroyed) {
+        if (ad.destroyed) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isInterstitialUsable false (ad isDestroyed) " + descrizione);
             return false;
         }
 
         // Se è già stato usato -> distruggi
-        if (ad.isUsed()) {
+        if (ad.isShown()) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isInterstitialUsable false (ad isUsed) " + descrizione);
             return false;
         }
         // Se sono trascorsi più di 30 secondi dalla creazione e non è stato ancora caricato -> distruggi
-        if (ad.loadTime == 0 && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - ad.creationTime) >= 30) {
+        if (ad.lastLoadTime == 0 && TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - ad.createdAt) >= 30) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isInterstitialUsable false (troppo tempo dalla creazione e loadTime == 0) " + descrizione);
             return false;
         }
         // Se è stato caricato più di 60 minuti fa -> distruggi
-        if (ad.loadTime > 0 && TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - ad.loadTime) > 60) {
+        if (ad.lastLoadTime > 0 && TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - ad.lastLoadTime) > 60) {
             String descrizione = adInfo.getDescriptionForLog();
             LogService.v(AdCache.class, "isInterstitialUsable false (caricato più di 60 minuti fa) " + descrizione);
             return false;

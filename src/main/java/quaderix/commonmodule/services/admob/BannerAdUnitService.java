@@ -99,7 +99,7 @@ public class BannerAdUnitService extends AbstractAdUnitService<AdView> {
     }
 
     /**
-     * Only attaches the listener here; the AdRequest is not used in this method.
+     * Attaches the listener, then asks the AdView to load the request.
      */
     @Override
     protected void loadADS(AdRequest adRequest) {
@@ -131,6 +131,7 @@ public class BannerAdUnitService extends AbstractAdUnitService<AdView> {
 
         AdView adView = getAdUnit();
         adView.setAdListener(adListener);
+        adView.loadAd(adRequest);
     }
 
     /**
