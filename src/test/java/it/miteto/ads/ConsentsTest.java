@@ -124,6 +124,7 @@ public class ConsentsTest {
         listener.onActivityResumed(activity);
         listener.onActivityResumed(next);
         listener.onActivityStopped(activity);
+        idle();
 
         assertTrue(EventBus.getDefault().isRegistered(listener));
         listener.onActivityStopped(next);
