@@ -141,7 +141,7 @@ public class AdManager {
             final int maxHeight = metrics.heightPixels;
 
             BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner();
-            // loading is cleared only by onLoaded or onFailed.
+            // Once scheduled, loading is cleared only by onLoaded or onFailed.
             backgroundTaskRunner.runInBackground(
                     () -> prepareAds(interstitial, adConfig0, maxWidth, maxHeight, banner),
                     () -> onLoaded(), () -> onFailed());
