@@ -17,7 +17,7 @@ public final class ImageCapture extends UseCase {
     public static final int ERROR_FILE_IO = 1;
 
     private final int captureMode;
-    private final int targetRotation;
+    private int targetRotation;
 
     private ImageCapture(Builder builder) {
         captureMode = builder.captureMode;
@@ -36,6 +36,10 @@ public final class ImageCapture extends UseCase {
             }
             callback.onImageSaved(new OutputFileResults(Uri.fromFile(outputFileOptions.file)));
         });
+    }
+
+    public void setTargetRotation(int rotation) {
+        targetRotation = rotation;
     }
 
     public interface OnImageSavedCallback {

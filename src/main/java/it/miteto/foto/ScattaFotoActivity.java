@@ -193,6 +193,9 @@ public class ScattaFotoActivity extends BaseActivity {
                     } else {
                         rotation = Surface.ROTATION_0;
                     }
+                    if (imageCapture != null) {
+                        imageCapture.setTargetRotation(rotation);
+                    }
                 }
             };
         }
@@ -236,8 +239,12 @@ public class ScattaFotoActivity extends BaseActivity {
 
     /**
      * Builds the file name from the location; the button is deactivated until the callback runs.
+     * A tap before the camera is bound does nothing.
      */
     private void takePhoto() {
+        if (imageCapture == null) {
+            return;
+        }
         String photoFileName = FotoUtility.createImageName(location);
         File photoDir = ImageUtils.getAppMediaDir(this);
         photoFile = new File(photoDir, photoFileName);
@@ -255,8 +262,7 @@ public class ScattaFotoActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the executor thread; success is moved onto the UI thread, while the failure path
-     * touches the button directly.
+     * Runs on the executor thread; both paths touch the button on the UI thread.
      */
     private ImageCapture.OnImageSavedCallback photoCallback = new ImageCapture.OnImageSavedCallback() {
 
@@ -267,7 +273,7 @@ public class ScattaFotoActivity extends BaseActivity {
 
         @Override
         public void onError(ImageCaptureException exception) {
-            captureButton.setActivated(true);
+            runOnUiThread(() -> captureButton.setActivated(true));
             Logger.error(getClass(), "Errore durante il salvataggio dell'immagine: " + exception.getMessage());
         }
 

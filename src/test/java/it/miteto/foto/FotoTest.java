@@ -11,8 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.OrientationEventListener;
+import android.view.Surface;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.camera.core.ImageCapture;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -69,6 +73,31 @@ public class FotoTest {
 
         assertEquals(2, stripSize(activity));
         assertEquals(2, FotoUtility.loadImages(app, position).length);
+    }
+
+    @Test
+    public void aTapBeforeTheCameraIsBoundTakesNoPhoto() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // resumed, the camera's binding still waits on the main thread
+        ScattaFotoActivity activity = Robolectric.buildActivity(ScattaFotoActivity.class, intentFor(ScattaFotoActivity.class)).create().start().resume().get();
+
+        activity.findViewById(R.id.captureButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, FotoUtility.loadImages(app, position).length);
+    }
+
+    @Test
+    public void aTurnOfTheDeviceReachesTheBoundCapture() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ScattaFotoActivity activity = Robolectric.buildActivity(ScattaFotoActivity.class, intentFor(ScattaFotoActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OrientationEventListener listener = ReflectionHelpers.getField(activity, "orientationListener");
+        listener.onOrientationChanged(90);
+
+        ImageCapture capture = ReflectionHelpers.getField(activity, "imageCapture");
+        assertEquals(Surface.ROTATION_270, (int) ReflectionHelpers.getField(capture, "targetRotation"));
     }
 
     @Test
