@@ -226,6 +226,8 @@ public class MemoryGameActivity extends BaseActivity
             // second before both tiles are turned face-down again.
             if (inputLocked) return;
             if (remainingPairs == 0) return; // partita conclusa
+            // During the countdown every tile is face-up, so no pick counts until showRound.
+            if (gameState == GameState.STEP_COUNT_DOWN) return;
 
             inputLocked = true;
             // The tag has the form "index;iconPath", written in getView; the icon part is
@@ -375,6 +377,28 @@ public class MemoryGameActivity extends BaseActivity
     {
         isRunning = false;
         super.onStop();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Play stopped by onStop goes on with the timer; a tick still pending is dropped so that
+        // only one runs.
+        if (gameState == GameState.STEP_TIMER && !isRunning)
+        {
+            isRunning = true;
+            timerHandler.removeCallbacksAndMessages(null);
+            scheduleTimer();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A countdown still pending when the screen closes must not start the round on it.
+        countDownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

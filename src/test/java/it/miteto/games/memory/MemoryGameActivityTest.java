@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -113,5 +115,47 @@ public class MemoryGameActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("16", ((TextView) game.findViewById(R.id.label_value_da_trovare)).getText().toString());
+    }
+
+    private String label(int id) {
+        return ((TextView) game.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPairPickedDuringTheCountdownIsNotCounted() {
+        game = Robolectric.buildActivity(MemoryGameActivity.class).setup().get();
+        grid = game.findViewById(R.id.grid_view);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        cell(0).performClick();
+        cell(partnerOf(0)).performClick();
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("" + grid.getAdapter().getCount(), label(R.id.label_value_da_trovare));
+    }
+
+    @Test
+    public void theTimerGoesOnAfterThePlayerComesBack() {
+        ActivityController<MemoryGameActivity> controller = Robolectric.buildActivity(MemoryGameActivity.class).setup();
+        game = controller.get();
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        controller.pause().stop();
+        controller.restart().resume();
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String before = label(R.id.label_value_timer);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(before.equals(label(R.id.label_value_timer)));
+    }
+
+    @Test
+    public void backDuringTheCountdownStartsNoRound() {
+        ActivityController<MemoryGameActivity> controller = Robolectric.buildActivity(MemoryGameActivity.class).setup();
+        game = controller.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, game.findViewById(R.id.label_value_timer).getVisibility());
     }
 }
