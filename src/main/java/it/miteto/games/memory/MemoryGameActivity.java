@@ -127,6 +127,8 @@ public class MemoryGameActivity extends BaseActivity
         // Inizializza i dati di partita
         matchedIndices = new LinkedList<>();
         elapsedMillis = 0L;
+        // A tick left from the level just won would time the countdown and run beside the new timer.
+        timerHandler.removeCallbacksAndMessages(null);
         // The level is stored under "MEMORY_LEVEL", which the click handler raises after a win, so
         // each new game starts at the level after the last one completed.
         level = AppPreferences.getInstance().getInt("MEMORY_LEVEL", 1);

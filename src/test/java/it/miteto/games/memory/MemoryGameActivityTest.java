@@ -148,6 +148,21 @@ public class MemoryGameActivityTest {
     }
 
     @Test
+    public void theNextLevelStartedAtOnceTimesOnlyItsOwnPlay() {
+        play();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (!faceDown(i)) continue;
+            cell(i).performClick();
+            cell(partnerOf(i)).performClick();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // five seconds of countdown, then at most three of play
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        assertTrue(label(R.id.label_value_timer).compareTo(MemoryUtils.formatMillisecondsToTime(3000)) <= 0);
+    }
+
+    @Test
     public void backDuringTheCountdownStartsNoRound() {
         ActivityController<MemoryGameActivity> controller = Robolectric.buildActivity(MemoryGameActivity.class).setup();
         game = controller.get();
