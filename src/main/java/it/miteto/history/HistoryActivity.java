@@ -295,9 +295,11 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         try
         {
             // Only the row at position 0 shows the "last position" marker; because views are
-            // recycled, other rows hide it explicitly.
+            // recycled, every row sets it explicitly.
             if (requirePositionView == false) {
                 itemView.findViewById(R.id.ultima_posizione).setVisibility(View.GONE);
+            } else {
+                itemView.findViewById(R.id.ultima_posizione).setVisibility(View.VISIBLE);
             }
 
             if (entity != null) {
@@ -470,12 +472,13 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         // This runs after reloadHistory because removeFirstEntry works on the entries just loaded.
         maybeClearFirstEntry();
 
-        // The map is hidden when there is nothing to show; otherwise a new async request triggers
-        // a marker refresh.
+        // The map is hidden when there is nothing to show; otherwise it is shown again and a new
+        // async request triggers a marker refresh.
         if (entries == null || entries.isEmpty()) {
             findViewById(R.id.map).setVisibility(View.GONE);
         }
         else {
+            findViewById(R.id.map).setVisibility(View.VISIBLE);
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
         }

@@ -33,8 +33,7 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
     }
     /**
      * Must be called before the view is clicked, because the click handlers use activity and
-     * location. The icon is set only when a favourite exists, so a reused view keeps its previous
-     * icon.
+     * location. The icon is set on each call, so a reused view shows this location's state.
      */
     public void setLocation(LocationHistoryEntity location, Activity activity) {
         this.activity = activity;
@@ -42,6 +41,8 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
         this.preferito = PreferitoDao.getInstance().getPreferitoCorrispondente(location);
         if(this.preferito != null) {
             setImageResource(R.drawable.ic_baseline_star_yellow_24);
+        } else {
+            setImageResource(R.drawable.ic_baseline_star_border_24);
         }
     }
 
@@ -60,8 +61,8 @@ public class StarImage extends AppCompatImageView implements View.OnClickListene
     }
 
     private void addToFavorites() {
-        // The star is filled before the favourite is saved, and stays filled even if the user
-        // leaves the form without saving.
+        // The star is filled before the favourite is saved; the screens set it again from the
+        // stored favourites when they come back, so it empties if the form is left unsaved.
         setImageResource(R.drawable.ic_baseline_star_yellow_24);
         PreferitoActivity.launch(activity, location.id, true);
     }

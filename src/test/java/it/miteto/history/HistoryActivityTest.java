@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.util.List;
 import it.miteto.R;
 import it.miteto.database.dao.LocationHistoryDao;
 import it.miteto.database.entities.LocationHistoryEntity;
+import it.miteto.database.entities.PreferitoEntity;
 import miteto.core.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,26 @@ public class HistoryActivityTest {
         assertEquals(View.GONE, oldest.findViewById(R.id.ultima_posizione).getVisibility());
         List<?> markers = ReflectionHelpers.getField(activity, "markers");
         assertEquals(3, markers.size());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnMarkerAndStar() {
+        SavedPositions.save("older", 45.1, 9.1);
+        LocationHistoryEntity newest = SavedPositions.save("newest", 45.2, 9.2);
+        PreferitoEntity favourite = new PreferitoEntity();
+        favourite.latitude = newest.latitude;
+        favourite.longitude = newest.longitude;
+        favourite.save();
+        HistoryActivity activity = openHistory();
+        ListView list = activity.findViewById(R.id.history_fragment);
+
+        View recycled = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, recycled, list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.ultima_posizione).getVisibility());
+
+        list.getAdapter().getView(1, recycled, list);
+        ImageView star = recycled.findViewById(R.id.preferito_star);
+        assertEquals(R.drawable.ic_baseline_star_border_24, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     @Test
