@@ -140,8 +140,9 @@ public class ListaPreferitiActivity extends BaseActivity
     }
 
     /**
-     * Stops on an empty name and keeps the screen open; otherwise it stores the trimmed name and
-     * closes the screen.
+     * Stops on an empty name and keeps the screen open; otherwise it stores the trimmed name and,
+     * for a new list saved with the button, closes the screen. The auto-save of an existing list
+     * in onPause keeps it open.
      */
     private void saveLista()
     {
@@ -156,7 +157,9 @@ public class ListaPreferitiActivity extends BaseActivity
 
         listaPreferiti.nome = newName.trim();
         listaPreferiti.saveOrUpdate();
-        finish();
+        if (isNew) {
+            finish();
+        }
     }
 
 

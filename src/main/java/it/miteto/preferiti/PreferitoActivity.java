@@ -397,9 +397,9 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
                 Manifest.permission.ACCESS_FINE_LOCATION);
         int coarsePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        // Both fine and coarse location must be granted before the map's location-related features
-        // are enabled.
-        if ((locationPermission == PackageManager.PERMISSION_GRANTED) &&
+        // Fine or coarse (approximate) location must be granted before the map's location-related
+        // features are enabled.
+        if ((locationPermission == PackageManager.PERMISSION_GRANTED) ||
                 (coarsePermission == PackageManager.PERMISSION_GRANTED)) {
             googleMap.setMyLocationEnabled(true);
             googleMap.setIndoorEnabled(true);
@@ -460,8 +460,9 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         try {
             if (src.exists()) {
                 BufferedInputStream is = new BufferedInputStream(new FileInputStream(src));
-                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(dst, false));
+                BufferedOutputStream os = null;
                 try {
+                    os = new BufferedOutputStream(new FileOutputStream(dst, false));
                     byte[] buff = new byte[8192];
                     int len;
                     while ((len = is.read(buff, 0, buff.length)) != -1) {
@@ -471,9 +472,14 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
                     throw new RuntimeException("IOException when transferring " + src.getPath() + " to " + dst.getPath());
                 } finally {
                     try {
-                        // If os.close() throws, is.close() is skipped.
-                        os.close();
-                        is.close();
+                        // The input is closed even when the output could not be opened or closed.
+                        try {
+                            if (os != null) {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
@@ -485,11 +491,15 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Back is ignored while the form is invalid. save() already calls finish(), and
-     * super.onBackPressed() then runs as well.
+     * In creation mode back cancels and saves nothing. Otherwise back is ignored while the form
+     * is invalid; save() already calls finish(), and super.onBackPressed() then runs as well.
      */
     @Override
     public void onBackPressed() {
+        if (isCreazione) {
+            super.onBackPressed();
+            return;
+        }
         if (!validate()) {
             return;
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -143,6 +144,33 @@ public class PreferitiTest {
 
         assertEquals(0, PreferitoDao.getInstance().count(PreferitoEntity.class));
         assertNull(ListePreferitiDao.getInstance().get(list.id, ListaPreferitiEntity.class));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anOpenListIsSavedButStaysOpenWhenPaused() {
+        ListaPreferitiEntity list = newList("Holidays");
+        Intent edit = new Intent(app, ListaPreferitiActivity.class).putExtra("idListaPreferiti", list.id);
+        ActivityController<ListaPreferitiActivity> controller = Robolectric.buildActivity(ListaPreferitiActivity.class, edit).setup();
+        TextInputLayout name = controller.get().findViewById(R.id.nome_input_layout);
+        name.getEditText().setText("Trips");
+
+        controller.pause();
+
+        assertEquals("Trips", ListePreferitiDao.getInstance().get(list.id, ListaPreferitiEntity.class).nome);
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void backOnANewFavouriteCancelsIt() {
+        LocationHistoryEntity position = SavedPositions.save("Parking", 45.1, 9.1);
+        newList("Work");
+        PreferitoActivity activity = favouriteFromStar(position);
+        chooseList(activity, 1);
+
+        activity.onBackPressed();
+
+        assertEquals(0, PreferitoDao.getInstance().count(PreferitoEntity.class));
         assertTrue(activity.isFinishing());
     }
 
