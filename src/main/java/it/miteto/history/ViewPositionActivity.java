@@ -119,6 +119,8 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
     private void startLocationUpdates()
     {
+        // Runs once the user stops typing: the edits are saved automatically.
+        saveEdits();
         ImageUtils.hideKeyboard(this);
     }
 
@@ -203,9 +205,9 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 17f);
         map.moveCamera(update);
 
-        // The map's location layers are turned on only when both fine and coarse location
-        // permissions are granted.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // The map's location layers are turned on when fine or coarse (approximate) location
+        // permission is granted.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
             map.setIndoorEnabled(true);
@@ -365,5 +367,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
         // Photos are reloaded on resume so photos added or removed elsewhere are shown.
         photoCarousel.init();
+        // The star follows a favourite saved, or not, in the form it opened.
+        favoriteStar.setLocation(entity, this);
     }
 }

@@ -134,7 +134,7 @@ public class ViewPositionFragment extends Fragment implements OnMapReadyCallback
         map.addMarker(new MarkerOptions().position(desiredPosition));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(desiredPosition, 17.0f));
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
             map.setIndoorEnabled(true);
         }
