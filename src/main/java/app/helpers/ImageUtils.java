@@ -70,19 +70,30 @@ public abstract class ImageUtils {
     public static Bitmap decodeUrlScaled(String urlStr,int targetWidth, int targetHeight)  {
         try {
             URL url = new URL(urlStr);
-            InputStream inputStream = ((HttpURLConnection)url.openConnection()).getInputStream();
+            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            InputStream inputStream = connection.getInputStream();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, options);
-            inputStream.close();
+            // Each stream is closed and its connection let go, even when a decode fails.
+            try {
+                BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+                connection.disconnect();
+            }
 
-            // This second stream is never closed here.
-            inputStream = ((HttpURLConnection)url.openConnection()).getInputStream();
+            connection = (HttpURLConnection)url.openConnection();
+            inputStream = connection.getInputStream();
             options.inSampleSize = calculateInSampleSize(options, targetWidth, targetHeight);
             options.inJustDecodeBounds = false;
-            Bitmap scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            try {
+                Bitmap scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
 
-            return scaledBitmap;
+                return scaledBitmap;
+            } finally {
+                inputStream.close();
+                connection.disconnect();
+            }
         }
         catch (Exception ex){
             Logger.logThrowable(ImageUtils.class,ex);
