@@ -260,8 +260,8 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
         circleOptions.radius(arrivalRadius);
         circleOptions.strokeWidth(5);
         pulseCircle = map.addCircle(circleOptions);
-        // The circle pulses between 12 and 14 m, reversing every 3 s with no end. onStop detaches
-        // the listeners.
+        // The circle pulses between 12 and 14 m, reversing every 3 s with no end. onStop pauses
+        // it and onStart resumes it.
         PropertyValuesHolder radius = PropertyValuesHolder.ofFloat("radius", arrivalRadius, arrivalRadius + 2);
         pulseAnimator = new ValueAnimator();
         pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -463,13 +463,18 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
         super.onStop();
         try {
             if (pulseAnimator != null) {
-                pulseAnimator.removeAllUpdateListeners();
-                pulseAnimator.removeAllListeners();
-                pulseAnimator = null;
+                pulseAnimator.pause();
             }
         } catch (Exception e) {
             Logger.logThrowable(getClass(), e);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (pulseAnimator != null)
+            pulseAnimator.resume();
     }
 
     @Override

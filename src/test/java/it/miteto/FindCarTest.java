@@ -8,10 +8,13 @@ import static it.miteto.LocTestSupport.reset;
 import static it.miteto.LocTestSupport.saved;
 import static it.miteto.LocTestSupport.useMyNavigator;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -98,6 +103,28 @@ public class FindCarTest {
         LatLng here = ((Marker) userMarker.get(navigator)).getPosition();
         assertEquals(45.0700, here.latitude, 1e-9);
         assertEquals(7.6869, here.longitude, 1e-9);
+    }
+
+    @Test
+    public void thePulseAroundTheCarPausesWhileTheNavigatorIsAwayAndGoesOnWhenItReturns() throws Exception {
+        saved("45.0720", "7.6869");
+        NewLookMainActivity main = mainScreen();
+        main.trovaAuto(null);
+        idle(1);
+        // frames wait, so the pulse still runs when the user leaves
+        ShadowChoreographer.setPaused(true);
+        ActivityController<NavigatorMovimentiMieiActivity> navigator =
+                Robolectric.buildActivity(NavigatorMovimentiMieiActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(1);
+        Field pulseAnimator = NavigatorActivity.class.getDeclaredField("pulseAnimator");
+        pulseAnimator.setAccessible(true);
+        ValueAnimator pulse = (ValueAnimator) pulseAnimator.get(navigator.get());
+        navigator.pause().stop();
+        assertTrue(pulse.isPaused());
+
+        navigator.restart().resume();
+        assertSame(pulse, pulseAnimator.get(navigator.get()));
+        assertFalse(pulse.isPaused());
     }
 
     @Test
