@@ -346,7 +346,8 @@ public abstract class AbstractMainActivity extends AbstractActivity implements I
         if (!PreferenceBean.get("UNLOCK_STATE", UnlockState.class).isPurchasedUnlockAds()) {
             AdCache.initBanner(AdInfoEnum.MEMORIZZAZIONE_BANNER.adInfo, this, R.id.ad_view_container, true);
             if (LocationHistoryDao.getInstance().getLastLocation() != null) {
-                adInterstitialNavigazione = AdCache.getInterstitial(AdInfoEnum.NAVIGAZIONE_INTERSTITIAL.adInfo, this, true);
+                if (adConfigServiceNavigazione.canShowInterstitial())
+                    adInterstitialNavigazione = AdCache.getInterstitial(AdInfoEnum.NAVIGAZIONE_INTERSTITIAL.adInfo, this, true);
                 AdCache.initBanner(AdInfoEnum.NAVIGAZIONE_BANNER.adInfo, this, R.id.ad_view_container, true);
             }
             if (!IS_CALLED_FROM_WIDGET) {
@@ -412,6 +413,7 @@ public abstract class AbstractMainActivity extends AbstractActivity implements I
         if (newLocation != null && (!newLocation.latitude.equals("0") || !newLocation.longitude.equals("0"))) {
             goToPosition(newLocation);
         } else {
+            blockButtons = false;
             MyAlertDialog.showAlertDialog(this, R.string.no_posizioni_mem, android.R.string.ok, null);
         }
     }

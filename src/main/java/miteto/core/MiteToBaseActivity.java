@@ -494,6 +494,7 @@ public abstract class MiteToBaseActivity extends BaseActivity implements IActivi
 		if (lastEntry != null && !(lastEntry.latitude.equals("0") && lastEntry.longitude.equals("0"))) {
 			navigateToSavedPosition(lastEntry);
 		} else {
+			requestInProgress = false;
 			DialogUtils.showDialogByResId(this, R.string.no_posizioni_mem, android.R.string.ok, null);
 		}
 	}
