@@ -214,6 +214,9 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
         // Reloaded on every resume, so a position edited in SetPositionManuallyActivity shows when
         // the user returns.
         locationHistory = LocationHistoryDao.getInstance().getLastLocation();
+        // The fields show the stored name and notes, so the save in onPause keeps them.
+        nameInput.getEditText().setText(locationHistory.title);
+        notesInput.getEditText().setText(locationHistory.note);
 
         String lat, lon;
 

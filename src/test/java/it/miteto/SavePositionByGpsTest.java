@@ -105,6 +105,19 @@ public class SavePositionByGpsTest {
     }
 
     @Test
+    public void openingAndLeavingTheSavedScreenKeepsTheStoredNameAndNotes() {
+        LocationHistoryEntity stored = saved("45.1", "7.6");
+        stored.title = "Via Roma";
+        stored.note = "Piano -2";
+        stored.update();
+        Robolectric.buildActivity(PosizioneMemorizzataActivity.class).setup().pause();
+
+        LocationHistoryEntity row = LocationHistoryDao.getInstance().getLastLocation();
+        assertEquals("Via Roma", row.title);
+        assertEquals("Piano -2", row.note);
+    }
+
+    @Test
     public void withNoGoodFixInTimeTheDialogOffersPlacingByHand() {
         Robolectric.buildActivity(UpdatePositionActivity.class).setup();
         fix(45.0703, 7.6869, 80);
