@@ -257,9 +257,10 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
 
         binding.backButton.setOnClickListener(this::onBackClick);
 
-        // Disabled until onMapReady, so save cannot run against a missing map.
-        binding.saveButton.setClickable(false);
+        // Disabled until onMapReady, so save cannot run against a missing map. Setting the
+        // listener makes the button clickable, so it is disabled after that.
         binding.saveButton.setOnClickListener(this::onSaveClick);
+        binding.saveButton.setClickable(false);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 

@@ -6,6 +6,8 @@ import static it.miteto.LocTestSupport.idle;
 import static it.miteto.LocTestSupport.reset;
 import static it.miteto.LocTestSupport.saved;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -61,6 +63,16 @@ public class ManualPositionTest {
         assertEquals(1, rows.size());
         assertEquals("45.2", rows.get(0).latitude);
         assertEquals("7.7", rows.get(0).longitude);
+    }
+
+    @Test
+    public void saveTakesNoTapUntilTheMapIsReady() {
+        Intent intent = new Intent(LocTestSupport.app(), SetPositionManuallyActivity.class)
+                .putExtra("latitudine", 45.3).putExtra("longitudine", 7.8);
+        SetPositionManuallyActivity manual = Robolectric.buildActivity(SetPositionManuallyActivity.class, intent).create().get();
+        assertFalse(manual.findViewById(R.id.save_button).isClickable());
+        idle(1);
+        assertTrue(manual.findViewById(R.id.save_button).isClickable());
     }
 
     @Test
