@@ -65,6 +65,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private AbstractAdUnitService appOpenAdService;
     private boolean animationFinished = false;
     private boolean appOpenAdShown = false;
+    private boolean progressStarted = false;
     private SeekBar seekBar;
     private View consentsView;
     private ImageView logoView;
@@ -260,11 +261,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Either flag means this activity has already started or handed off navigation, so coming
-        // back from the ad or the consents must not restart the progress bar and animation.
-        if ( animationFinished || appOpenAdShown ) {
+        // Any of these flags means this activity has already started its progress or handed off
+        // navigation, so coming back from the ad or the consents, or while the progress still
+        // runs, must not restart the progress bar and animation.
+        if ( progressStarted || animationFinished || appOpenAdShown ) {
             return;
         }
+        progressStarted = true;
 
         animationFinished = false;
         appOpenAdShown = false;

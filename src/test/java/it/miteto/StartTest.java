@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -133,6 +135,19 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("it.miteto.intent.action.trova", started.getAction());
         assertEquals(intent.getData(), started.getData());
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheProgressOpensTheMainScreenOnce() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // frames wait, so the progress still runs when the user leaves and comes back
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
+        splash.pause().stop().restart().resume();
+        ShadowChoreographer.setPaused(false);
+        idle(10);
+        assertEquals(NewLookMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
