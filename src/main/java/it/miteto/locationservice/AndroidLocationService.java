@@ -443,6 +443,9 @@ import java.util.concurrent.TimeUnit;
             {
                 LogService.e(this.getClass(), e);
             }
+        // A stop that ends the find drops its GPS fix, so a later find does not report it.
+        if(clearMaxTime)
+            locationGps = null;
         mRequestingLocationUpdates = false;
     }
 

@@ -258,6 +258,7 @@ public class AndroidLocationService2
         // Callbacks arrive on the caller's looper, so the calling thread must have one.
         mFusedLocationClient.requestLocationUpdates(
                 locationRequest, mLocationCallback, Looper.myLooper());
+        mRequestingLocationUpdates = true;
 
     }
 
