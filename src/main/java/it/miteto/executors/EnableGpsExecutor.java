@@ -76,8 +76,10 @@ public class EnableGpsExecutor extends AbstractExecutor {
                             EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, enableGpsResultUnlockVehiclesStepEnum));
                         }
                         break;
-                    // Settings cannot be changed from here, so the outcome is KO at once.
+                    // Settings cannot be changed from here, or the check failed for another
+                    // reason, so the outcome is KO at once.
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                    default:
                         EnableGpsResultEnum enableGpsResultUnlockVehiclesStepEnum = EnableGpsResultEnum.KO;
                         EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, enableGpsResultUnlockVehiclesStepEnum));
                         break;
