@@ -33,8 +33,8 @@ public abstract class DialogManager extends ResumeIntervalCallbacks {
     super.onActivityStopped(activity);
     synchronized (dialogs) {
       Dialog curDialog = getDialog(getClass());
-      // This condition can never hold, so no dialog is dismissed here.
-      if ((curDialog == null) && (curDialog != null) && curDialog.isShowing()) {
+      // A dialog of this subclass that is still showing is dismissed here.
+      if ((curDialog != null) && curDialog.isShowing()) {
         DialogUtils.dismissDialog(curDialog, activity);
       }
     }

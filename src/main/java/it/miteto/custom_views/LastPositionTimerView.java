@@ -27,6 +27,7 @@ public class LastPositionTimerView {
     private final Object view;
     private Handler handler;
     private Boolean loop = false;
+    private final Object lock = new Object();
 
     public LastPositionTimerView(Context context, Object view) {
         this.context = context;
@@ -74,9 +75,8 @@ public class LastPositionTimerView {
     }
 
     public void stopLoop() {
-        // Locks on the Boolean object held in loop; reassigning loop swaps the lock object, so
-        // callers may hold different monitors.
-        synchronized (loop) {
+        // Locks on one fixed object, so every caller holds the same monitor.
+        synchronized (lock) {
             loop = false;
             if (handler != null) {
                 try {
@@ -91,7 +91,7 @@ public class LastPositionTimerView {
 
     public void startLoop() {
         boolean startLoop = false;
-        synchronized (loop) {
+        synchronized (lock) {
             // Only start a new chain when no handler exists, so repeated startLoop calls do not
             // run parallel loops.
             if (handler == null) {
@@ -105,7 +105,7 @@ public class LastPositionTimerView {
     }
 
     private void loop() {
-        synchronized (loop) {
+        synchronized (lock) {
             // Checked on each tick so a pending callback stops after stopLoop.
             if (!loop) {
                 return;
