@@ -125,8 +125,8 @@ public class GestioneDatiActivity extends BaseActivity
         setContentView(R.layout.activity_gestione_dati);
 
         // Associazione dei listener per i bottoni di salvataggio e caricamento backup
-        findViewById(R.id.saveDataLocalDevice).setOnClickListener(new GestioneDatiActivity.SaveClickListener());
-        findViewById(R.id.loadDataLocalDevice).setOnClickListener(new GestioneDatiActivity.LoadClickListener());
+        findViewById(R.id.saveDataLocalDevice).setOnClickListener(new SaveClickListener());
+        findViewById(R.id.loadDataLocalDevice).setOnClickListener(new LoadClickListener());
 
         // Configurazione della toolbar personalizzata
         this.setupToolbar(R.id.toolbar);
@@ -189,10 +189,9 @@ public class GestioneDatiActivity extends BaseActivity
         public void onClick(View v)
         {
             // Mostra una finestra di dialogo di conferma all'utente prima di sovrascrivere i dati correnti
-            LoadClickListener listener = this;
             new MaterialAlertDialogBuilder(GestioneDatiActivity.this).setMessage(R.string.caricamento_backup_cancellazione_precedente)
-                    .setNegativeButton(android.R.string.no, (dialog, which) -> listener.dismissDialog(dialog, which))
-                    .setPositiveButton(android.R.string.yes, (dialog, which) -> listener.onConfirmLoad(dialog, which)).setCancelable(false).create().show();
+                    .setNegativeButton(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which))
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> onConfirmLoad(dialog, which)).setCancelable(false).create().show();
 
         }
 
