@@ -199,7 +199,7 @@ public class GestioneDatiActivity extends BaseActivity
         {
             // The storage permission is asked for only on API 23 to 32, which have runtime
             // permissions for it. On other versions the picker opens straight away.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2)
             {
                 // Richiede i permessi per la lettura in memoria esterna prima di procedere
                 PermissionUtils.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
@@ -244,7 +244,7 @@ public class GestioneDatiActivity extends BaseActivity
         {
             // Same API 23 to 32 range as for loading, but with the write permission, because a
             // backup writes to external storage.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2)
             {
                 // Verifica i permessi di scrittura con un meccanismo di callback
                 PermissionUtils.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
