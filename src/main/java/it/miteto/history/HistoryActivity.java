@@ -205,7 +205,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
 
     private void onDisableConfirmed(DialogInterface dialog, int which) {
         // Confirming "disable history" also drops older entries and turns the preference off.
-        removeFirstEntry();
+        deleteOlderEntries();
     }
 
     private void onDisableCancelled(DialogInterface dialog, int which) {
@@ -248,7 +248,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         openPositionView(entity);
     }
 
-    private void removeFirstEntry() {
+    private void deleteOlderEntries() {
 
         // The first entry is taken out of the in-memory list, and every entry left in that list is
         // then passed to deleteEntries, so only the first one is kept.
@@ -267,10 +267,10 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         reloadHistory();
     }
 
-    /*Remove the first entry if the user has previously disabled the history.*/
-    private void maybeClearFirstEntry() {
+    /*Remove the older entries if the user has previously disabled the history.*/
+    private void maybeDeleteOlderEntries() {
 
-        // This runs only when the data store reports full and history is disabled.
+        // This runs only when there is more than one entry and history is disabled.
         boolean canClean = LocationHistoryDao.getInstance().hasCronologia();
 
         // A missing preference counts as enabled, the same default used everywhere else in this
@@ -278,16 +278,12 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         boolean historyEnabled = AppPreferences.getInstance().getBoolean("ENABLE_CRONOLOGIA", true);
 
         if (canClean && !historyEnabled) {
-            removeFirstEntry();
+            deleteOlderEntries();
         }
     }
 
     private void loadBannerAd() {
         AdDisplayHelper.refreshBannersIfPossible(this, PagesEnum.HISTORY, AdInfoEnum.HISTORY_BANNER, null);
-    }
-
-    static void bindEntryView(HistoryActivity activity, View itemView, LocationHistoryEntity entity, boolean requirePositionView) {
-        activity.fillEntryView(itemView, entity, requirePositionView);
     }
 
     private void fillEntryView(View itemView, final LocationHistoryEntity entity, boolean requirePositionView) {
@@ -372,7 +368,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
 
             LocationHistoryEntity entity = (LocationHistoryEntity)this.getItem(position);
             // Position 0 is treated as the most recent entry.
-            HistoryActivity.bindEntryView(HistoryActivity.this, convertView, entity, position == 0);
+            fillEntryView(convertView, entity, position == 0);
 
             return convertView;
         }
@@ -397,7 +393,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
 
         setContentView(R.layout.activity_history);
 
-        listView = (ListView) findViewById(R.id.history_fragment);
+        listView = findViewById(R.id.history_fragment);
 
         AppPreferences appPreferences = AppPreferences.getInstance();
         historyEnabled = appPreferences.getBoolean("ENABLE_CRONOLOGIA", true);
@@ -469,8 +465,8 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         reloadHistory();
 
         historyEnabled = AppPreferences.getInstance().getBoolean("ENABLE_CRONOLOGIA", true);
-        // This runs after reloadHistory because removeFirstEntry works on the entries just loaded.
-        maybeClearFirstEntry();
+        // This runs after reloadHistory because deleteOlderEntries works on the entries just loaded.
+        maybeDeleteOlderEntries();
 
         // The map is hidden when there is nothing to show; otherwise it is shown again and a new
         // async request triggers a marker refresh.
@@ -491,7 +487,7 @@ public class HistoryActivity extends BaseActivity implements OnMapReadyCallback,
         entries = LocationHistoryDao.getInstance().getAllOrdered();
         selectedEntity = null;
 
-        // An empty list stands in for null, so the adapter and removeFirstEntry never see null.
+        // An empty list stands in for null, so the adapter and deleteOlderEntries never see null.
         if (entries == null || entries.isEmpty()) {
             entries = new LinkedList<LocationHistoryEntity>();
         }
