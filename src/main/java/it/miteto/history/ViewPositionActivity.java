@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -92,7 +91,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
     private final PermissionCallback gpsPermissionCallback = new PermissionCallback() {
         @Override
         public void onGranted() {
-            showGpsEnableRequest(ViewPositionActivity.this, entity);
+            startNavigation(ViewPositionActivity.this, entity);
         }
 
         @Override
@@ -100,7 +99,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         }
     };
 
-    private void showGpsEnableRequest(Context context, ILocationEntity entity) {
+    private void startNavigation(Context context, ILocationEntity entity) {
         NavigatorLauncher.startNavigator(context, new EntityHolder(entity));
     }
 
@@ -117,7 +116,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         activity.startActivity(intent);
     }
 
-    private void startLocationUpdates()
+    private void onTypingStopped()
     {
         // Runs once the user stops typing: the edits are saved automatically.
         saveEdits();
@@ -150,7 +149,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
     private void onNavigateClicked(View v) {
 
         if (LocationUtils.checkLocationAccess(this, RequestIntentEnum.ENABLE_GPS, gpsPermissionCallback)) {
-            showGpsEnableRequest(this, entity);
+            startNavigation(this, entity);
         }
     }
 
@@ -229,13 +228,13 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
     public void initViews()
     {
-        autoSaveTimer = new DelayedAction(this::startLocationUpdates);
+        autoSaveTimer = new DelayedAction(this::onTypingStopped);
 
         Bundle extras = getIntent().getExtras();
         // If the extra is missing, getInt returns 0, and the lookup is then done with id 0.
         int entityId = extras.getInt("locationHistoryEntityId");
 
-        entity = (LocationHistoryEntity) LocationHistoryDao.getInstance().get(entityId, LocationHistoryEntity.class);
+        entity = LocationHistoryDao.getInstance().get(entityId, LocationHistoryEntity.class);
 
         if (mapFragment == null) {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -243,19 +242,19 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
         mapFragment.getMapAsync(this);
 
-        titleLayout = (TextInputLayout)findViewById(R.id.title);
+        titleLayout = findViewById(R.id.title);
         final int titleLength = 50;
 
         // The title is limited to 50 characters and the note to 200 as the user types.
         InputFilter[] inputFilters = new InputFilter[] { new InputFilter.LengthFilter(titleLength) };
         titleLayout.getEditText().setFilters(inputFilters);
 
-        noteLayout = (TextInputLayout)findViewById(R.id.note);
+        noteLayout = findViewById(R.id.note);
         final int noteLength = 200;
         InputFilter[] noteInputFilters = new InputFilter[] { new InputFilter.LengthFilter(noteLength) };
         noteLayout.getEditText().setFilters(noteInputFilters);
 
-        TextView date = (TextView)findViewById(R.id.date);
+        TextView date = findViewById(R.id.date);
         date.setText(LocationUtils.formatDate(entity.date));
 
         if (StringUtils.isNotBlank(entity.title)) {
@@ -266,7 +265,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
             noteLayout.getEditText().setText(entity.note);
         }
 
-        Button deleteButton = (Button)findViewById(R.id.cancella);
+        Button deleteButton = findViewById(R.id.cancella);
         deleteButton.setOnClickListener((v) -> confirmDelete(v));
 
         View navigateButton = findViewById(R.id.vai);
@@ -276,7 +275,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
         favoriteStar.setLocation(entity, this);
 
         //load photo carousel
-        photoCarousel = new RecycleViewImageCarousel(this, (RecyclerView)findViewById(R.id.carousel_recycler_view), entity, (photoFile) -> openPhoto(photoFile));
+        photoCarousel = new RecycleViewImageCarousel(this, findViewById(R.id.carousel_recycler_view), entity, (photoFile) -> openPhoto(photoFile));
         photoCarousel.init();
 
         // Photo ads are requested only when the entry actually has photos.
@@ -308,7 +307,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
         // Navigation continues only when GPS was enabled for this request type.
         if (event.enableGpsResultEnum.equals(EnableGpsResultEnum.OK) && event.requestIntentEnum.equals(RequestIntentEnum.ENABLE_GPS)) {
-            showGpsEnableRequest(this, entity);
+            startNavigation(this, entity);
         }
     }
 
@@ -343,7 +342,7 @@ public class ViewPositionActivity extends BaseActivity implements OnMapReadyCall
 
         setContentView(R.layout.activity_view_position);
 
-        favoriteStar = (StarImage)findViewById(R.id.preferito_star);
+        favoriteStar = findViewById(R.id.preferito_star);
 
         setupToolbar(R.id.toolbar);
 
