@@ -146,14 +146,14 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
                 onListaSelected(parent, view, position, id);
         });
         // Shows the stored list's name without filtering the dropdown (false). The name comes from
-        // the cache by id, not from the entity field.
+        // the database by id, not from the entity field.
         if (preferitoEntity.listaPreferitiEntity != null) {
-            ListaPreferitiEntity lista = (ListaPreferitiEntity)ListePreferitiDao.getInstance().get(preferitoEntity.listaPreferitiEntity.id, ListaPreferitiEntity.class);
+            ListaPreferitiEntity lista = ListePreferitiDao.getInstance().get(preferitoEntity.listaPreferitiEntity.id, ListaPreferitiEntity.class);
             binding.listaDropdown.setText(lista.nome, false);
         }
     }
 
-    private void launchFotoCapture() {
+    private void startNavigation() {
         NavigatorLauncher.startNavigator(this, new EntityHolder(preferitoEntity));
     }
 
@@ -212,7 +212,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     private void onAddPhotoClicked(View view) {
         // prosegue solo se il GPS risulta attivo, altrimenti ne viene richiesta l'attivazione
         if (!LocationUtils.checkLocationAccess(this, RequestIntentEnum.ENABLE_GPS, gpsCallback)) return;
-        launchFotoCapture();
+        startNavigation();
     }
 
     private void openFoto(ILocationEntity locationEntity, File foto) {
@@ -223,7 +223,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
      * Sets the flag before calling onMapReady again, so the second pass draws the marker instead
      * of re-registering. The listener is then cleared so it fires only once.
      */
-    private void onMapRequested(GoogleMap googleMap) {
+    private void onMapLoaded(GoogleMap googleMap) {
         mapReady = true;
         onMapReady(googleMap);
         googleMap.setOnMapLoadedCallback(null);
@@ -233,7 +233,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
 
         @Override
         public void onGranted() {
-            retryGps(PreferitoActivity.this);
+            startNavigation();
         }
 
         @Override
@@ -322,10 +322,10 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         // In creation mode the id refers to a location history row; otherwise it refers to a
         // favourite row.
         if(isCreazione) {
-            locationHistory = (LocationHistoryEntity) LocationHistoryDao.getInstance().get(id, LocationHistoryEntity.class);
+            locationHistory = LocationHistoryDao.getInstance().get(id, LocationHistoryEntity.class);
             preferitoEntity = app.navigation.LocationUtils.toPreferito(locationHistory);
         } else {
-            preferitoEntity = (PreferitoEntity) PreferitoDao.getInstance().get(id, PreferitoEntity.class);
+            preferitoEntity = PreferitoDao.getInstance().get(id, PreferitoEntity.class);
         }
 
         populateFields();
@@ -381,10 +381,10 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap googleMap) {
         // On the first call, drawing is deferred to the listener, which calls back through
-        // onMapRequested with mapReady set.
+        // onMapLoaded with mapReady set.
         if(!mapReady) {
             googleMap.setOnMapLoadedCallback(() -> {
-                onMapRequested(googleMap);
+                onMapLoaded(googleMap);
             });
             return;
         }
@@ -430,17 +430,13 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         Logger.debug(getClass(), "EnableGpsResultEvent: " + event.enableGpsResultEnum.toString());
         if (event.enableGpsResultEnum.equals(EnableGpsResultEnum.OK) &&
                 event.requestIntentEnum.equals(RequestIntentEnum.ENABLE_GPS)) {
-            retryGps(this);
+            startNavigation();
         }
-    }
-
-    static void retryGps(PreferitoActivity activity) {
-        activity.launchFotoCapture();
     }
 
     /**
      * Turns the result of the GPS-enable request into an EnableGpsResultEvent, which onMessageEvent picks
-     * up to retry the capture.
+     * up to start the navigation.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
