@@ -49,11 +49,11 @@ public class ListaPreferitiActivity extends BaseActivity
     private PageAdManager adConfig;
 
     /**
-     * Flags driving onPause: isNew means no list id arrived; isSaved is set only after the list is
+     * Flags driving onPause: isNew means no list id arrived; isDeleted is set only after the list is
      * deleted, so the auto-save skips it.
      */
     private boolean isNew = true;
-    private boolean isSaved = false;
+    private boolean isDeleted = false;
 
     /**
      * Rebuilds the adapter from the repository on each call, so rows always reflect the current
@@ -128,7 +128,7 @@ public class ListaPreferitiActivity extends BaseActivity
         listaPreferiti.remove();
         // Marks the list as handled before finish(), so the onPause auto-save does not recreate or
         // rewrite the deleted list.
-        isSaved = true;
+        isDeleted = true;
         finish();
     }
     private void cancelDeleteListaDialog(DialogInterface dialog, int which) {
@@ -218,8 +218,8 @@ public class ListaPreferitiActivity extends BaseActivity
             listaPreferiti = new ListaPreferitiEntity();
             binding.deleteListaButton.setVisibility(View.GONE);
         } else {
-            // The list is taken from the cache by id and its name dereferenced at once, so an id
-            // that is not cached fails here.
+            // The list is taken from the database by id and its name dereferenced at once, so an id
+            // that is not stored fails here.
             listaPreferiti = ListePreferitiDao.getInstance().get(idListaPreferiti, ListaPreferitiEntity.class);
             EditText nm = binding.nomeInputLayout.getEditText();
             nm.setText(listaPreferiti.nome);
@@ -323,7 +323,7 @@ public class ListaPreferitiActivity extends BaseActivity
     {
         // Only an existing list that was not deleted is saved here; a new list is saved only with
         // the button. If the name is empty, saveLista returns without saving.
-        if(!isNew && !isSaved)
+        if(!isNew && !isDeleted)
         {
             saveLista();
         }
