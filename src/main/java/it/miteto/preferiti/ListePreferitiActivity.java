@@ -121,8 +121,8 @@ public class ListePreferitiActivity extends BaseActivity {
         // Counts go into a new map on every load; a list missing from it counts as 0.
         preferitiCounts = new HashMap<>();
 
-        PreferitoDao preferitiRepository = PreferitoDao.getInstance();
-        List<PreferitoEntity> preferiti = preferitiRepository.getAll(PreferitoEntity.class);
+        PreferitoDao preferitoDao = PreferitoDao.getInstance();
+        List<PreferitoEntity> preferiti = preferitoDao.getAll(PreferitoEntity.class);
 
 
         // If the repository returns null, no counts are stored and every list shows 0.
@@ -152,8 +152,8 @@ public class ListePreferitiActivity extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-                TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+                TextView text1 = view.findViewById(android.R.id.text1);
+                TextView text2 = view.findViewById(android.R.id.text2);
                 // Reads from the field and not from the adapter's item, so this depends on the
                 // adapter having been built over this same list.
                 String listaName = liste.get(position).nome;
