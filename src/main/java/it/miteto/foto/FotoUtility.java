@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class FotoUtility {
 
-  public static String getFuffixImageName(ILocationEntity locationEntity) {
+  public static String getSuffixImageName(ILocationEntity locationEntity) {
     String id = String.valueOf(locationEntity.getId());
 
     // Exact class match, so a subclass of PreferitoEntity gets "H-" too; the prefix keeps a
@@ -35,14 +35,14 @@ public class FotoUtility {
     // Millisecond timestamp keeps two shots of the same entity a few seconds apart from clashing;
     // the pattern holds no "_" beyond the one between date and time.
     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS").format(new Date());
-    return "IMG_" + timeStamp + "_" + getFuffixImageName(locationEntity) + ".jpg";
+    return "IMG_" + timeStamp + "_" + getSuffixImageName(locationEntity) + ".jpg";
   }
 
   public static File[] loadImages(Context activity, ILocationEntity locationEntity) {
-    String fuffix = getFuffixImageName(locationEntity);
+    String suffix = getSuffixImageName(locationEntity);
     // listFiles returns null if the directory is missing or unreadable.
     return ImageUtils.getAppMediaDir(activity)
-        .listFiles(file -> fuffix.equals(extractSuffixImageName(file)));
+        .listFiles(file -> suffix.equals(extractSuffixImageName(file)));
   }
 
   public static String extractSuffixImageName(File file) {

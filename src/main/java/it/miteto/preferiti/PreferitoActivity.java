@@ -258,7 +258,7 @@ public class PreferitoActivity extends BaseActivity implements OnMapReadyCallbac
         if (isCreazione) {
             for (File foto : FotoUtility.loadImages(this, locationHistory)) {
                 String oldPrefix = FotoUtility.extractSuffixImageName(foto);
-                String newPrefix = FotoUtility.getFuffixImageName(preferitoEntity);
+                String newPrefix = FotoUtility.getSuffixImageName(preferitoEntity);
                 String oldPath = foto.getPath();
                 // String replace swaps every occurrence of the old prefix anywhere in the path,
                 // not only in the file name. The originals are copied, not moved, so the history

@@ -60,10 +60,10 @@ public class RecycleViewImageCarousel {
     }
 
     private void loadImages() {
-        String fuffix = FotoUtility.getFuffixImageName(locationEntity);
+        String suffix = FotoUtility.getSuffixImageName(locationEntity);
         // Same name parsing as FotoUtility.extractSuffixImageName; a file with fewer than four "_"
         // parts throws here.
-        images = ImageUtils.getAppMediaDir(activity).listFiles((file) -> fuffix.equals(file.getName().split("_")[3].replace(".jpg", "")));
+        images = ImageUtils.getAppMediaDir(activity).listFiles((file) -> suffix.equals(file.getName().split("_")[3].replace(".jpg", "")));
     }
 
     /**
