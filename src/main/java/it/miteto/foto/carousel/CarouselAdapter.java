@@ -32,7 +32,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
      */
     private BoundedList<Bitmap> queueBitmap = new BoundedList<Bitmap>(CACHE_SIZE);
     private BoundedList<String> queuePath = new BoundedList<String>(CACHE_SIZE);
-    private int screenWith = 100;
+    private int screenWidth = 100;
 
     /**
      * @param onImagePreviewClick - Optional
@@ -44,7 +44,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Width read once at construction; a later rotation does not change the thumbnail size.
-        screenWith = displaymetrics.widthPixels;
+        screenWidth = displaymetrics.widthPixels;
     }
 
     /**
@@ -55,7 +55,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     }
 
     @Override
-    public CarouselAdapter. CarouselViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CarouselViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.carousel_image_item, parent, false);
         return new CarouselViewHolder(view);
@@ -74,7 +74,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         } else {
             // Thumbnail target is a tenth of screen width, e.g. 1080 px gives 108x108 as the
             // requested decode size.
-            int size = screenWith / 10;
+            int size = screenWidth / 10;
             bitmap = ImageUtils.decodeFileScaled(path, size, size);
             queueBitmap.add(bitmap);
             queuePath.add(path);
