@@ -139,8 +139,8 @@ public class ScattaFotoActivity extends BaseActivity {
         captureButton = findViewById(R.id.captureButton);
         captureButton.setOnClickListener(this::onCaptureClicked);
 
-        Bundle bunble = getIntent().getExtras();
-        location = EntityHolder.fromBundle(bunble).entity;
+        Bundle bundle = getIntent().getExtras();
+        location = EntityHolder.fromBundle(bundle).entity;
 
         carousel = new RecycleViewImageCarousel(this, findViewById(R.id.carousel_recycler_view), location);
         // The carousel shows the photos already saved for this location.
@@ -268,7 +268,7 @@ public class ScattaFotoActivity extends BaseActivity {
 
         @Override
         public void onImageSaved(ImageCapture.OutputFileResults outputFileResults) {
-            runOnUiThread(this::d);
+            runOnUiThread(this::onImageSavedOnUiThread);
         }
 
         @Override
@@ -277,7 +277,7 @@ public class ScattaFotoActivity extends BaseActivity {
             Logger.error(getClass(), "Errore durante il salvataggio dell'immagine: " + exception.getMessage());
         }
 
-        private void d() {
+        private void onImageSavedOnUiThread() {
             onPhotoSaved(photoFile);
             captureButton.setActivated(true);
         }

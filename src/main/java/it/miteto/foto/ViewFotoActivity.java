@@ -131,8 +131,8 @@ public class ViewFotoActivity extends BaseActivity implements IOnImagePreviewCli
 
         imageView = findViewById(R.id.image);
 
-        Bundle bunble = getIntent().getExtras();
-        location = EntityHolder.fromBundle(bunble).entity;
+        Bundle bundle = getIntent().getExtras();
+        location = EntityHolder.fromBundle(bundle).entity;
 
         carousel = new RecycleViewImageCarousel(this, findViewById(R.id.carousel_recycler_view), location, this);
         carousel.init();
@@ -140,8 +140,8 @@ public class ViewFotoActivity extends BaseActivity implements IOnImagePreviewCli
         scaleDetector = new ScaleGestureDetector(this, new PinchZoomListener());
 
 
-        String imageToViewName = bunble.getString("imageToView");
-        boolean showInterstitial = bunble.getBoolean("showInterstitialIfPossible");
+        String imageToViewName = bundle.getString("imageToView");
+        boolean showInterstitial = bundle.getBoolean("showInterstitialIfPossible");
 
         // A name that is not found leaves currentFile null; onResume then picks the first photo.
         if (StringUtils.isNotEmpty(imageToViewName)) {
