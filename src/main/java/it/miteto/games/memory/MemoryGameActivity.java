@@ -41,10 +41,10 @@ public class MemoryGameActivity extends BaseActivity
     private ImageView firstFlippedView = null;
     private String firstFlippedKey = null;
     /**
-     * Holds the number of tiles still unmatched, not the number of pairs; startNewGame resets it
+     * Holds the number of tiles still unmatched; startNewGame resets it
      * to cellCount and each match takes away 2.
      */
-    private int remainingPairs = 42;
+    private int remainingTiles = 42;
     private List<String> tileIcons;
     /**
      * During the countdown this list holds every index, so getView draws every tile face-up;
@@ -133,7 +133,7 @@ public class MemoryGameActivity extends BaseActivity
         // each new game starts at the level after the last one completed.
         level = AppPreferences.getInstance().getInt("MEMORY_LEVEL", 1);
         levelConfig = new MemoryLevelSettings().getLevelSettings(level);
-        remainingPairs = levelConfig.cellCount;
+        remainingTiles = levelConfig.cellCount;
         // Marks every cell as revealed, so the tiles the grid builds during the countdown show
         // their icons.
         for (int i = 0; i < levelConfig.cellCount; i++)
@@ -142,7 +142,7 @@ public class MemoryGameActivity extends BaseActivity
         }
 
         countDownLabel.setText("");
-        remainingLabel.setText("" + remainingPairs);
+        remainingLabel.setText("" + remainingTiles);
 
 
         inputLocked = false;
@@ -227,7 +227,7 @@ public class MemoryGameActivity extends BaseActivity
             // inputLocked blocks clicks while a mismatched pair is still showing, for the one
             // second before both tiles are turned face-down again.
             if (inputLocked) return;
-            if (remainingPairs == 0) return; // partita conclusa
+            if (remainingTiles == 0) return; // partita conclusa
             // During the countdown every tile is face-up, so no pick counts until showRound.
             if (gameState == GameState.STEP_COUNT_DOWN) return;
 
@@ -256,7 +256,7 @@ public class MemoryGameActivity extends BaseActivity
                 if (firstFlippedKey.equals(tileIcon))
                 {
                     // MATCH
-                    remainingPairs -= 2;
+                    remainingTiles -= 2;
                     matchedIndices.add(index);
                     // The first tile's index is read from its tag, because only the view was
                     // saved, not its position.
@@ -265,12 +265,12 @@ public class MemoryGameActivity extends BaseActivity
                     firstFlippedView.setClickable(false);
 
                     // Aggiorna etichetta e applica effetto visivo
-                    remainingLabel.setText("" + remainingPairs);
+                    remainingLabel.setText("" + remainingTiles);
                     pulseLabel();
                     inputLocked = false;
 
                     // Se non ci sono più coppie da trovare, il livello è completato
-                    if (remainingPairs == 0)
+                    if (remainingTiles == 0)
                     {
                         // Incrementa il livello e notifica il completamento
                         level++;
@@ -317,7 +317,7 @@ public class MemoryGameActivity extends BaseActivity
         {
             // MemoryUtils.setImageFromName receives the path with the "assets:" prefix built in
             // loadAssetIcons.
-            MemoryUtils.setImageFromName(path, imageView, 6, MemoryGameActivity.this);
+            MemoryUtils.setImageFromName(path, imageView, columnCount, MemoryGameActivity.this);
         }
 
         @Override
@@ -455,7 +455,7 @@ public class MemoryGameActivity extends BaseActivity
     {
         // This stops rescheduling once the activity is stopped or every tile is matched, which
         // freezes elapsedMillis for the completion dialog.
-        if (!isRunning || remainingPairs == 0) return; // Se non in esecuzione o finito, non riprograma
+        if (!isRunning || remainingTiles == 0) return; // Se non in esecuzione o finito, non riprograma
         gameState = GameState.STEP_TIMER;
         timerHandler.postDelayed(this::onTimerTick, 1000);
     }
