@@ -31,11 +31,11 @@ public class DbVersionFrom2To3 extends AbstractVersionMigrator {
 
         // creo la nuova table ListaPreferitiEntity
         // id, nome
-        String createTableQueryPrefetiti = new CreateTableBuilder()
+        String createTableQueryListaPreferiti = new CreateTableBuilder()
                 .setEntityClass(ListaPreferitiEntity.class)
                 .build();
         // The list table is created first so that the favourites table can refer to it.
-        GenericDao.getInstance().execSQL(createTableQueryPrefetiti);
+        GenericDao.getInstance().execSQL(createTableQueryListaPreferiti);
 
         // creo la nuova table PreferitoEntity
         String createTableQueryPreferito = new CreateTableBuilder()
