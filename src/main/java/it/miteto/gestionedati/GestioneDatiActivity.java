@@ -125,8 +125,8 @@ public class GestioneDatiActivity extends BaseActivity
         setContentView(R.layout.activity_gestione_dati);
 
         // Associazione dei listener per i bottoni di salvataggio e caricamento backup
-        findViewById(R.id.saveDataLocalDevice).setOnClickListener(new GestioneDatiActivity.SaveClickListener());
-        findViewById(R.id.loadDataLocalDevice).setOnClickListener(new GestioneDatiActivity.LoadClickListener());
+        findViewById(R.id.saveDataLocalDevice).setOnClickListener(new SaveClickListener());
+        findViewById(R.id.loadDataLocalDevice).setOnClickListener(new LoadClickListener());
 
         // Configurazione della toolbar personalizzata
         this.setupToolbar(R.id.toolbar);
@@ -189,10 +189,9 @@ public class GestioneDatiActivity extends BaseActivity
         public void onClick(View v)
         {
             // Mostra una finestra di dialogo di conferma all'utente prima di sovrascrivere i dati correnti
-            LoadClickListener listener = this;
             new MaterialAlertDialogBuilder(GestioneDatiActivity.this).setMessage(R.string.caricamento_backup_cancellazione_precedente)
-                    .setNegativeButton(android.R.string.no, (dialog, which) -> listener.dismissDialog(dialog, which))
-                    .setPositiveButton(android.R.string.yes, (dialog, which) -> listener.onConfirmLoad(dialog, which)).setCancelable(false).create().show();
+                    .setNegativeButton(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which))
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> onConfirmLoad(dialog, which)).setCancelable(false).create().show();
 
         }
 
@@ -200,7 +199,7 @@ public class GestioneDatiActivity extends BaseActivity
         {
             // The storage permission is asked for only on API 23 to 32, which have runtime
             // permissions for it. On other versions the picker opens straight away.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2)
             {
                 // Richiede i permessi per la lettura in memoria esterna prima di procedere
                 PermissionUtils.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
@@ -245,7 +244,7 @@ public class GestioneDatiActivity extends BaseActivity
         {
             // Same API 23 to 32 range as for loading, but with the write permission, because a
             // backup writes to external storage.
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 32)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2)
             {
                 // Verifica i permessi di scrittura con un meccanismo di callback
                 PermissionUtils.requestPermission(GestioneDatiActivity.this, new PermissionCallback()
