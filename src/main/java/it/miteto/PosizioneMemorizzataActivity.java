@@ -46,8 +46,8 @@ import app.helpers.StartOptions;
 import app.navigation.LocationUtils;
 
 /**
- * Shows the stored position. Name and notes are saved when the screen pauses and also by a delayed
- * action while the user types.
+ * Shows the stored position. Name and notes are saved when the screen pauses; while the user types, a
+ * delayed action hides the keyboard.
  */
 public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapReadyCallback {
     private GoogleMap googleMap;
@@ -57,17 +57,17 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
     private RecycleViewImageCarousel carouselAdapter;
     private Location location;
     private MarkerOptions marker;
-    private DelayedAction saveTimer;
+    private DelayedAction hideKeyboardTimer;
 
     private void goBack() {
         onBackPressed();
     }
 
-    private void logScreenView() {
+    private void shareApp() {
         DeepLinkHelper.shareInvite(this, "PosizioneMemorizzataActivity");
     }
 
-    private void shareApp() {
+    private void hideKeyboard() {
         ImageUtils.hideKeyboard(this);
     }
 
@@ -80,7 +80,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
     }
 
     private void onShareClick(View v) {
-        logScreenView();
+        shareApp();
     }
 
     private void openPhotoView(File file) {
@@ -95,14 +95,6 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
         SetPositionManuallyActivity.start(this, location, true);
     }
 
-    static TextInputLayout getNameInput(PosizioneMemorizzataActivity activity) {return activity.nameInput;}
-
-    static TextInputLayout getNotesInput(PosizioneMemorizzataActivity activity) {return activity.notesInput;}
-
-    static void requestDelayedSave(PosizioneMemorizzataActivity activity) {
-        activity.startSaveTimer();
-    }
-
     private void openCamera() {
         ScattaFotoActivity.launch(this, new EntityHolder(locationHistory));
     }
@@ -111,8 +103,8 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
      * The wait is 4000 ms. Each keystroke calls this again, so the action runs after typing stops,
      * assuming DelayedAction restarts on each schedule.
      */
-    private void startSaveTimer() {
-        saveTimer.schedule(4000);
+    private void startHideKeyboardTimer() {
+        hideKeyboardTimer.schedule(4000);
     }
 
     @Override
@@ -150,9 +142,8 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
 
         setContentView(R.layout.activity_posizione_memorizzata);
 
-        // The delayed action runs shareApp, which only hides the keyboard. The data itself is
-        // saved in onPause.
-        saveTimer = new DelayedAction(this::shareApp);
+        // The delayed action only hides the keyboard. The data itself is saved in onPause.
+        hideKeyboardTimer = new DelayedAction(this::hideKeyboard);
 
         findViewById(R.id.chiudi).setOnClickListener(this::onCloseClick);
 
@@ -175,7 +166,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 nameInput.setEndIconVisible(true);
-                requestDelayedSave(PosizioneMemorizzataActivity.this);
+                startHideKeyboardTimer();
             }
         });
 
@@ -185,7 +176,7 @@ public class PosizioneMemorizzataActivity extends BaseActivity implements OnMapR
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 notesInput.setEndIconVisible(true);
-                requestDelayedSave(PosizioneMemorizzataActivity.this);
+                startHideKeyboardTimer();
             }
         });
 
