@@ -160,24 +160,6 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
         errorDialog.create().show();
     }
 
-    static boolean isBounceCancelled(SetPositionManuallyActivity activity) {return activity.bounceCancelled;}
-
-    static Marker getCenterMarker(SetPositionManuallyActivity activity) {return activity.centerMarker;}
-
-    static Handler getHandler(SetPositionManuallyActivity activity) {return activity.handler;}
-
-    static GoogleMap getMap(SetPositionManuallyActivity activity) {return activity.googleMap;}
-
-    static MarkerOptions getMarkerOptions(SetPositionManuallyActivity activity) {return activity.markerOptions;}
-
-    static void setCenterMarker(SetPositionManuallyActivity activity, Marker marker) {activity.centerMarker = marker;}
-
-    static void setSelectedLatLng(SetPositionManuallyActivity activity, LatLng selectedLatLng) {activity.selectedLatLng = selectedLatLng;}
-
-    static void bounceMarkerOf(SetPositionManuallyActivity activity, Marker centerMarker) {
-        activity.animateBounce(centerMarker);
-    }
-
     @Override
     public void onMapReady(@NonNull final GoogleMap map) {
         googleMap = map;
@@ -200,10 +182,10 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
 
             @Override
             public void onMarkerDragEnd(Marker marker) {
-                setSelectedLatLng(SetPositionManuallyActivity.this, marker.getPosition());
+                selectedLatLng = marker.getPosition();
                 // After a drag, the chosen point moves to the marker and the camera recentres on
                 // it at the current zoom.
-                getMap(SetPositionManuallyActivity.this).animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), getMap(SetPositionManuallyActivity.this).getCameraPosition().zoom));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), googleMap.getCameraPosition().zoom));
             }
         });
 
@@ -227,12 +209,12 @@ public class SetPositionManuallyActivity extends BaseActivity implements OnMapRe
             // closing.
             @Override
             public void onFinish() {
-                setCenterMarker(SetPositionManuallyActivity.this, map.addMarker(getMarkerOptions(SetPositionManuallyActivity.this)));
-                bounceMarkerOf(SetPositionManuallyActivity.this, getCenterMarker(SetPositionManuallyActivity.this));
+                centerMarker = map.addMarker(markerOptions);
+                animateBounce(centerMarker);
 
-                getHandler(SetPositionManuallyActivity.this).postDelayed(() -> {
-                    if (!isBounceCancelled(SetPositionManuallyActivity.this) && !isFinishing() && !isDestroyed())
-                        bounceMarkerOf(SetPositionManuallyActivity.this, getCenterMarker(SetPositionManuallyActivity.this));
+                handler.postDelayed(() -> {
+                    if (!bounceCancelled && !isFinishing() && !isDestroyed())
+                        animateBounce(centerMarker);
                 }, 5000);
             }
         });

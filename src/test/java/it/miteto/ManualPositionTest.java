@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ManualPositionTest {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) manual.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         idle(1);
-        map[0].dragMarker(SetPositionManuallyActivity.getCenterMarker(manual), new LatLng(45.2, 7.7));
+        map[0].dragMarker(ReflectionHelpers.getField(manual, "centerMarker"), new LatLng(45.2, 7.7));
         manual.findViewById(R.id.save_button).performClick();
 
         List<LocationHistoryEntity> rows = LocationHistoryDao.getInstance().getAll(LocationHistoryEntity.class);
