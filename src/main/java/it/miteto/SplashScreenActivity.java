@@ -71,12 +71,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     private ImageView logoView;
     private Class mainActivityClass = MainActivity.class;
 
-    private void startResetTemplate() {
+    private void onRemoteConfigFetched() {
         PageAdManager.clearMap();
         StepService.onEvent(this, StepEventEnum.step_on_install);
     }
 
-    private void showInterstitial() {
+    private void onAppOpenAdShown() {
         adConfiguration.onInterstitialShow();
     }
 
@@ -116,21 +116,6 @@ public class SplashScreenActivity extends AppCompatActivity {
             openMainActivity(action);
         }
     }
-    /**
-     * Static accessors let the anonymous animator listener read and change this instance's state.
-     */
-    static boolean isAppOpenAdShown(SplashScreenActivity splashScreenActivity) {
-        return splashScreenActivity.appOpenAdShown;
-    }
-
-    static void setAnimationFinished(SplashScreenActivity splashScreenActivity, boolean b) {
-        splashScreenActivity.animationFinished = b;
-    }
-
-    static void invokeShowConsents(SplashScreenActivity splashScreenActivity, String action) {
-        splashScreenActivity.showConsentsOrNavigate(action);
-    }
-
 
     private boolean isConsentsOnSplashEnabled() {
         return FirebaseRemoteConfig.getInstance().getBoolean("consents_on_splash_screen");
@@ -163,9 +148,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setAnimationFinished(SplashScreenActivity.this, true);
-                if ( !isAppOpenAdShown(SplashScreenActivity.this) ) {
-                    invokeShowConsents(SplashScreenActivity.this, action);
+                animationFinished = true;
+                if ( !appOpenAdShown ) {
+                    showConsentsOrNavigate(action);
                 }
             }
         });
@@ -195,9 +180,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The remote config fetch runs before anything else. startResetTemplate runs as its
+        // The remote config fetch runs before anything else. onRemoteConfigFetched runs as its
         // callback, clearing the page ad map and logging the install step.
-        RemoteConfigLoader.fetchRemoteConfig(this::startResetTemplate);
+        RemoteConfigLoader.fetchRemoteConfig(this::onRemoteConfigFetched);
 
         // Keep the firebase_action extras of a cloud message for later use
         Intent intent = this.getIntent();
@@ -227,7 +212,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // when a last position exists; the banner loads in either case.
         if ( AdsManager.areAdsEnabled() && adConfiguration.canShowInterstitial() ) {
             appOpenAdService = createAppOpenAdService();
-            appOpenAdService.addShowListener(this::showInterstitial);
+            appOpenAdService.addShowListener(this::onAppOpenAdShown);
         } else {
             if ( LocationHistoryDao.getInstance().getLastLocation() != null ) {
                 AdDisplayHelper.showAd(this, PagesEnum.NAVIGAZIONE, AdInfoEnum.NAVIGAZIONE_INTERSTITIAL);
@@ -313,7 +298,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         animateProgress(finalProgress, action);
 
-        Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.animation_zoom_in);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation_zoom_in);
         logoView.startAnimation(animation);
 
         AppPreferences.getInstance().updateLastSplashTime();
