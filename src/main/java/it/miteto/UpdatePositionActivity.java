@@ -58,7 +58,7 @@ public class UpdatePositionActivity extends BaseActivity implements ILocationUpd
 
     private Location lastLocation;
 
-    private GoogleMap mapController;
+    private GoogleMap googleMap;
     private boolean mapReady = false;
 
     private MiteToService locationTracker;
@@ -85,12 +85,12 @@ public class UpdatePositionActivity extends BaseActivity implements ILocationUpd
      * The first map-loaded callback sets mapReady and then re-enters onMapReady, which now takes
      * the permission branch. The callback is then cleared so it runs only once.
      */
-    private void onMapReadyInternal(GoogleMap controller) {
+    private void onMapReadyInternal(GoogleMap map) {
         mapReady = true;
 
-        onMapReady(controller);
+        onMapReady(map);
 
-        controller.setOnMapLoadedCallback(null);
+        map.setOnMapLoadedCallback(null);
     }
 
     private void onSetManuallyClicked(DialogInterface dialog, int which) {
@@ -138,19 +138,19 @@ public class UpdatePositionActivity extends BaseActivity implements ILocationUpd
 
         stopSemaphoreAnimation(semaphoreGreen);
 
-        // The accepted fix is shown first and then saved with the map controller. The green light
+        // The accepted fix is shown first and then saved with the map. The green light
         // stops blinking to signal that the position is final.
-        new SavePositionExecutor(this, location, mapController).execute();
+        new SavePositionExecutor(this, location, googleMap).execute();
     }
 
     @Override
-    public void onMapReady(GoogleMap controller) {
-        mapController = controller;
+    public void onMapReady(GoogleMap map) {
+        googleMap = map;
 
         // The first call only waits for the map to load; location controls are enabled on the
         // second pass, through onMapReadyInternal.
         if ( !mapReady ) {
-            controller.setOnMapLoadedCallback(() -> onMapReadyInternal(controller));
+            map.setOnMapLoadedCallback(() -> onMapReadyInternal(map));
         } else {
 
             // MUST be after the map is ready
@@ -161,8 +161,8 @@ public class UpdatePositionActivity extends BaseActivity implements ILocationUpd
                         ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
             ) {
-                controller.setMyLocationEnabled(true);
-                controller.getUiSettings().setMyLocationButtonEnabled(true);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setMyLocationButtonEnabled(true);
             }
         }
 
@@ -203,8 +203,8 @@ public class UpdatePositionActivity extends BaseActivity implements ILocationUpd
 
             // The camera moves only after the map has loaded. Earlier fixes update the text and
             // lights only. The zoom level is 17.
-            if ( mapController != null && mapReady ) {
-                mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17));
+            if ( googleMap != null && mapReady ) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 17));
             }
         }
     }
