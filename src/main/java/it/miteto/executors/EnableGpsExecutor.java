@@ -58,8 +58,7 @@ public class EnableGpsExecutor extends AbstractExecutor {
                 // next line means GPS is already usable.
                 LocationSettingsResponse response = task1.getResult(ApiException.class);
 
-                EnableGpsResultEnum enableGpsResultUnlockVehiclesStepEnum = EnableGpsResultEnum.OK;
-                EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, enableGpsResultUnlockVehiclesStepEnum));
+                EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, EnableGpsResultEnum.OK));
                 StepService.onEvent(activity, StepEventEnum.step_on_gps_already_enabled);
             } catch (ApiException exception) {
                 switch (exception.getStatusCode()) {
@@ -72,16 +71,14 @@ public class EnableGpsExecutor extends AbstractExecutor {
                             ResolvableApiException resolvable = (ResolvableApiException) exception;
                             resolvable.startResolutionForResult(activity, requestIntentEnum.getValue());
                         } catch (Exception e) {
-                            EnableGpsResultEnum enableGpsResultUnlockVehiclesStepEnum = EnableGpsResultEnum.KO;
-                            EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, enableGpsResultUnlockVehiclesStepEnum));
+                            EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, EnableGpsResultEnum.KO));
                         }
                         break;
                     // Settings cannot be changed from here, or the check failed for another
                     // reason, so the outcome is KO at once.
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                     default:
-                        EnableGpsResultEnum enableGpsResultUnlockVehiclesStepEnum = EnableGpsResultEnum.KO;
-                        EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, enableGpsResultUnlockVehiclesStepEnum));
+                        EventBus.getDefault().post(new EnableGpsResultEvent(requestIntentEnum, EnableGpsResultEnum.KO));
                         break;
                 }
             }
