@@ -24,7 +24,7 @@ public class CircleUtil {
 
 	public static float normalizeZero(float degree) {
 		if (degree == 0) {
-			return (float) 360;
+			return 360;
 		} else {
 			return degree;
 		}

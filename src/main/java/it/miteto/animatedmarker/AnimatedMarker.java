@@ -70,7 +70,7 @@ public class AnimatedMarker extends AppCompatImageView {
     public void setLocation(LatLng location) {
         this.currentLocation = location;
         Point pos = googleMap.getProjection().toScreenLocation(location);
-        setTranslationX(pos.x - (int) (this.getWidth() / 2));
+        setTranslationX(pos.x - this.getWidth() / 2);
         setTranslationY(pos.y - this.getHeight());
     }
 

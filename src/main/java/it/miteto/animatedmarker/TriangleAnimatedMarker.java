@@ -94,8 +94,8 @@ public class TriangleAnimatedMarker extends AnimatedMarker {
     public void setLocation(LatLng location) {
         this.currentLocation = location;
         Point pos = googleMap.getProjection().toScreenLocation(location);
-        setTranslationX(pos.x - (int) (this.getWidth() / 2));
-        setTranslationY(man.getTranslationY() + (int) man.getHeight() - (int) (this.getHeight() / 2));
+        setTranslationX(pos.x - this.getWidth() / 2);
+        setTranslationY(man.getTranslationY() + man.getHeight() - this.getHeight() / 2);
     }
 
     public void setMan(AnimatedMarker man) {

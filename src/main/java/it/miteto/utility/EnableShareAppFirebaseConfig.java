@@ -24,7 +24,7 @@ public class EnableShareAppFirebaseConfig extends RemoteConfigBase {
                 if (jsonObject != null) {
                     String paramString =  jsonObject.toString();
                     // Maps the whole root JSON object onto StartOptions.
-                    return (StartOptions) gson.fromJson(paramString, StartOptions.class);
+                    return gson.fromJson(paramString, StartOptions.class);
                 }
             }
             // With no remote value, both features default to off.

@@ -24,7 +24,7 @@ public class FindLocationFirebaseConfig extends RemoteConfigBase {
             JSONObject jsonObject = getJsonObjectRoot().getJSONObject(key);
             if (jsonObject != null) {
                 String paramString =  jsonObject.toString();
-                return (AccuracyConfig) gson.fromJson(paramString, AccuracyConfig.class);
+                return gson.fromJson(paramString, AccuracyConfig.class);
             }
         } catch (Exception e) {}
         return null;
