@@ -8,8 +8,8 @@ import app.util.Logger;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
 
 /**
- * The app's step logger (its other names: events.StepLogger, steps.StepLogger, StepTracker): each
- * step of the user's path is recorded once in StepsPreference and sent to analytics the first time.
+ * The app's step logger: each step of the user's path is recorded once in StepsPreference and sent to
+ * analytics the first time.
  */
 public class StepService {
 
