@@ -1,6 +1,5 @@
 package it.miteto;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -188,8 +187,7 @@ public class NavigationDrawerFragment extends Fragment {
      * fragmentId must be the id of the fragment's container there.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, MiteToBaseActivity activity) {
-        Activity localActivity = getActivity();
-        drawerView = localActivity.findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         this.activity = activity;
