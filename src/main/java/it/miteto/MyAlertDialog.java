@@ -51,9 +51,9 @@ public class MyAlertDialog {
     /**
      * A null activity throws here before the null check in the String overload.
      */
-    public static void showAlertDialog(Activity activity, int meX, int buttonName, View.OnClickListener listenerChiudi) {
+    public static void showAlertDialog(Activity activity, int mex, int buttonName, View.OnClickListener listenerChiudi) {
         Resources resources = activity.getResources();
-        showAlertDialog(activity, resources.getString(meX), resources.getString(buttonName), listenerChiudi);
+        showAlertDialog(activity, resources.getString(mex), resources.getString(buttonName), listenerChiudi);
     }
 
 
