@@ -21,10 +21,8 @@ public class FirebaseLogUtils {
      */
     public static void logPosizioneNonMemorizzata() {
         try {
-            String eventType = "posizione_non_memorizzata";
             // The event carries no parameters, so a null bundle is passed.
-            Bundle bundle = null;
-            logEvent(eventType, bundle);
+            logEvent("posizione_non_memorizzata", null);
         } catch (Exception e) {
             LogService.e(FirebaseLogUtils.class, e);
         }

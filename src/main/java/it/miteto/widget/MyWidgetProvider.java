@@ -106,9 +106,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // action, which keeps their PendingIntents distinct even though both use request code 0
         // and the same component.
         intent.setAction("it.miteto.intent.action.memorizzazione");
-        PendingIntent btn1 = PendingIntent
+        return PendingIntent
                 .getActivity(pContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        return btn1;
     }
 
     public PendingIntent buildButtonTrova(Context pContext) {
@@ -116,9 +115,8 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // Same request code and component as the store button, so only this action string keeps
         // the two PendingIntents from being treated as equal and collapsing into one.
         intent.setAction("it.miteto.intent.action.trova");
-        PendingIntent btn1 = PendingIntent
+        return PendingIntent
                 .getActivity(pContext, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        return btn1;
     }
 
 }
