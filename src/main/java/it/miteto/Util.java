@@ -164,7 +164,7 @@ public class Util {
             CommonUtil.requestPermission(permissionListener, Manifest.permission.ACCESS_FINE_LOCATION);
             return false;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             boolean enabled = Util.isGpsEnabled(activity);
             if (!enabled) {
                 MyAlertDialog.showAlertDialog(activity, R.string.mex_gps_disabled, R.string.abilita_gps, view -> {
