@@ -47,14 +47,14 @@ public abstract class AdsManager {
      * No-op when already initialized or when the user state forbids ads. The flag is set only in
      * the completion callback, so a second call before completion starts another initialize.
      */
-    public static synchronized void initMobileAds2(){
+    public static synchronized void initMobileAds(){
         if(mobileAdsInitialized || !canShowAds()) return;
         Logger.info(AdsManager.class, "MobileAds initMobileAds()");
         MobileAds.initialize(AurumApplication.getContext(), new OnInitializationCompleteListener(){
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                // The flag must be set before updateAdsState. Otherwise line 115 would call back
-                // into initMobileAds2.
+                // The flag must be set before updateAdsState. Otherwise updateAdsState would call
+                // back into initMobileAds.
                 setMobileAdsInitialized(true);
                 updateAdsState();
                 Logger.info(getClass(), "MobileAds initialized");
@@ -95,7 +95,7 @@ public abstract class AdsManager {
         } else {
             // Starts the SDK lazily on the first update that allows ads. The listener later
             // re-enters this method, which is allowed because synchronized is reentrant.
-            if (!mobileAdsInitialized && currentValue) initMobileAds2();
+            if (!mobileAdsInitialized && currentValue) initMobileAds();
             if (!adsAvailable && currentValue) {
                 adsAvailable = true;
                 EventBus.getDefault().post(new AdAvailableEvent(true));

@@ -222,7 +222,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Main App Open Ad
         adConfiguration = PageAdManager.getAdConfiguration(PagesEnum.MAIN);
-        AdsManager.initMobileAds2();
+        AdsManager.initMobileAds();
         // With ads off or interstitials not allowed, the navigation interstitial is shown only
         // when a last position exists; the banner loads in either case.
         if ( AdsManager.areAdsEnabled() && adConfiguration.canShowInterstitial() ) {

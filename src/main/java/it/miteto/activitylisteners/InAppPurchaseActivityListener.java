@@ -48,7 +48,7 @@ public class InAppPurchaseActivityListener extends AbstractActivityListener {
         if (EventBus.getDefault().isRegistered(this) == false)
             EventBus.getDefault().register(this);
 
-        AdsManager.initMobileAds2();
+        AdsManager.initMobileAds();
 
         checkAdmobConsent(activity);
     }
