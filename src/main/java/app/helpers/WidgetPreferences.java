@@ -9,7 +9,7 @@ import app.util.Logger;
  */
 public abstract class WidgetPreferences extends Prefs {
 
-    public static void clearSavedPosition() {
+    public static void logPosizioneNonMemorizzata() {
         try {
             Prefs.logEvent("posizione_non_memorizzata",null);
         }

@@ -182,8 +182,8 @@ public class UpdatePositionActivity extends BaseActivity implements ILocationUpd
         alert.setNegativeButton(R.string.chiudi, (dI,d) -> onCloseClicked(dI, d) );
         alert.create().show();
 
-        // The widget's stored position is cleared when locating fails.
-        WidgetPreferences.clearSavedPosition();
+        // Analytics records that locating failed and no position was saved.
+        WidgetPreferences.logPosizioneNonMemorizzata();
     }
 
     public void showMemorizationBanner() {
