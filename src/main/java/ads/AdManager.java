@@ -57,7 +57,7 @@ public class AdManager {
     private LinkedHashSet<AdState> adStates;
 
 
-    private void onInterstitialCloseClick(Activity context, AlertDialog dialog, View v) {
+    private void onInterstitialImageClick(Activity context, AlertDialog dialog, View v) {
         recordClick(context, adConfig.getInterstitial().getClickUrl(), "i");
         dialog.dismiss();
     }
@@ -80,9 +80,9 @@ public class AdManager {
             loading = true;
 
 
-            AdConfig adConfig0 = new AdConfigLoader().loadConfig();
+            AdConfig newConfig = new AdConfigLoader().loadConfig();
 
-            if (adConfig0 == null) {
+            if (newConfig == null) {
 
                 clearAds();
                 loading = false;
@@ -91,10 +91,10 @@ public class AdManager {
 
             // Must precede isClicked, which dereferences findState and would throw for an unknown
             // id.
-            addState(adConfig0.getId());
+            addState(newConfig.getId());
 
             // Once an ad has been clicked, it is never loaded again.
-            if (isClicked(adConfig0.getId())) {
+            if (isClicked(newConfig.getId())) {
                 clearAds();
                 loading = false;
                 return;
@@ -102,23 +102,23 @@ public class AdManager {
 
 
             // A different config invalidates cached bitmaps.
-            if ((adConfig == null) || (!adConfig0.equals(adConfig))) {
+            if ((adConfig == null) || (!newConfig.equals(adConfig))) {
 
                 clearAds();
 
             }
 
 
-            boolean interstitialLoaded = adConfig0.isInterstitialEnabled();
-            boolean bannerLoaded = adConfig0.isBannerEnabled();
+            boolean interstitialEnabled = newConfig.isInterstitialEnabled();
+            boolean bannerEnabled = newConfig.isBannerEnabled();
 
             if (interstitialBitmap != null) {
-                if ((!interstitialLoaded) || (!shouldShow(adConfig0.getInterstitial()))) {
+                if ((!interstitialEnabled) || (!shouldShow(newConfig.getInterstitial()))) {
                     recycleInterstitial();
                 }
             }
             if (bannerBitmap != null) {
-                if ((!bannerLoaded) || (!shouldShow(adConfig0.getBanner()))) {
+                if ((!bannerEnabled) || (!shouldShow(newConfig.getBanner()))) {
                     recycleBanner();
                 }
             }
@@ -130,7 +130,7 @@ public class AdManager {
             }
 
 
-            adConfig = adConfig0;
+            adConfig = newConfig;
 
 
             DisplayMetrics metrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public class AdManager {
             BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner();
             // Once scheduled, loading is cleared only by onLoaded or onFailed.
             backgroundTaskRunner.runInBackground(
-                    () -> prepareAds(interstitial, adConfig0, maxWidth, maxHeight, banner),
+                    () -> prepareAds(interstitial, newConfig, maxWidth, maxHeight, banner),
                     () -> onLoaded(), () -> onFailed());
 
 
@@ -167,11 +167,11 @@ public class AdManager {
     }
 
     private void addState(String adId) {
-        AdState state0 = findState(adId);
-        if (state0 == null) {
-            AdState state1 = new AdState();
-            state1.adId = adId;
-            adStates.add(state1);
+        AdState state = findState(adId);
+        if (state == null) {
+            AdState newState = new AdState();
+            newState.adId = adId;
+            adStates.add(newState);
         }
     }
 
@@ -281,10 +281,10 @@ public class AdManager {
      * Runs off the main thread. It reads the field adConfig, assigned before scheduling, and only
      * fills a bitmap that is still null.
      */
-    private void prepareAds(boolean interstitial, AdConfig adConfig0, int maxWidth, int maxHeight, boolean banner) {
+    private void prepareAds(boolean interstitial, AdConfig newConfig, int maxWidth, int maxHeight, boolean banner) {
         if (interstitial) {
             if (adConfig.isInterstitialEnabled()) {
-                if (shouldShow(adConfig0.getInterstitial())) {
+                if (shouldShow(newConfig.getInterstitial())) {
                     if (interstitialBitmap == null) {
                         interstitialBitmap = ImageUtils
                                 .decodeUrlScaled(adConfig.getInterstitial().getImageUrl(), maxWidth, (maxHeight / 2) * 3);
@@ -296,7 +296,7 @@ public class AdManager {
         if (banner) {
             if (adConfig.isBannerEnabled()) {
 
-                if (shouldShow(adConfig0.getBanner())) {
+                if (shouldShow(newConfig.getBanner())) {
                     if (bannerBitmap == null) {
                         bannerBitmap = ImageUtils
                                 .decodeUrlScaled(adConfig.getBanner().getImageUrl(), maxWidth, maxWidth / 3);
@@ -371,15 +371,15 @@ public class AdManager {
                 }
 
                 // Skips our banner while another ad container is visible.
-                View view = activity.findViewById(R.id.ad_view_container);
-                if (view != null) {
-                    if (view.getVisibility() == View.VISIBLE) return false;
+                View adContainer = activity.findViewById(R.id.ad_view_container);
+                if (adContainer != null) {
+                    if (adContainer.getVisibility() == View.VISIBLE) return false;
                 }
 
-                View view2 = activity.findViewById(R.id.container_banner_nativo);
+                View nativeBannerContainer = activity.findViewById(R.id.container_banner_nativo);
 
-                if (view2 != null) {
-                    if (view2.getVisibility() == View.VISIBLE) return false;
+                if (nativeBannerContainer != null) {
+                    if (nativeBannerContainer.getVisibility() == View.VISIBLE) return false;
                 }
 
                 ImageView v = activity.findViewById(R.id.myAdBanner);
@@ -426,9 +426,9 @@ public class AdManager {
 
                 AlertDialog dialog = builder.create();
 
-                Button button0 = dialogView.findViewById(R.id.negativeButton);
-                button0.setText(R.string.chiudi);
-                button0.setOnClickListener(v -> onDialogButtonClick(dialog, v));
+                Button closeButton = dialogView.findViewById(R.id.negativeButton);
+                closeButton.setText(R.string.chiudi);
+                closeButton.setOnClickListener(v -> onDialogButtonClick(dialog, v));
 
                 Button button = dialogView.findViewById(R.id.positiveButton);
                 button.setText(adConfig.getInterstitial().getButtonText());
@@ -440,7 +440,7 @@ public class AdManager {
                 dialog.show();
 
                 // Tapping the image also records a click and closes the dialog.
-                image.setOnClickListener(v -> onInterstitialCloseClick(activity, dialog, v));
+                image.setOnClickListener(v -> onInterstitialImageClick(activity, dialog, v));
 
                 return true;
             }
