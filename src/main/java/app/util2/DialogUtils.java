@@ -24,28 +24,21 @@ import app.util.Logger;
 
 public abstract class DialogUtils {
     /**
-     * str is the package id; a null or blank str2 adds nothing, otherwise a leading "&" is
-     * ensured, so "ref=x" yields "?id=pkg&ref=x".
+     * A null or blank query adds nothing, otherwise a leading "&" is ensured, so "ref=x" yields
+     * "?id=pkg&ref=x".
      */
-    public static void openPlayStore(Activity activity, String str, String str2) {
-        String str3;
-        if (str2 == null) {
-            str3 = "";
-        } else {
-            str3 = str2;
-        }
-        String trim = str3.trim();
-        if (!trim.equals("") && !trim.startsWith("&")) {
-            trim = "&" + trim;
+    public static void openPlayStore(Activity activity, String packageId, String query) {
+        String params = query == null ? "" : query.trim();
+        if (!params.equals("") && !params.startsWith("&")) {
+            params = "&" + params;
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str + "" + trim));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId + params));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception e) {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str + "" + trim));
-            intent2.setFlags(268435456);
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId + params));
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent2);
         }
     }
@@ -63,14 +56,14 @@ public abstract class DialogUtils {
     /**
      * "*" matches every language; otherwise a substring test, so "en,fr" matches "en".
      */
-    public static boolean matchesLocale(String str) {
-        if (StringUtils.isBlank(str)) {
+    public static boolean matchesLocale(String languages) {
+        if (StringUtils.isBlank(languages)) {
             return false;
         }
-        if (str.contains("*")) {
+        if (languages.contains("*")) {
             return true;
         }
-        return str.contains(getLanguageCode());
+        return languages.contains(getLanguageCode());
     }
 
     public static String getLanguageCode() {
@@ -98,7 +91,7 @@ public abstract class DialogUtils {
     public static void approveConsents(Activity activity) {
         // The consent flag is set before the event is posted and before analytics and ads are
         // switched back on.
-        ConsentsStates consentsStates = (ConsentsStates) PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class);
+        ConsentsStates consentsStates = PreferenceBean.get("CONSENTS_STATE", ConsentsStates.class);
         consentsStates.setApproved();
         EventBus.getDefault().post(new ConsentsChangedEvent(true));
         RemoteConfigLoader.setAnalyticsEnabled(activity, true);
@@ -106,29 +99,29 @@ public abstract class DialogUtils {
         Logger.info(DialogUtils.class, "Consents approved");
     }
 
-    public static void openUrl(String str, Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(268435456);
-        intent.setData(Uri.parse(str));
+    public static void openUrl(String url, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(Uri.parse(url));
         // The NEW_TASK flag lets a non-activity context start it; with no handler for the URL,
         // startActivity throws.
         context.startActivity(intent);
     }
 
-    public static void shareApp(Activity activity, String str) {
+    public static void shareApp(Activity activity, String from) {
         // The result is discarded; the shared text builds its own https link below.
         getPlayStoreUrl();
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("text/plain");
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getString(R.string.se_ti_piace_condividi));
         sb.append("\n\n");
-        intent.putExtra("android.intent.extra.TEXT", sb.toString() + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, sb.toString() + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         activity.startActivity(Intent.createChooser(intent, ""));
         Bundle bundle = new Bundle();
-        // str records where sharing started, sent as the "from" parameter of SHARE_APP.
-        bundle.putString("from", str);
+        // Where sharing started, sent as the "from" parameter of SHARE_APP.
+        bundle.putString("from", from);
         FirebaseAnalytics.getInstance(AurumApplication.getContext()).logEvent("SHARE_APP", bundle);
     }
 }
