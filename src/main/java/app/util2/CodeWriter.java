@@ -21,9 +21,8 @@ public class CodeWriter {
     }
 
     public void append(String str) {
-        List list = this.lines;
         // Every fragment gets a trailing space: "a" then "b" renders "a b ".
-        list.add(str + " ");
+        this.lines.add(str + " ");
     }
 
     public boolean isEmpty() {

@@ -14,11 +14,11 @@ public abstract class Prefs {
         return FirebaseAnalytics.getInstance(AurumApplication.getContext());
     }
 
-    public static void logEvent(String str, Bundle bundle) {
-        getAnalytics().logEvent(str, bundle);
+    public static void logEvent(String name, Bundle bundle) {
+        getAnalytics().logEvent(name, bundle);
     }
 
-    public static void setUserProperty(String str, String str2) {
-        getAnalytics().setUserProperty(str, str2);
+    public static void setUserProperty(String name, String value) {
+        getAnalytics().setUserProperty(name, value);
     }
 }

@@ -11,15 +11,13 @@ public class TaggedCallback {
     public int id;
     public String tag;
 
-    public TaggedCallback(String str, PermissionCallback permissionCallback) {
+    public TaggedCallback(String tag, PermissionCallback permissionCallback) {
         // Lock on the class, since nextId is replaced on every increment
         synchronized (TaggedCallback.class) {
-            Integer num = nextId;
-            Integer valueOf = Integer.valueOf(num.intValue() + 1);
-            nextId = valueOf;
-            this.id = valueOf.intValue();
+            nextId = nextId + 1;
+            this.id = nextId;
         }
         this.callback = permissionCallback;
-        this.tag = str;
+        this.tag = tag;
     }
 }
