@@ -9,24 +9,24 @@ import it.miteto.database.entities.PreferitoEntity;
 
 public abstract class LocationUtils {
 
-    public static Location toLocation(LatLng p0) {
+    public static Location toLocation(LatLng latLng) {
         // The provider name is only a label. Only latitude and longitude are set, so distanceTo
         // uses just those.
         Location location = new Location("point");
-        location.setLatitude(p0.latitude);
-        location.setLongitude(p0.longitude);
+        location.setLatitude(latLng.latitude);
+        location.setLongitude(latLng.longitude);
         return location;
     }
 
-    public static LatLng toLatLng(Location p0) {
-        return new LatLng(p0.getLatitude(), p0.getLongitude());
+    public static LatLng toLatLng(Location location) {
+        return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     /**
      * Copies the stored fields one by one into a new favourite entity.
      */
     public static PreferitoEntity toPreferito(LocationHistoryEntity entity) {
-        it.miteto.database.entities.PreferitoEntity preferito = new it.miteto.database.entities.PreferitoEntity();
+        PreferitoEntity preferito = new PreferitoEntity();
         preferito.fileName = entity.fileName;
         preferito.latitude = entity.latitude;
         preferito.longitude = entity.longitude;

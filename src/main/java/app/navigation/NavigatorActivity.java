@@ -145,8 +145,8 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
         StepService.onEvent(this, StepEventEnum.step_on_navigate);
     }
 
-    protected int distanceBetween(LatLng p0, LatLng p1) {
-        return (int) LocationUtils.toLocation(p0).distanceTo(LocationUtils.toLocation(p1));
+    protected int distanceBetween(LatLng from, LatLng to) {
+        return (int) LocationUtils.toLocation(from).distanceTo(LocationUtils.toLocation(to));
     }
 
     private void updateInfoViews() {
@@ -300,9 +300,9 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
         try {
             if (countsAsCompleted()) {
                 // Counts completed navigations across sessions in the app preferences.
-                int intt = AppPreferences.getInstance().getInt("COUNT_NAVIGATION_OK", 0);
-                intt++;
-                AppPreferences.getInstance().saveOrUpdate("COUNT_NAVIGATION_OK", intt);
+                int count = AppPreferences.getInstance().getInt("COUNT_NAVIGATION_OK", 0);
+                count++;
+                AppPreferences.getInstance().saveOrUpdate("COUNT_NAVIGATION_OK", count);
             }
         } catch (Exception e) {
             Logger.logThrowable(getClass(), e);
@@ -340,8 +340,6 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
 
         LatLng to = new LatLng(location.getLatitude(), location.getLongitude());
 
-        int markH = markerHeight;
-
         Location loc = new Location("endingPoint");
         loc.setLatitude(destination.latitude);
         loc.setLongitude(destination.longitude);
@@ -370,7 +368,7 @@ public abstract class NavigatorActivity extends BaseActivity implements OnMapRea
 
         updatePulseColor(to);
 
-        onNavigationUpdate(location, to, markH, loc);
+        onNavigationUpdate(location, to, markerHeight, loc);
 
         if (showCustomMarker) {
             // The user marker is created once, on the first fix after map setup, and removed after
