@@ -11,16 +11,15 @@ public abstract class AngleUtils {
     if (value > 0)
       return toPositiveDegrees(value);
     else {
-      float negativeDegrees = 360 + value;
-      return toPositiveDegrees(negativeDegrees);
+      return toPositiveDegrees(360 + value);
     }
   }
 
-  public static float toPositiveDegrees(float negativeDegrees) {
-    if (negativeDegrees == 0) {
+  public static float toPositiveDegrees(float degrees) {
+    if (degrees == 0) {
       return 360f;
     } else {
-      return negativeDegrees;
+      return degrees;
     }
   }
 

@@ -86,8 +86,8 @@ public abstract class LocationUtils {
 
 				if (!gpsEnabled) {
 					DialogUtils.showDialogByResId(activity, R.string.mex_gps_disabled, R.string.abilita_gps, () -> {
-						Intent intent03 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-						activity.startActivityForResult(intent03, intentType.getValue());
+						Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+						activity.startActivityForResult(intent, intentType.getValue());
 					});
 				}
 				return gpsEnabled;
@@ -113,10 +113,9 @@ public abstract class LocationUtils {
 			return String.valueOf(distance);
 		} else {
 			// Metri -> Piedi
-			double feets3Dec = UnitaMisuraEnum.METRO.to(distance, UnitaMisuraEnum.PIEDE);
+			double feet = UnitaMisuraEnum.METRO.to(distance, UnitaMisuraEnum.PIEDE);
 			DecimalFormat df = new DecimalFormat("#.##");
-			String dx = df.format(feets3Dec);
-			return dx;
+			return df.format(feet);
 		}
 	}
 
@@ -138,14 +137,12 @@ public abstract class LocationUtils {
 	public static Intent buildNavigationIntent(Context context, double lat, double lng) {
 		// mode=w asks for walking directions.
 		String uri = "google.navigation:mode=w&q=" + lat + "," + lng;
-		Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-		return mapIntent;
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 	}
 
 	private static boolean isGpsEnabled(Context context) {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return gpsEnabled;
+		return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	public static void startNavigation(Context context, double lat, double lng) {
