@@ -23,11 +23,11 @@ public class AdmobConsentStrategy implements ConsentStrategy {
      * while set.
      */
     boolean loading = false;
-    private ConsentInformation form;
+    private ConsentInformation consentInformation;
     private static String TAG = "AdmobConsentForm";
 
     public AdmobConsentStrategy() {
-        form = UserMessagingPlatform.getConsentInformation(AurumApplication.getContext());
+        consentInformation = UserMessagingPlatform.getConsentInformation(AurumApplication.getContext());
     }
 
     private void onReady() { }
@@ -39,7 +39,7 @@ public class AdmobConsentStrategy implements ConsentStrategy {
             // Stored only after an error-free result, so canRequestAds returns false from then on.
             AppPreferences.getInstance().saveOrUpdate("consreq", false);
         }
-        if (form.isConsentFormAvailable()) {
+        if (consentInformation.isConsentFormAvailable()) {
             onReady();
         }
 
@@ -99,11 +99,11 @@ public class AdmobConsentStrategy implements ConsentStrategy {
 
         ConsentRequestParameters request = new ConsentRequestParameters.Builder().build();
         loading = true;
-        form.requestConsentInfoUpdate(activity, request,
+        consentInformation.requestConsentInfoUpdate(activity, request,
                 () -> showForm(activity),
                 (FormError error) -> onFormError(error));
 
-        if (form.isConsentFormAvailable()) {
+        if (consentInformation.isConsentFormAvailable()) {
             onReady();
         }
     }
@@ -111,7 +111,7 @@ public class AdmobConsentStrategy implements ConsentStrategy {
     @Override
     public void resetAndShow(Activity activity, String publisherId) {
         // Reset comes first so the forced show below starts from cleared consent state.
-        form.reset();
+        consentInformation.reset();
         AdsManager.updateAdsState();
         show(activity, publisherId, true);
     }

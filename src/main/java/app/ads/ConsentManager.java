@@ -58,9 +58,8 @@ public class ConsentManager {
 
         // If parsing fails, privacyUrl stays null and the dialog is built with a null URL.
         URL privacyUrl = null;
-        String privacyPolicyUrl = url;
         try {
-            privacyUrl = new URL(privacyPolicyUrl);
+            privacyUrl = new URL(url);
         } catch (MalformedURLException e) {
             Logger.error(getClass(), "Error processing privacy policy url");
             Logger.logThrowable(getClass(), e);
