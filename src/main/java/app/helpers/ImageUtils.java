@@ -87,9 +87,7 @@ public abstract class ImageUtils {
             options.inSampleSize = calculateInSampleSize(options, targetWidth, targetHeight);
             options.inJustDecodeBounds = false;
             try {
-                Bitmap scaledBitmap = BitmapFactory.decodeStream(inputStream, null, options);
-
-                return scaledBitmap;
+                return BitmapFactory.decodeStream(inputStream, null, options);
             } finally {
                 inputStream.close();
                 connection.disconnect();

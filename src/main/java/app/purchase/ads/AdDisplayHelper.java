@@ -224,8 +224,7 @@ public abstract class AdDisplayHelper {
 
         // Listeners are attached before showing so the page policy records the display and the
         // follow-up runs on close.
-        Runnable action = () -> notifyInterstitialShown(adConfiguration);
-        ad.addShowListener( action );
+        ad.addShowListener(() -> notifyInterstitialShown(adConfiguration));
 
         if(sequentialAction!=null)
             ad.addCloseListener(sequentialAction);
