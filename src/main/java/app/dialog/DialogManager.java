@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util2.DialogUtils;
 
@@ -24,8 +24,8 @@ public abstract class DialogManager extends ResumeIntervalCallbacks {
     }
   }
 
-  private static synchronized b_2 getDialog(Class cls) {
-    return (b_2) dialogs.get(cls.getCanonicalName());
+  private static synchronized AlertDialog getDialog(Class cls) {
+    return (AlertDialog) dialogs.get(cls.getCanonicalName());
   }
 
   @Override
@@ -40,7 +40,7 @@ public abstract class DialogManager extends ResumeIntervalCallbacks {
     }
   }
 
-  protected synchronized void showDialog(b_2 dialog, Activity activity) {
+  protected synchronized void showDialog(AlertDialog dialog, Activity activity) {
     synchronized (dialogs) {
       // Skips showing when this subclass already has a stored dialog, or when the activity is
       // destroyed or finishing.
