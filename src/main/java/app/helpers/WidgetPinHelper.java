@@ -29,8 +29,8 @@ public abstract class WidgetPinHelper {
         long appOpenCount=prefs.getCountOpenApp();
         if(appOpenCount<=0L)return false;
 
-        Class classwidget=getWidgetProviderClass(provider);
-        if(classwidget==null)return false;
+        Class widgetClass=getWidgetProviderClass(provider);
+        if(widgetClass==null)return false;
 
         MiteToSettings miteToSettings= PreferenceBean.get("CAR_FIND_SETTINGS", MiteToSettings.class);
         // Precedence: force, or both conditions together.

@@ -55,9 +55,9 @@ public class AppPreferences extends AbstractSharedPreferenceService {
    * A non-null argument stores the value first, so this is both setter and getter; null only
    * reads, and the default is true.
    */
-  public boolean shouldShowManual(Boolean bool) {
-    if (bool != null) {
-      saveOrUpdate("show_man", (boolean) bool);
+  public boolean shouldShowManual(Boolean show) {
+    if (show != null) {
+      saveOrUpdate("show_man", (boolean) show);
     }
     return getBoolean("show_man", true);
   }
