@@ -10,6 +10,7 @@ import quaderix.commonmodule.R;
 import quaderix.commonmodule.activitylistener.abstracts.AbstractCountOpenAppActivityListener;
 import quaderix.commonmodule.services.LogService;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
+import quaderix.commonmodule.utils.CommonName;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -60,7 +61,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
         CondividiAppSettings settings = PreferenceBean.get(CondividiAppSettings.KEY, CondividiAppSettings.class);
         // rateState 0 means the user already shared and 1 means "never"; any other value,
         // including "later" (2), shows the dialog again.
-        if (settings.rateState != 1 && settings.rateState != 0) {
+        if (settings.rateState != CondividiAppSettings.RATE_STATE_MAI && settings.rateState != CondividiAppSettings.RATE_STATE_RATED) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
             builder.setMessage(R.string.se_ti_piace_condividi);
             builder.setTitle(R.string.condividi_app);
@@ -75,7 +76,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only a successful result for request code 8001 is logged as a share.
-        if (resultCode == Activity.RESULT_OK && requestCode == 8001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CommonName.RESULT_CONDIVIDI_APP) {
             DialogUtils.logShareEvent();
         }
     }
@@ -105,7 +106,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
             DialogUtils.shareApp(activity, "CondividiAppActivityListener");
             // Marked as done right after launching the share, without waiting for a result, so the
             // dialog will not appear again.
-            condividiAppSettings.rateState = 0;
+            condividiAppSettings.rateState = CondividiAppSettings.RATE_STATE_RATED;
             condividiAppSettings.save();
         }
     }
@@ -121,7 +122,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // "Never" stops the dialog permanently.
-            rateSettings.rateState = 1;
+            rateSettings.rateState = CondividiAppSettings.RATE_STATE_MAI;
             rateSettings.save();
         }
     }
@@ -137,7 +138,7 @@ public class CondividiAppActivityListener extends AbstractCountOpenAppActivityLi
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // "Later" keeps the dialog eligible for the next multiple of four opens.
-            rateSettings.rateState = 2;
+            rateSettings.rateState = CondividiAppSettings.RATE_STATE_DOPO;
             rateSettings.save();
         }
     }

@@ -10,6 +10,7 @@ import quaderix.commonmodule.R;
 import quaderix.commonmodule.activitylistener.abstracts.AbstractCountOpenAppActivityListener;
 import quaderix.commonmodule.services.LogService;
 import quaderix.commonmodule.shared_preference.PreferenceBean;
+import quaderix.commonmodule.utils.CommonName;
 import quaderix.commonmodule.utils.CommonUtil;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -62,7 +63,7 @@ public class PubblicizzaSuWhatsAppActivityListener extends AbstractCountOpenAppA
         WhatsAppShareSettings settings = PreferenceBean.get(WhatsAppShareSettings.KEY, WhatsAppShareSettings.class);
         // States 0 (shared) and 1 (never) suppress the dialog; any other value, such as 2 (later),
         // shows it again.
-        if (settings.rateState != 1 && settings.rateState != 0) {
+        if (settings.rateState != WhatsAppShareSettings.RATE_STATE_MAI && settings.rateState != WhatsAppShareSettings.RATE_STATE_RATED) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
             builder.setMessage(R.string.se_ti_piace_condividi);
             builder.setPositiveButton(android.R.string.yes, new PositiveButtonClickListener(activity, settings));
@@ -78,7 +79,7 @@ public class PubblicizzaSuWhatsAppActivityListener extends AbstractCountOpenAppA
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Uses request code 8000, distinct from the generic share listener's 8001, so each share
         // path is matched to its own result.
-        if (resultCode == Activity.RESULT_OK && requestCode == 8000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CommonName.RESULT_WHATSAPP_SHARE) {
             CommonUtil.logShareOnFirebase();
         }
     }
@@ -110,7 +111,7 @@ public class PubblicizzaSuWhatsAppActivityListener extends AbstractCountOpenAppA
             CommonUtil.shareAppWithWhatsApp(activity);
             // Marked as done as soon as WhatsApp sharing is launched, regardless of whether the
             // user completes it.
-            rateSettings.rateState = 0;
+            rateSettings.rateState = WhatsAppShareSettings.RATE_STATE_RATED;
             rateSettings.save();
         }
     }
@@ -126,7 +127,7 @@ public class PubblicizzaSuWhatsAppActivityListener extends AbstractCountOpenAppA
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // "Never" stops the dialog permanently.
-            rateSettings.rateState = 1;
+            rateSettings.rateState = WhatsAppShareSettings.RATE_STATE_MAI;
             rateSettings.save();
         }
     }
@@ -142,7 +143,7 @@ public class PubblicizzaSuWhatsAppActivityListener extends AbstractCountOpenAppA
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // "Later" leaves the dialog eligible at the next multiple of four.
-            rateSettings.rateState = 2;
+            rateSettings.rateState = WhatsAppShareSettings.RATE_STATE_DOPO;
             rateSettings.save();
         }
     }

@@ -52,7 +52,7 @@ public class RateAppActivityListener extends AbstractCountOpenAppActivityListene
         RateSettings settings = PreferenceBean.get(RateSettings.KEY, RateSettings.class);
         // States 0 (accepted) and 1 (never) suppress the prompt; other values, such as 2 (later),
         // show it again.
-        if (settings.rateState != 1 && settings.rateState != 0) {
+        if (settings.rateState != RateSettings.RATE_STATE_MAI && settings.rateState != RateSettings.RATE_STATE_RATED) {
             //prepara la review session
             reviewManager = ReviewManagerFactory.create(activity);
             // The review flow is requested before the dialog is shown, so the ReviewInfo may
@@ -120,7 +120,7 @@ public class RateAppActivityListener extends AbstractCountOpenAppActivityListene
             });
             // Saved immediately, before the asynchronous review completes; the prompt never
             // returns even if the review flow fails.
-            rateSettings.rateState = 0;
+            rateSettings.rateState = RateSettings.RATE_STATE_RATED;
             rateSettings.save();
         }
     }
@@ -136,7 +136,7 @@ public class RateAppActivityListener extends AbstractCountOpenAppActivityListene
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // "Later" keeps the prompt eligible at the next multiple of three.
-            rateSettings.rateState = 2;
+            rateSettings.rateState = RateSettings.RATE_STATE_DOPO;
             rateSettings.save();
         }
     }
@@ -152,7 +152,7 @@ public class RateAppActivityListener extends AbstractCountOpenAppActivityListene
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // "Never" stops the prompt permanently.
-            rateSettings.rateState = 1;
+            rateSettings.rateState = RateSettings.RATE_STATE_MAI;
             rateSettings.save();
         }
     }
