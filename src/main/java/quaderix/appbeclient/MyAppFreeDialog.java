@@ -22,7 +22,7 @@ public class MyAppFreeDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.my_app_free_popup);
 
-        ((View)findViewById(R.id.closePopupButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closePopupButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -42,8 +42,8 @@ public class ConsentDialogUtility
 		builder.setCancelable(false);
 
 		TextView
-				termini_uso       = (TextView) consentsView.findViewById(R.id.termini_uso),
-				privacy = (TextView) consentsView.findViewById(R.id.privacy);
+				termini_uso       = consentsView.findViewById(R.id.termini_uso),
+				privacy = consentsView.findViewById(R.id.privacy);
 
 		termini_uso.setOnClickListener((iew) -> ConsentDialogUtility.openTermsFromDialog(activity, iew));
 

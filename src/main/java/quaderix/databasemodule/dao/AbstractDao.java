@@ -341,7 +341,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
                     null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 // The passed entity is filled in place, and nothing happens when no row matches.
-                convert(cursor, (Class<E>) entity.getClass(), (E) entity);
+                convert(cursor, (Class<E>) entity.getClass(), entity);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -361,7 +361,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
 
         try {
             Field[] declaredField = DatabaseUtil.getFields(entity.getClass());
-            Entity defaultEntity = (Entity) entity.getClass().newInstance();
+            Entity defaultEntity = entity.getClass().newInstance();
             for (Field field : declaredField) {
                 field.setAccessible(true);
                 field.set(entity, field.get(defaultEntity));

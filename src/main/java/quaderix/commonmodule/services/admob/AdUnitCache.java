@@ -1,15 +1,12 @@
 package quaderix.commonmodule.services.admob;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
 import app.ads.AdReadyCallback;
 import app.ads.AdUnitConfig;
 import app.ads.AdUnitFactory;
-
-import com.google.android.ads.nativetemplates.TemplateView;
 
 import app.util.Logger;
 
@@ -55,7 +52,7 @@ public abstract class AdUnitCache
 		// A cached unit is reused across screens, so callback, container and activity are re-bound
 		// to the current caller each time.
 		serv.setCallback(callback);
-		serv.setContainer((FrameLayout) activity.findViewById(containerId));
+		serv.setContainer(activity.findViewById(containerId));
 		serv.setActivity(activity);
 		return serv;
 	}
@@ -74,7 +71,7 @@ public abstract class AdUnitCache
 		}
 
 		serv.setCallback(callback);
-		serv.setViews((TemplateView) activity.findViewById(templateId), activity.findViewById(containerId));
+		serv.setViews(activity.findViewById(templateId), activity.findViewById(containerId));
 
 		serv.setActivity(activity);
 		// The template is hidden until its ad has loaded.
@@ -112,7 +109,7 @@ public abstract class AdUnitCache
 		if (!isBannerCacheValid(adType))
 		{
 			removeFromCache(adType);
-			serv = (BannerAdService) AdUnitFactory.createBannerAdUnit(activity, adType, false, (FrameLayout) activity.findViewById(containerId), null);
+			serv = (BannerAdService) AdUnitFactory.createBannerAdUnit(activity, adType, false, activity.findViewById(containerId), null);
 
 			if (enableCache)
 			{
@@ -132,7 +129,7 @@ public abstract class AdUnitCache
 			removeFromCache(adType);
 
 
-			serv = (NativeAdService) AdUnitFactory.createNativeAdUnit(activity, adType, false, (TemplateView) activity.findViewById(templateId), null);
+			serv = (NativeAdService) AdUnitFactory.createNativeAdUnit(activity, adType, false, activity.findViewById(templateId), null);
 
 			if (enableCache)
 			{

@@ -67,7 +67,7 @@ public class AppOpenAdService extends AbstractAdUnitService<AppOpenAd>
 		// Marked shown before show is called, so the unit counts as used even if showing fails.
 		shown = true;
 		getAdObject().setFullScreenContentCallback(callback);
-		getAdObject().show((Activity) activity);
+		getAdObject().show(activity);
 	}
 
 	@Override

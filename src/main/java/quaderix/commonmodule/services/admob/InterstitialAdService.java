@@ -20,7 +20,7 @@ import app.util.Logger;
  * Gestisce l'annuncio interstiziale di AdMob.
  */
 
-public class InterstitialAdService extends AbstractAdUnitService<Object>  {
+public class InterstitialAdService extends AbstractAdUnitService<InterstitialAd>  {
     //----------------------------------------------------------------------------------------------
     public InterstitialAdService(Activity activity, AdUnitConfig config, boolean showOnLoaded, AdReadyCallback adCallback) {
         // There is no view object; the loaded InterstitialAd becomes the ad object only when
@@ -57,8 +57,8 @@ public class InterstitialAdService extends AbstractAdUnitService<Object>  {
 
         // Assign fullscreen callback and show it to the user.
         shown = true;
-        ((InterstitialAd) getAdObject()).setFullScreenContentCallback(fullScreenContentCallback);
-        ((InterstitialAd) getAdObject()).show(activity);
+        getAdObject().setFullScreenContentCallback(fullScreenContentCallback);
+        getAdObject().show(activity);
 
     }
     //----------------------------------------------------------------------------------------------

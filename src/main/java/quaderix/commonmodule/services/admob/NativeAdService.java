@@ -109,7 +109,7 @@ public class NativeAdService extends AbstractAdUnitService<TemplateView> {
     //----------------------------------------------------------------------------------------------
     public void setVisible(boolean visible) {
         // Both views get the same visibility; a null view is skipped.
-        setViewsVisible(visible, secondaryView, (View)getAdObject());
+        setViewsVisible(visible, secondaryView, getAdObject());
     }
     //----------------------------------------------------------------------------------------------
 }
