@@ -4,11 +4,11 @@ import quaderix.commonmodule.services.LogService;
 
 public class AppVersionMigrator {
 
-    public static void updateVersion(Package appPackage, Integer installedAppVersion, int dbVersion) {
-        if (installedAppVersion==null || installedAppVersion >= dbVersion) {
+    public static void updateVersion(Package appPackage, Integer installedAppVersion, int currentAppVersion) {
+        if (installedAppVersion==null || installedAppVersion >= currentAppVersion) {
             return;
         }
-        for (int i = installedAppVersion; i < dbVersion; i++) {
+        for (int i = installedAppVersion; i < currentAppVersion; i++) {
             final int fromVersion=i;
             final int toVersion =i+1;
             AbstractVersionMigrator migratorObject = getMigratorObject(appPackage, fromVersion, toVersion);

@@ -45,9 +45,9 @@ public class ConsentDialogUtility
 				termini_uso       = consentsView.findViewById(R.id.termini_uso),
 				privacy = consentsView.findViewById(R.id.privacy);
 
-		termini_uso.setOnClickListener((iew) -> ConsentDialogUtility.openTermsFromDialog(activity, iew));
+		termini_uso.setOnClickListener((view) -> ConsentDialogUtility.openTermsFromDialog(activity, view));
 
-		privacy.setOnClickListener((iew) -> ConsentDialogUtility.openPrivacyFromDialog(activity, iew));
+		privacy.setOnClickListener((view) -> ConsentDialogUtility.openPrivacyFromDialog(activity, view));
 
 		underlineText(termini_uso);
 		underlineText(privacy);
@@ -56,13 +56,13 @@ public class ConsentDialogUtility
 		IS_CREATED = true;
 	}
 
-	private static void openTermsFromDialog(Activity activity, View iew)
+	private static void openTermsFromDialog(Activity activity, View view)
 	{
 		ConsentListener.openTermsOfUse(activity);
 	}
 
 
-	private static void openPrivacyFromDialog(Activity activity, View iew)
+	private static void openPrivacyFromDialog(Activity activity, View view)
 	{
 		ConsentListener.openPrivacyPolicy(activity);
 	}

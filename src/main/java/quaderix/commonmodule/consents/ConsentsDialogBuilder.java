@@ -62,8 +62,8 @@ public class ConsentsDialogBuilder extends BottomSheetDialog implements DialogIn
         });
     }
 
-    private void addUnderlineToTextView(TextView condizioniUso) {
-        condizioniUso.setPaintFlags(condizioniUso.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    private void addUnderlineToTextView(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**

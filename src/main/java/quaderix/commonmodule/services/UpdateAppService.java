@@ -30,8 +30,8 @@ public class UpdateAppService {
 
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             boolean updateAvailable = appUpdateInfo.updateAvailability() == UPDATE_AVAILABLE;
-            boolean overHalfWeek = appUpdateInfo.availableVersionCode() - app.getVersionCode() >= 2;
-            if (updateAvailable && overHalfWeek) {
+            boolean twoVersionsBehind = appUpdateInfo.availableVersionCode() - app.getVersionCode() >= 2;
+            if (updateAvailable && twoVersionsBehind) {
                 startUpdateFlowForResult(callerActivity, appUpdateManager, appUpdateInfo);
             }
         });

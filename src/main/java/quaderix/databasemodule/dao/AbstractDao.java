@@ -160,9 +160,9 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
      * Same mapping as ConverterBuilder but with unprefixed column names and no join support.
      * Foreign keys always come back as new instances that hold only their pk.
      */
-    protected E convert(Cursor cursor, Class<E> entityClass, E startegyEntity) {
+    protected E convert(Cursor cursor, Class<E> entityClass, E startEntity) {
         try {
-            E instance = startegyEntity != null ? startegyEntity : entityClass.newInstance();
+            E instance = startEntity != null ? startEntity : entityClass.newInstance();
             for (Field field : DatabaseUtil.getFields(entityClass)) {
                 String colName = SqlCreatorBuilder.fromFieldToColumnName(field);
                 int index = cursor.getColumnIndex(colName);

@@ -229,8 +229,8 @@ public abstract class AbstractAdUnitService<T>
 
 	protected void onLoadFailed(LoadAdError e)
 	{
-		String adUnitId = adConfig.getLabel();
-		Logger.warn(getClass(), "Load error per ->" + adUnitId);
+		String adLabel = adConfig.getLabel();
+		Logger.warn(getClass(), "Load error per ->" + adLabel);
 		Logger.warn(getClass(), e.toString());
 	}
 

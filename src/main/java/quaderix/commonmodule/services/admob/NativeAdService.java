@@ -30,7 +30,7 @@ public class NativeAdService extends AbstractAdUnitService<TemplateView> {
         if(AdsManager.areAdsEnabled()) initialize();
     }
     //----------------------------------------------------------------------------------------------
-    private void setNativeAd2(NativeAd nativeAd) {
+    private void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
     //----------------------------------------------------------------------------------------------
@@ -80,7 +80,7 @@ public class NativeAdService extends AbstractAdUnitService<TemplateView> {
         // The loader uses the application context, while the ad unit id is resolved from the
         // activity.
         AdLoader adLoader = new AdLoader.Builder(AurumApplication.getContext(), adConfig.resolveString(activity))
-                .forNativeAd(this::setNativeAd2)
+                .forNativeAd(this::setNativeAd)
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
