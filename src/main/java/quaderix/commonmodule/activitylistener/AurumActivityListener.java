@@ -114,8 +114,7 @@ public class AurumActivityListener extends AbstractActivityListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FirebaseFetchConfigCompleteEvent e){
-        String valueFormFirebase = String.valueOf(visibleActivity);
-        LogService.d(AurumActivityListener.class,"FirebaseFetchConfigCompleteEvent " + valueFormFirebase);
+        LogService.d(AurumActivityListener.class,"FirebaseFetchConfigCompleteEvent " + visibleActivity);
 
         if(visibleActivity!=null){
             checkConsents(visibleActivity);

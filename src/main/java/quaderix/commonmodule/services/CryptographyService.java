@@ -20,8 +20,7 @@ public class CryptographyService {
             for(int i=0;i<32-password.length();++i) sb.append("a");
             password=sb.toString();
         }
-        Key key = new SecretKeySpec(password.getBytes(), ALGORITHM);
-        return key;
+        return new SecretKeySpec(password.getBytes(), ALGORITHM);
     }
 
     private static String fromBytesToBase64(byte[] bytes){
@@ -41,8 +40,7 @@ public class CryptographyService {
         Key key = generateKey(password);
         Cipher c = Cipher.getInstance(ALGORITHM);
         c.init(Cipher.ENCRYPT_MODE, key);
-        byte[] encVal = c.doFinal(sourceBytes);
-        return encVal;
+        return c.doFinal(sourceBytes);
     }
 
     public static InputStream decrypt(byte[] encVal, String password) throws Exception {

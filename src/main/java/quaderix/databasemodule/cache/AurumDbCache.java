@@ -55,8 +55,7 @@ public class AurumDbCache {
         // The canonical name is the key, and it is null for anonymous or local classes.
         String key = entityClass.getCanonicalName();
         if(cache.containsKey(key)) {
-            EntityInfo result = cache.get(key);
-            return result;
+            return cache.get(key);
         }
         //----
         if(!initIfNotFound) {

@@ -11,8 +11,7 @@ public class DatabaseVersionMigrator {
      */
     private static AbstractVersionMigrator getMigratorObject(Package aPackage, int oldVersion, int newVersion) {
         try {
-            AbstractVersionMigrator classObject = (AbstractVersionMigrator) Class.forName(aPackage.getName() + ".DbVersionFrom" + oldVersion + "To" + newVersion).newInstance();
-            return classObject;
+            return (AbstractVersionMigrator) Class.forName(aPackage.getName() + ".DbVersionFrom" + oldVersion + "To" + newVersion).newInstance();
         } catch (Exception e) {
             return null;
         }

@@ -39,8 +39,7 @@ public abstract class SqlCreatorBuilder {
 
     public static String fromClassToTableName(Class<? extends Entity> entityClass) {
         // Example: class OrderItem gives table ORDER_ITEM.
-        String tableName = convertInDbString(entityClass.getSimpleName()).toUpperCase();
-        return tableName;
+        return convertInDbString(entityClass.getSimpleName()).toUpperCase();
     }
 
     public static Field extractPrimaryKeyField(Class<? extends Entity> entityClass) {
@@ -62,8 +61,7 @@ public abstract class SqlCreatorBuilder {
     }
 
     public static String fromPropertyToColumnName(String property) {
-        final String result = convertInDbString(property).toUpperCase();
-        return result;
+        return convertInDbString(property).toUpperCase();
     }
 
     public abstract Object build();

@@ -59,9 +59,7 @@ public abstract class DatabaseUtil {
 
             in.close();
 
-            final String content = contentBuilder.toString();
-            final String[] contentArray = content.split(";");
-            return contentArray;
+            return contentBuilder.toString().split(";");
         } catch (final Exception e) {
             Logger.logThrowable(this.getClass(), e);
             throw new RuntimeException(e);

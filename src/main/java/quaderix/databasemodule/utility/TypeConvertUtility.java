@@ -58,8 +58,7 @@ public class TypeConvertUtility {
         } else if (type.isEnum()) {
             // Looks up by name(), while writing uses toString(), so an enum overriding toString
             // does not read back.
-            Enum rValue = Enum.valueOf((Class<Enum>) type, value);
-            return rValue;
+            return Enum.valueOf((Class<Enum>) type, value);
         } else {
             final String typeString = type.getSimpleName();
             Logger.error(TypeConvertUtility.class, "Non ho trovato una conversione per il tipo: " + typeString);
