@@ -197,10 +197,7 @@ public abstract class AbstractAdUnitService<T>
 	 **/
 	protected abstract void loadAd(@NonNull AdRequest request);
 
-	public AbstractAdUnitService(T
-										adObject,
-
-								 AdUnitConfig adConfig, Activity activity, boolean showWhenLoaded, AdReadyCallback callback)
+	public AbstractAdUnitService(T adObject, AdUnitConfig adConfig, Activity activity, boolean showWhenLoaded, AdReadyCallback callback)
 	{
 		this.adObject = adObject;
 		this.adConfig = adConfig;
