@@ -97,24 +97,24 @@ public abstract class AbstractAdUnitService<T>
 		loadAd(builder.build());
 	}
 
-	protected final List showListeners = new LinkedList();
+	protected final List<Runnable> showListeners = new LinkedList<>();
 
-	protected final List closeListeners = new LinkedList();
+	protected final List<Runnable> closeListeners = new LinkedList<>();
 
-	protected final List loadListeners = new LinkedList();
+	protected final List<Runnable> loadListeners = new LinkedList<>();
 
 
 	protected void onShown()
 	{
 
 		Logger.info(getClass(), "onShow ad " + adConfig.getLabel());
-		for (Runnable r : (Iterable<Runnable>) showListeners)
+		for (Runnable r : showListeners)
 			r.run();
 	}
 
 	protected void notifyClosed()
 	{
-		for (Runnable r : (Iterable<Runnable>) closeListeners)
+		for (Runnable r : closeListeners)
 		{
 			r.run();
 		}
@@ -184,7 +184,7 @@ public abstract class AbstractAdUnitService<T>
 		// lastLoadTime drives how long the cache keeps this unit valid; zero means it has never
 		// loaded.
 		lastLoadTime = System.currentTimeMillis();
-		for (Runnable r : (Iterable<Runnable>) loadListeners)
+		for (Runnable r : loadListeners)
 			r.run();
 
 		// A show requested before loading finished happens now.
