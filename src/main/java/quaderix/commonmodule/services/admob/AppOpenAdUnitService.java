@@ -76,7 +76,7 @@ public class AppOpenAdUnitService extends AbstractAdUnitService<AppOpenAd> {
 
                     }
                 };
-        // The argument 1 is passed to AppOpenAd.load as given.
+        // 1 is the portrait orientation (AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT).
         AppOpenAd.load(
                 activity, adInfo.getAdId(activity), adRequest,
                 1, loadCallback);
