@@ -160,9 +160,9 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
      * Same mapping as ConverterBuilder but with unprefixed column names and no join support.
      * Foreign keys always come back as new instances that hold only their pk.
      */
-    protected E convert(Cursor cursor, Class<E> entityClass, E startegyEntity) {
+    protected E convert(Cursor cursor, Class<E> entityClass, E startEntity) {
         try {
-            E instance = startegyEntity != null ? startegyEntity : entityClass.newInstance();
+            E instance = startEntity != null ? startEntity : entityClass.newInstance();
             for (Field field : DatabaseUtil.getFields(entityClass)) {
                 String colName = SqlCreatorBuilder.fromFieldToColumnName(field);
                 int index = cursor.getColumnIndex(colName);
@@ -341,7 +341,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
                     null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 // The passed entity is filled in place, and nothing happens when no row matches.
-                convert(cursor, (Class<E>) entity.getClass(), (E) entity);
+                convert(cursor, (Class<E>) entity.getClass(), entity);
             }
             cursor.close();
         } catch (Exception ex) {
@@ -361,7 +361,7 @@ public abstract class AbstractDao<E extends Entity, PK_TYPE> {
 
         try {
             Field[] declaredField = DatabaseUtil.getFields(entity.getClass());
-            Entity defaultEntity = (Entity) entity.getClass().newInstance();
+            Entity defaultEntity = entity.getClass().newInstance();
             for (Field field : declaredField) {
                 field.setAccessible(true);
                 field.set(entity, field.get(defaultEntity));
